@@ -1,0 +1,10 @@
+package com.me.opstor.framework.component;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AggregateComponent {
+	public Map additionalData = new HashMap();
+	public String id;
+	public String name;
+}

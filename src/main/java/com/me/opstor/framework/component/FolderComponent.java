@@ -1,0 +1,11 @@
+package com.me.opstor.framework.component;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FolderComponent {
+	public Map additionalData = new HashMap();
+	public String id;
+	public String name;
+	public String usedCapacity;
+}

@@ -1,0 +1,12 @@
+package com.me.opstor.framework.component;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class VserverComponent {
+	public Map additionalData = new HashMap();
+	public String id;
+	public String name;
+	public String status;
+	public String type;
+}

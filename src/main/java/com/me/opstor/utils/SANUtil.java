@@ -1,0 +1,34 @@
+package com.me.opstor.utils;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.nms.poll.PolledData;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+
+import java.util.Iterator;
+
+public class SANUtil {
+
+	/**
+	 * The StorageAdditionalProps rows stored for the device.
+	 */
+	public static DataObject getStorageAdditionalProps(Long moid) throws Exception {
+		return DataAccess.get("StorageAdditionalProps", new Criteria(new Column("StorageAdditionalProps", "DEVICE_ID"), moid, 0));
+	}
+
+	/**
+	 * The polled data named graphName on the device moName, or null.
+	 */
+	public static PolledData getPD(String moName, String graphName) throws Exception {
+		Criteria criteria = new Criteria(new Column("PolledData", "NAME"), graphName, 0, true);
+		criteria = criteria.and(new Criteria(new Column("PolledData", "AGENT"), moName, 0, true));
+		Iterator<Row> rows = DataAccess.get("PolledData", criteria).getRows("PolledData");
+		if (!rows.hasNext()) {
+			return null;
+		}
+		Row row = rows.next();
+		return new PolledData((Long) row.get("ID"), graphName, moName, (String) row.get("OID"));
+	}
+}

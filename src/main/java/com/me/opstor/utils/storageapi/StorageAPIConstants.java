@@ -1,0 +1,21 @@
+package com.me.opstor.utils.storageapi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StorageAPIConstants {
+
+	/**
+	 * Model id of each device polled over its API, to the class that polls it.
+	 */
+	public static Map<String, String> API_POLLERLIST = new HashMap<>();
+
+	/**
+	 * When true, bytesToReadable divides by 1000 instead of 1024.
+	 */
+	public static boolean NON_SI_UNITS_NEEDED = false;
+
+	static {
+		API_POLLERLIST.put("70", "DellPowerStoreAPIUtil");
+	}
+}
