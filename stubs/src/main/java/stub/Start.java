@@ -32,8 +32,8 @@ import java.util.Vector;
 
 /**
  * Usage: Start <device>. The device folder stubs/devices/<device> holds device.properties (the
- * discovery Properties, the start's own keys discovery, api, login, inventory, collection and
- * monitors) and the stand-in's data.
+ * discovery Properties, the start's own keys discovery, api, details, login, inventory, collection
+ * and monitors) and the stand-in's data.
  */
 public class Start {
 
@@ -124,9 +124,14 @@ public class Start {
 		return api;
 	}
 
+	/** The device settings the host builds from its inventory, through the StorageAPIUtil method the device names in "details". */
+	public Properties settings(Object source, Class<?> type) throws Exception {
+		return (Properties) StorageAPIUtil.class.getMethod(props.getProperty("details", "getMODetails"), type).invoke(storageAPIUtil, source);
+	}
+
 	/** The inventory, from the settings the host builds from its inventory. */
 	public List<StorageObject> inventory() throws Exception {
-		Object api = newApi(storageAPIUtil.getMODetails(mo));
+		Object api = newApi(settings(mo, ManagedObject.class));
 		Object result = api.getClass().getMethod(props.getProperty("inventory", "modelRaid")).invoke(api);
 		List<StorageObject> objects = new ArrayList<>();
 		if (result instanceof StorageObject) {
@@ -151,7 +156,7 @@ public class Start {
 				pdatas.add(new PolledData((Long) row.get("ID"), monitor.trim(), mo.getName(), null));
 			}
 		}
-		Object api = newApi(storageAPIUtil.getMODetails(pdatas));
+		Object api = newApi(settings(pdatas, Vector.class));
 		List<StorageDataCollectionObject> sdcos = (List<StorageDataCollectionObject>) api.getClass()
 				.getMethod(props.getProperty("collection", "getPerformanceMonitors"), Vector.class).invoke(api, pdatas);
 		storageAPIUtil.processCollectedData(sdcos, System.currentTimeMillis(), mo.getName());

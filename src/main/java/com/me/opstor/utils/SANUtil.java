@@ -31,4 +31,22 @@ public class SANUtil {
 		Row row = rows.next();
 		return new PolledData((Long) row.get("ID"), graphName, moName, (String) row.get("OID"));
 	}
+
+	/**
+	 * A distinct managed-object name for a component whose display name is already taken.
+	 */
+	public static String convertToMoName(String componentId, String ipAddress) {
+		return componentId + "_" + ipAddress;
+	}
+
+	/**
+	 * A name of fewer than 250 characters for one that is longer; the same input gives the same name.
+	 */
+	public static String checkAndTrimMOName(String name) {
+		if (name == null || name.length() < 250) {
+			return name;
+		}
+		String hash = Integer.toHexString(name.hashCode());
+		return name.substring(0, 249 - hash.length() - 1) + "_" + hash;
+	}
 }

@@ -16,6 +16,16 @@ public class StorageAPIConstants {
 	public static boolean NON_SI_UNITS_NEEDED = false;
 
 	static {
+		API_POLLERLIST.put("62", "IsilonAPIUtil");
 		API_POLLERLIST.put("70", "DellPowerStoreAPIUtil");
+		API_POLLERLIST.put("71", "LenovoStorageAPIUtil");
+		API_POLLERLIST.put("72", "HitachiNASAPIUtil");
+		API_POLLERLIST.put("73", "HPEMSAApiUtil");
+		API_POLLERLIST.put("74", "IBMDSApiUtil");
+		API_POLLERLIST.put("75", "OracleZFSStorageApiUtil");
+		API_POLLERLIST.put("76", "PureStorageAPIUtil");
+		API_POLLERLIST.put("77", "QNAPStorageAPIUtil");
+		API_POLLERLIST.put("78", "HPEStoreOnceUtil");
+		API_POLLERLIST.put("79", "EMCDDUtil");
 	}
 }
