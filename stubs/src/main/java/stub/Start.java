@@ -11,6 +11,7 @@ import com.adventnet.persistence.Row;
 import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.discovery.SANDiscoveryInterface;
 import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SANReportUtil;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
@@ -216,8 +217,12 @@ public class Start {
 			printRows("SELECT GRAPH_NAME, INSTANCE_NAME, NUMERIC_VALUE, STRING_VALUE FROM StorageStatistics ORDER BY GRAPH_NAME, INSTANCE_NAME");
 			System.out.println("== capacity trend");
 			long[] day = SANReportUtil.findDayStartAndEndTimeInMillis(System.currentTimeMillis());
-			BigInteger used = new BigInteger(objects.isEmpty() ? "0" : String.valueOf(objects.get(0).components.getOrDefault("RaidComponent", Map.of()).values().stream()
-					.map(raid -> ((com.me.opstor.framework.component.RaidComponent) raid).usedCapacity).findFirst().orElse("0")));
+			BigInteger used = BigInteger.ZERO;
+			for (StorageObject storageObject : objects) {
+				for (Object raid : storageObject.components.getOrDefault("RaidComponent", Map.of()).values()) {
+					used = new BigInteger(((RaidComponent) raid).usedCapacity);
+				}
+			}
 			double rate = SANReportUtil.findGrowthRatePerDay(used.doubleValue(), used.doubleValue(), 1);
 			System.out.println("today " + day[0] + " to " + day[1] + ", used " + used + ", growth " + SANReportUtil.findPercentGrowthRate(used, used)
 					+ "%, per day " + rate + ", in 30 days " + SANReportUtil.projectUtilizationAtRateAfterDays(used, rate, 30));
