@@ -458,7 +458,7 @@ public class HitachiNASAPIUtil {
 							Map interfacePort = util.getMapFromList(interfacesList, j);
 							ports.append(util.getStringFromMap(interfacePort, "port") + ", ");
 						}
-						portComponent.additionalData.put("interfaces", ports.deleteCharAt(ports.length() - 1));
+						portComponent.additionalData.put("interfaces", ports.delete(ports.length() - 2, ports.length()));
 						object.registerComponent(portComponent.id, portComponent);
 					}
 				}

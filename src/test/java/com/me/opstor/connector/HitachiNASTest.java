@@ -1,0 +1,85 @@
+package com.me.opstor.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.me.opstor.discovery.raid.HitachiNASTestConnection;
+import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.DiskComponent;
+import com.me.opstor.framework.component.RaidComponent;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
+
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.Start;
+
+public class HitachiNASTest {
+
+	static Start start;
+
+	@BeforeClass
+	public static void register() throws Exception {
+		start = new Start("hnas");
+		start.register();
+	}
+
+	@AfterClass
+	public static void stop() {
+		start.server.stop();
+	}
+
+	@Test
+	public void connectionTestPassesOnlyWithTheRightPassword() {
+		StorageException ex = new StorageException();
+		assertTrue(new HitachiNASTestConnection().discover((Properties) start.props.clone(), ex));
+		assertTrue(ex.errors.isEmpty());
+		Properties wrong = (Properties) start.props.clone();
+		wrong.setProperty("password", "wrong");
+		assertFalse(new HitachiNASTestConnection().discover(wrong, ex));
+		assertTrue(ex.get("Communication").toString().contains("Response Code :401"));
+	}
+
+	@Test
+	public void inventoryModelsEveryKind() throws Exception {
+		StorageObject so = start.inventory().get(0);
+		for (String kind : new String[] {"RaidComponent", "FileSystemComponent", "FolderComponent", "SnapshotComponent", "VolumeComponent", "VserverComponent",
+				"SharedComponent", "PortComponent", "NodeComponent", "StoragePoolComponent", "DiskComponent"}) {
+			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
+		}
+		// the array's capacities are the sums of the pools'
+		RaidComponent raid = (RaidComponent) so.components.get("RaidComponent").get("7c1e0a52-hl01_127.0.0.1");
+		assertEquals("6000000000000", raid.rawCapacity);
+		assertEquals("2500000000000", raid.usedCapacity);
+		assertEquals("3500000000000", raid.freeCapacity);
+		assertEquals("3", raid.noOfDrives);
+		assertEquals("offline", ((DiskComponent) so.components.get("DiskComponent").get("SD1_127.0.0.1")).onlineStatus);
+		assertEquals("spare", ((DiskComponent) so.components.get("DiskComponent").get("SD2_127.0.0.1")).onlineStatus);
+	}
+
+	@Test
+	public void collectionStoresEveryMonitor() throws Exception {
+		List<StorageDataCollectionObject> sdcos = start.collect();
+		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
+		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
+				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'hnas-lab'")) {
+			rs.next();
+			assertEquals(sdcos.size(), rs.getInt(1));
+		}
+		// NVRAM usage from "512 MB" of "2 GB" and "1.5 GB" of "2 GB" (convertCapacityToBytes, decimal units)
+		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
+				"SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = 'hnas-lab' AND GRAPH_NAME = 'Node_NVRAM_Usage' ORDER BY INSTANCE_NAME")) {
+			rs.next();
+			assertEquals(26, rs.getLong(1));
+			rs.next();
+			assertEquals(75, rs.getLong(1));
+		}
+	}
+}
