@@ -1,0 +1,81 @@
+package com.me.opstor.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.me.opstor.discovery.raid.IBMDSApiTestConnection;
+import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.AggregateComponent;
+import com.me.opstor.framework.component.HostComponent;
+import com.me.opstor.framework.component.PortComponent;
+import com.me.opstor.framework.component.SnapshotComponent;
+import com.me.opstor.framework.component.StoragePoolComponent;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
+
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.Start;
+
+public class IBMDSApiTest {
+
+	static Start start;
+
+	@BeforeClass
+	public static void register() throws Exception {
+		start = new Start("ibmds-rest");
+		start.register();
+	}
+
+	@AfterClass
+	public static void stop() {
+		start.server.stop();
+	}
+
+	@Test
+	public void connectionTestPassesOnlyWithTheRightPassword() {
+		StorageException ex = new StorageException();
+		assertTrue(new IBMDSApiTestConnection().discover((Properties) start.props.clone(), ex));
+		assertTrue(ex.errors.isEmpty());
+		Properties wrong = (Properties) start.props.clone();
+		wrong.setProperty("password", "wrong");
+		assertFalse(new IBMDSApiTestConnection().discover(wrong, ex));
+		assertTrue(ex.get("Communication").toString().contains("Response Code :401"));
+	}
+
+	@Test
+	public void inventoryModelsEveryKind() throws Exception {
+		StorageObject so = start.inventory().get(0);
+		for (String kind : new String[] {"RaidComponent", "NodeComponent", "ChassisComponent", "StoragePoolComponent", "AggregateComponent",
+				"VolumeComponent", "PortComponent", "HostComponent", "SnapshotComponent"}) {
+			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
+		}
+		// volume and pool ids are resolved to the names read earlier in the same run
+		Map<String, Object> c = so.components.get("HostComponent");
+		assertEquals("app_vol_0", ((HostComponent) c.get("127.0.0.1_aix02")).additionalData.get("volume"));
+		assertEquals("fb_pool_1", ((AggregateComponent) so.components.get("AggregateComponent").get("127.0.0.1_MA2")).additionalData.get("pool"));
+		assertEquals("app_vol_1", ((SnapshotComponent) so.components.get("SnapshotComponent").get("127.0.0.1_FlashCopy 1")).additionalData.get("targetvolume"));
+		assertEquals("2", ((StoragePoolComponent) so.components.get("StoragePoolComponent").get("127.0.0.1_P0")).no_volumes);
+		assertEquals(4L, ((PortComponent) so.components.get("PortComponent").get("127.0.0.1_I0001")).type);
+		assertEquals(17L, ((PortComponent) so.components.get("PortComponent").get("127.0.0.1_I0030")).type);
+	}
+
+	@Test
+	public void collectionStoresEveryMonitor() throws Exception {
+		List<StorageDataCollectionObject> sdcos = start.collect();
+		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
+		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
+				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'ibmds-rest-lab'")) {
+			rs.next();
+			assertEquals(sdcos.size(), rs.getInt(1));
+		}
+	}
+}
