@@ -21,6 +21,7 @@ import java.io.FileReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -29,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+
+import org.json.JSONObject;
 
 /**
  * Usage: Start <device>. The device folder stubs/devices/<device> holds device.properties (the
@@ -139,7 +142,22 @@ public class Start {
 		} else if (result != null) {
 			objects.addAll((List<StorageObject>) result);
 		}
+		storeRaidData(objects);
 		return objects;
+	}
+
+	/** Keeps the inventory's RAID additional data on the device's RAID row (JSON), as the host does after inventory. */
+	public void storeRaidData(List<StorageObject> objects) throws Exception {
+		for (StorageObject storageObject : objects) {
+			for (Object raid : storageObject.components.getOrDefault("RaidComponent", Map.of()).values()) {
+				try (PreparedStatement stmt = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection()
+						.prepareStatement("UPDATE RAID SET ADDITIONAL_DATA = ? WHERE DEVICE_ID = ?")) {
+					stmt.setString(1, new JSONObject(((com.me.opstor.framework.component.RaidComponent) raid).additionalData).toString());
+					stmt.setLong(2, mo.getMoID());
+					stmt.executeUpdate();
+				}
+			}
+		}
 	}
 
 	/** One poll of every monitor, as the host runs it, then the values stored. */
@@ -208,6 +226,7 @@ public class Start {
 			for (StorageObject storageObject : objects) {
 				print(storageObject);
 			}
+			printRows("SELECT DEVICE_ID, ADDITIONAL_DATA FROM RAID");
 			System.out.println("== collection");
 			for (StorageDataCollectionObject sdco : start.collect()) {
 				System.out.println(sdco.graphName + ": " + sdco.getDataList().size() + " values");
@@ -216,8 +235,8 @@ public class Start {
 			printRows("SELECT GRAPH_NAME, INSTANCE_NAME, NUMERIC_VALUE, STRING_VALUE FROM StorageStatistics ORDER BY GRAPH_NAME, INSTANCE_NAME");
 			System.out.println("== capacity trend");
 			long[] day = SANReportUtil.findDayStartAndEndTimeInMillis(System.currentTimeMillis());
-			BigInteger used = new BigInteger(objects.isEmpty() ? "0" : String.valueOf(objects.get(0).components.getOrDefault("RaidComponent", Map.of()).values().stream()
-					.map(raid -> ((com.me.opstor.framework.component.RaidComponent) raid).usedCapacity).findFirst().orElse("0")));
+			BigInteger used = new java.math.BigDecimal(objects.isEmpty() ? "0" : String.valueOf(objects.get(0).components.getOrDefault("RaidComponent", Map.of()).values().stream()
+					.map(raid -> ((com.me.opstor.framework.component.RaidComponent) raid).usedCapacity).findFirst().orElse("0"))).toBigInteger();
 			double rate = SANReportUtil.findGrowthRatePerDay(used.doubleValue(), used.doubleValue(), 1);
 			System.out.println("today " + day[0] + " to " + day[1] + ", used " + used + ", growth " + SANReportUtil.findPercentGrowthRate(used, used)
 					+ "%, per day " + rate + ", in 30 days " + SANReportUtil.projectUtilizationAtRateAfterDays(used, rate, 30));

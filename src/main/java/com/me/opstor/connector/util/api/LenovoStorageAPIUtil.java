@@ -2185,10 +2185,10 @@ public class LenovoStorageAPIUtil {
 	}
 
 	private void getDiskPerfData() throws Exception {
-		// Acts as a per-instance cache. Once any disk metric exists, the statistics endpoint is
+		// Acts as a per-instance cache. Once the disk statistics are read, the statistics endpoint is
 		// not called again. Drive names are resolved first so that each diskId in the response can
 		// be mapped to a display name.
-		if(!diskMetricsData.isEmpty()){
+		if(diskMetricsData.containsKey("readIOps")){
 			return;
 		}
 		if(!componentNametoIdNameData.containsKey("Drives")){
@@ -2329,7 +2329,7 @@ public class LenovoStorageAPIUtil {
 		// Port ids per type must exist before statistics arrive, because the monitor cases only
 		// report ids listed in portTypeVsIdList. The hardware inventory pass in perf mode fills
 		// that map as a side effect.
-		if(!portMetricsData.isEmpty()){
+		if(portMetricsData.containsKey("readIOps")){
 			return ;
 		}
 		if(portTypeVsIdList.isEmpty()){

@@ -1,0 +1,86 @@
+package com.me.opstor.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.me.opstor.discovery.raid.LenovoStorageTestConnection;
+import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.DiskComponent;
+import com.me.opstor.framework.component.HostGroupComponent;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.SANDBUtil;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
+
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.Start;
+
+public class LenovoStorageTest {
+
+	static Start start;
+
+	@BeforeClass
+	public static void register() throws Exception {
+		start = new Start("lenovo");
+		start.register();
+	}
+
+	@AfterClass
+	public static void stop() {
+		start.server.stop();
+	}
+
+	@Test
+	public void connectionTestPassesOnlyWithTheRightPassword() {
+		StorageException ex = new StorageException();
+		assertTrue(new LenovoStorageTestConnection().discover((Properties) start.props.clone(), ex));
+		assertTrue(ex.errors.isEmpty());
+		Properties wrong = (Properties) start.props.clone();
+		wrong.setProperty("password", "wrong");
+		LenovoStorageTestConnection discovery = new LenovoStorageTestConnection();
+		assertFalse(discovery.discover(wrong, ex));
+		// The util records the refusal itself and throws nothing, so the discovery message stays empty.
+		assertEquals("", discovery.getErrorMsg());
+		assertTrue(ex.get("Communication").toString().contains("Response Code :401"));
+		assertTrue(ex.get("Parser").toString().contains("not a jsonArray"));
+	}
+
+	@Test
+	public void inventoryModelsEveryKindAndKeepsTheSystemId() throws Exception {
+		StorageObject so = start.inventory().get(0);
+		for (String kind : new String[] {"RaidComponent", "ChassisComponent", "ControllerComponent", "DiskComponent", "HardwareComponent", "StoragePoolComponent",
+				"VolumeComponent", "PortComponent", "PortConnectionComponent", "HostComponent", "HostGroupComponent"}) {
+			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
+		}
+		assertEquals(8, so.components.get("HardwareComponent").size());
+		assertEquals("spare", ((DiskComponent) so.components.get("DiskComponent").get("drive-03")).onlineStatus);
+		assertEquals("offline", ((DiskComponent) so.components.get("DiskComponent").get("drive-04")).onlineStatus);
+		HostGroupComponent group = (HostGroupComponent) so.components.get("HostGroupComponent").get("hg-1");
+		assertEquals("[dbnode01]", group.hostlist.toString());
+		assertEquals("db_data", group.additionalData.get("mapped_volume"));
+		assertEquals("1", SANDBUtil.getPropertyFromAdditionalData("RAID", "DEVICE_ID", start.mo.getMoID(), "systemId"));
+	}
+
+	@Test
+	public void collectionStoresEveryMonitorFromTheStoredSystemId() throws Exception {
+		start.inventory();
+		List<StorageDataCollectionObject> sdcos = start.collect();
+		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
+		for (StorageDataCollectionObject sdco : sdcos) {
+			// With the id read from the RAID row the system list is never fetched, and only it carries the system status.
+			assertEquals(sdco.graphName, sdco.graphName.equals("Storage_Health_Status"), sdco.isDataEmpty());
+		}
+		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
+				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'lenovo-de4000h'")) {
+			rs.next();
+			assertEquals(sdcos.size() - 1, rs.getInt(1));
+		}
+	}
+}
