@@ -22,6 +22,7 @@ import java.io.FileReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+
+import org.json.JSONObject;
 
 /**
  * Usage: Start <device>. The device folder stubs/devices/<device> holds device.properties (the
@@ -140,7 +143,22 @@ public class Start {
 		} else if (result != null) {
 			objects.addAll((List<StorageObject>) result);
 		}
+		storeRaidData(objects);
 		return objects;
+	}
+
+	/** Keeps the inventory's RAID additional data on the device's RAID row (JSON), as the host does after inventory. */
+	public void storeRaidData(List<StorageObject> objects) throws Exception {
+		for (StorageObject storageObject : objects) {
+			for (Object raid : storageObject.components.getOrDefault("RaidComponent", Map.of()).values()) {
+				try (PreparedStatement stmt = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection()
+						.prepareStatement("UPDATE RAID SET ADDITIONAL_DATA = ? WHERE DEVICE_ID = ?")) {
+					stmt.setString(1, new JSONObject(((com.me.opstor.framework.component.RaidComponent) raid).additionalData).toString());
+					stmt.setLong(2, mo.getMoID());
+					stmt.executeUpdate();
+				}
+			}
+		}
 	}
 
 	/** One poll of every monitor, as the host runs it, then the values stored. */
@@ -209,6 +227,7 @@ public class Start {
 			for (StorageObject storageObject : objects) {
 				print(storageObject);
 			}
+			printRows("SELECT DEVICE_ID, ADDITIONAL_DATA FROM RAID");
 			System.out.println("== collection");
 			for (StorageDataCollectionObject sdco : start.collect()) {
 				System.out.println(sdco.graphName + ": " + sdco.getDataList().size() + " values");
@@ -220,7 +239,7 @@ public class Start {
 			BigInteger used = BigInteger.ZERO;
 			for (StorageObject storageObject : objects) {
 				for (Object raid : storageObject.components.getOrDefault("RaidComponent", Map.of()).values()) {
-					used = new BigInteger(((RaidComponent) raid).usedCapacity);
+					used = new java.math.BigDecimal(((RaidComponent) raid).usedCapacity).toBigInteger();
 				}
 			}
 			double rate = SANReportUtil.findGrowthRatePerDay(used.doubleValue(), used.doubleValue(), 1);
