@@ -351,6 +351,7 @@ public class OracleZFSStorageApiUtil {
 			modelMemory(object, chassisDetails);
 			modelPowerSupplies(object, chassisDetails);
 			modelFan(object, chassisDetails);
+			modelStorageProcessor(object, chassisDetails);
 		} catch (Exception e) {
 			out.throwing(e);
 			exception.addParserException(4, e.getMessage());

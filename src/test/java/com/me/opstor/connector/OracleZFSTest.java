@@ -1,0 +1,102 @@
+package com.me.opstor.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.me.opstor.discovery.raid.OracleZFSStorageTestConnection;
+import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.DiskComponent;
+import com.me.opstor.framework.component.RaidComponent;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.DeviceServer;
+import stub.Start;
+
+public class OracleZFSTest {
+
+	static Start start;
+	static List<String> requests = new Vector<>();
+
+	@BeforeClass
+	public static void register() throws Exception {
+		start = new Start("zfs");
+		start.register();
+		// notes each request's method and path before the stand-in answers it
+		Method handle = DeviceServer.class.getDeclaredMethod("handle", HttpExchange.class);
+		handle.setAccessible(true);
+		start.server.server.removeContext("/");
+		start.server.server.createContext("/", exchange -> {
+			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+			try {
+				handle.invoke(start.server, exchange);
+			} catch (ReflectiveOperationException e) {
+				throw new IOException(e);
+			}
+		});
+	}
+
+	@AfterClass
+	public static void stop() {
+		start.server.stop();
+	}
+
+	@Test
+	public void connectionTestOpensAndClosesTheSessionOnlyWithTheRightPassword() {
+		StorageException ex = new StorageException();
+		requests.clear();
+		assertTrue(new OracleZFSStorageTestConnection().discover((Properties) start.props.clone(), ex));
+		assertEquals(List.of("POST /api/access/v2", "GET /api/access/v2", "DELETE /api/access/v2"), requests);
+		assertTrue(ex.errors.isEmpty());
+		Properties wrong = (Properties) start.props.clone();
+		wrong.setProperty("password", "wrong");
+		OracleZFSStorageTestConnection discovery = new OracleZFSStorageTestConnection();
+		assertFalse(discovery.discover(wrong, ex));
+		assertEquals("Problem while testing Oracle ZFS Storage", discovery.getErrorMsg());
+		assertTrue(ex.get("Communication").toString().contains("/api/access/v2 : Response Code :401"));
+	}
+
+	@Test
+	public void inventoryModelsEveryKind() throws Exception {
+		StorageObject so = start.inventory().get(0);
+		for (String kind : new String[] {"RaidComponent", "StoragePoolComponent", "ChassisComponent", "DiskComponent", "MemoryComponent", "HardwareComponent",
+				"ControllerComponent", "LunComponent", "FileSystemComponent"}) {
+			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
+		}
+		RaidComponent raid = (RaidComponent) so.components.get("RaidComponent").get("zfs-lab-01");
+		assertEquals("10000000000000", raid.configuredCapacity);
+		assertEquals("6", raid.noOfDrives);
+		// an empty slot is skipped; an idle spare without "offline" is a spare
+		assertFalse(so.components.get("DiskComponent").containsKey("chassis-000_HDD 2"));
+		assertEquals("spare", ((DiskComponent) so.components.get("DiskComponent").get("chassis-001_HDD 3")).onlineStatus);
+		assertTrue(start.exception.errors.isEmpty());
+	}
+
+	@Test
+	public void collectionStoresEveryMonitor() throws Exception {
+		List<StorageDataCollectionObject> sdcos = start.collect();
+		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
+		for (StorageDataCollectionObject sdco : sdcos) {
+			assertFalse(sdco.graphName, sdco.isDataEmpty());
+		}
+		assertTrue(start.exception.errors.isEmpty());
+		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
+				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'zfs-lab'")) {
+			rs.next();
+			assertEquals(sdcos.size(), rs.getInt(1));
+		}
+	}
+}
