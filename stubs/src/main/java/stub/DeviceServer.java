@@ -24,6 +24,8 @@ public class DeviceServer {
 
 	public HttpServer server;
 	public int port;
+	/** Method and path of every request answered, in order. */
+	public List<String> requests = new java.util.Vector<>();
 	private File dir;
 	private List<String[]> routes = new ArrayList<>();
 
@@ -49,6 +51,7 @@ public class DeviceServer {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String path = exchange.getRequestURI().getPath();
 		String query = exchange.getRequestURI().getRawQuery();
+		requests.add(exchange.getRequestMethod() + " " + path);
 		for (String[] route : routes) {
 			String[] target = route[1].split("\\?", 2);
 			if (route[0].equalsIgnoreCase(exchange.getRequestMethod()) && target[0].equals(path)
