@@ -55,6 +55,14 @@ public class Start {
 
 	/** Discovery, as the host runs it on the Properties the user entered. */
 	public boolean discover(Properties deviceProps, StorageException ex) throws Exception {
+		if (props.getProperty("discovery") == null) {
+			// No discovery class: the API class's own connection method ("login") is the test.
+			Object api = Class.forName(props.getProperty("api")).getConstructor(StorageInstanceBuilder.class, StorageException.class, StorageAPIUtil.class)
+					.newInstance(new StorageInstanceBuilder(deviceProps), ex, new StorageAPIUtil(ex));
+			Object connected = api.getClass().getMethod(props.getProperty("login")).invoke(api);
+			System.out.println("discover (" + props.getProperty("login") + "): " + connected);
+			return connected != null;
+		}
 		SANDiscoveryInterface discovery = (SANDiscoveryInterface) Class.forName(props.getProperty("discovery")).getConstructor().newInstance();
 		boolean discovered = discovery.discover(deviceProps, ex);
 		System.out.println("discover: " + discovered + ", error message: '" + discovery.getErrorMsg() + "'");

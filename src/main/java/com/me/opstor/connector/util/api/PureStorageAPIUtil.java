@@ -380,9 +380,8 @@ public class PureStorageAPIUtil {
 								}
 							} else if ((type.equals("eth_port")) || (type.equals("fc_port"))) {
 								// portComponentMap is keyed by lower-cased name in
-								// getV2PortDetails, while this lookup uses the hardware name as
-								// returned.
-								PortComponent portComponent = this.portComponentMap.get(hardwareName);
+								// getV2PortDetails, so the hardware name is lower-cased to match.
+								PortComponent portComponent = this.portComponentMap.get(hardwareName.toLowerCase());
 								if (portComponent != null) {
 									portComponent.status = this.storageApiUtil.getStringFromMap(itemMap, "status");
 									portComponent.parentComponentType = 1;
@@ -903,6 +902,7 @@ public class PureStorageAPIUtil {
 							// Keyed in lower case. Callers looking ports up must lower-case the
 							// name the same way.
 							this.portComponentMap.put(portComponent.name.toLowerCase(), portComponent);
+							this.portWWNVsNameMap.put(portComponent.wwn, portComponent.name);
 							obj.registerComponent(portComponent.id, portComponent);
 						}
 					}
@@ -1579,6 +1579,7 @@ public class PureStorageAPIUtil {
 					portobj.iqn = this.storageApiUtil.getStringFromMap(map, "iqn");
 					portobj.type = 4L;
 					obj.registerComponent(portobj.name, portobj);
+					this.portComponentMap.put(portobj.name, portobj);
 				}
 			}
 		} catch (Exception e) {

@@ -1,0 +1,107 @@
+package com.me.opstor.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.DiskComponent;
+import com.me.opstor.framework.component.PortComponent;
+import com.me.opstor.framework.component.PortConnectionComponent;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
+
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.Start;
+
+/** "pure" answers as REST 2.x, "pure1" as REST 1.x. */
+public class PureStorageTest {
+
+	static Start v2;
+	static Start v1;
+
+	@BeforeClass
+	public static void register() throws Exception {
+		v2 = new Start("pure");
+		v2.register();
+		v1 = new Start("pure1");
+		v1.register();
+	}
+
+	@AfterClass
+	public static void stop() {
+		v2.server.stop();
+		v1.server.stop();
+	}
+
+	@Test
+	public void connectionLogsInOnBothVersionsAndRefusesAWrongPassword() throws Exception {
+		for (Start start : new Start[] {v2, v1}) {
+			StorageException ex = new StorageException();
+			assertTrue(start.discover((Properties) start.props.clone(), ex));
+			assertTrue(ex.toString(), ex.errors.isEmpty());
+			Properties wrong = (Properties) start.props.clone();
+			wrong.setProperty("password", "wrong");
+			assertFalse(start.discover(wrong, ex));
+			assertEquals("[Response Code :401 :: Message : Unauthorized]", ex.get("Communication").toString());
+		}
+	}
+
+	@Test
+	public void inventoryModelsEveryKindOfEachPath() throws Exception {
+		String[] common = {"ControllerComponent", "VolumeComponent", "VolumeGroupComponent", "PortComponent", "PortConnectionComponent", "DiskComponent",
+				"MemoryComponent", "HostComponent", "HostGroupComponent", "ChassisComponent", "HardwareComponent", "SnapshotComponent"};
+		StorageObject so2 = v2.inventory().get(0);
+		StorageObject so1 = v1.inventory().get(0);
+		for (StorageObject so : new StorageObject[] {so2, so1}) {
+			assertEquals(1, so.components.get("RaidComponent").size());
+			for (String kind : common) {
+				assertTrue(kind, so.components.get(kind).size() >= 2);
+			}
+		}
+		assertEquals(2, so2.components.get("FileSystemComponent").size());
+		assertEquals(2, so2.components.get("FolderComponent").size());
+		assertEquals(10, so2.components.get("SnapshotComponent").size());
+		// Drive status from the hardware list; ports enriched by the hardware pass on both paths.
+		assertEquals("offline", ((DiskComponent) so2.components.get("DiskComponent").get("127.0.0.1_CH0.BAY2")).onlineStatus);
+		assertEquals("offline", ((DiskComponent) so1.components.get("DiskComponent").get("CH0.BAY2")).onlineStatus);
+		assertEquals("critical", ((PortComponent) so2.components.get("PortComponent").get("127.0.0.1_ct1.fc0")).status);
+		assertEquals("CT0", ((PortComponent) so1.components.get("PortComponent").get("CT0.FC0")).parentName);
+		Map<String, Object> connections = so2.components.get("PortConnectionComponent");
+		assertEquals("ct0.fc0", ((PortConnectionComponent) connections.get("127.0.0.1_21:00:00:0E:1E:0B:00:01_52:4A:93:70:00:0B:00:00")).portName);
+		assertTrue(v2.exception.toString(), v2.exception.errors.isEmpty());
+		assertTrue(v1.exception.toString(), v1.exception.errors.isEmpty());
+	}
+
+	@Test
+	public void collectionStoresEveryMonitorOnBothVersions() throws Exception {
+		for (Start start : new Start[] {v2, v1}) {
+			List<StorageDataCollectionObject> sdcos = start.collect();
+			assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
+			for (StorageDataCollectionObject sdco : sdcos) {
+				assertFalse(sdco.graphName, sdco.isDataEmpty());
+			}
+			assertTrue(start.exception.toString(), start.exception.errors.isEmpty());
+			String mo = start.props.getProperty("moName");
+			assertEquals(String.valueOf(sdcos.size()), value("SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = '" + mo + "'"));
+			// The aggregate row (1.x "(total)", 2.x "total" list) is stored under the monitor's own name.
+			assertEquals(start == v2 ? "1800" : "1520", value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = '" + mo
+					+ "' AND GRAPH_NAME = 'Total_Volume_Reads/sec' AND INSTANCE_NAME = 'Total_Volume_Reads/sec'"));
+		}
+	}
+
+	private static String value(String sql) throws Exception {
+		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(sql)) {
+			rs.next();
+			return rs.getString(1);
+		}
+	}
+}
