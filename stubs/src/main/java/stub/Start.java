@@ -42,6 +42,7 @@ public class Start {
 	public StorageException exception = new StorageException();
 	public StorageAPIUtil storageAPIUtil = new StorageAPIUtil(exception);
 	public ManagedObject mo;
+	public Object loginResult;
 
 	public Start(String device) throws Exception {
 		File dir = new File(System.getProperty("opstor.devices", "stubs/devices"), device);
@@ -51,10 +52,18 @@ public class Start {
 		server = new DeviceServer(dir);
 		props.setProperty("ipAddress", "127.0.0.1");
 		props.setProperty("port", String.valueOf(server.port));
+		if (props.containsKey("smi.port")) {
+			props.setProperty("smi.port", props.getProperty("port"));
+		}
 	}
 
 	/** Discovery, as the host runs it on the Properties the user entered. */
 	public boolean discover(Properties deviceProps, StorageException ex) throws Exception {
+		if (props.getProperty("discovery") == null) {
+			// No discovery class: the API's connection method (the login key), run by newApi on a fresh instance, is the test.
+			newApi(deviceProps);
+			return Boolean.TRUE.equals(loginResult);
+		}
 		SANDiscoveryInterface discovery = (SANDiscoveryInterface) Class.forName(props.getProperty("discovery")).getConstructor().newInstance();
 		boolean discovered = discovery.discover(deviceProps, ex);
 		System.out.println("discover: " + discovered + ", error message: '" + discovery.getErrorMsg() + "'");
@@ -119,7 +128,8 @@ public class Start {
 			}
 		}
 		if (props.getProperty("login") != null) {
-			System.out.println(props.getProperty("login") + ": " + api.getClass().getMethod(props.getProperty("login")).invoke(api));
+			loginResult = api.getClass().getMethod(props.getProperty("login")).invoke(api);
+			System.out.println(props.getProperty("login") + ": " + loginResult);
 		}
 		return api;
 	}
@@ -202,7 +212,7 @@ public class Start {
 			start.register();
 			System.out.println("storage devices: all " + start.storageAPIUtil.getAllStorageDevices(null) + ", managed "
 					+ start.storageAPIUtil.getAllStorageDevices(true) + ", unmanaged " + start.storageAPIUtil.getAllStorageDevices(false));
-			System.out.println("device settings (status poll): " + start.storageAPIUtil.getMODetails(start.mo).keySet());
+			System.out.println("device settings (status poll): " + start.settings(start.mo, ManagedObject.class).keySet());
 			System.out.println("== inventory");
 			List<StorageObject> objects = start.inventory();
 			for (StorageObject storageObject : objects) {

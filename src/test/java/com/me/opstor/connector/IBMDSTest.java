@@ -1,0 +1,87 @@
+package com.me.opstor.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.RaidComponent;
+import com.me.opstor.framework.component.VolumeComponent;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
+
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.Start;
+
+public class IBMDSTest {
+
+	static Start start;
+
+	@BeforeClass
+	public static void register() throws Exception {
+		start = new Start("ibmds");
+		start.register();
+	}
+
+	@AfterClass
+	public static void stop() {
+		start.server.stop();
+	}
+
+	@Test
+	public void connectionTestPassesOnlyWithTheRightPassword() throws Exception {
+		Start own = new Start("ibmds");
+		try {
+			assertTrue(own.discover((Properties) own.props.clone(), own.exception));
+			assertTrue(own.exception.errors.isEmpty());
+			Properties wrong = (Properties) own.props.clone();
+			wrong.setProperty("smipassword", "wrong");
+			assertFalse(own.discover(wrong, own.exception));
+			assertTrue(own.exception.get("Communication").toString().contains("HTTP 401"));
+		} finally {
+			own.server.stop();
+		}
+	}
+
+	@Test
+	public void inventoryModelsEachArray() throws Exception {
+		List<StorageObject> arrays = start.inventory();
+		assertEquals(2, arrays.size());
+		for (StorageObject so : arrays) {
+			assertEquals(1, so.components.get("RaidComponent").size());
+			for (String kind : new String[] {"StoragePoolComponent", "VolumeComponent", "VolumeGroupComponent", "DiskComponent", "PortComponent"}) {
+				assertTrue(kind, so.components.get(kind).size() >= 2);
+			}
+		}
+		// Pools of 10 and 5 TiB with 4 and 1 TiB free; the primordial pool is not counted.
+		RaidComponent raid = (RaidComponent) arrays.get(0).components.get("RaidComponent").get("DS8K-LAB-A");
+		assertEquals("16492674416640", raid.configuredCapacity);
+		assertEquals("5497558138880", raid.freeCapacity);
+		assertEquals("2", raid.noOfDrives);
+		VolumeComponent volume = (VolumeComponent) arrays.get(0).components.get("VolumeComponent").get("6005076303FFDB0100000000000A101");
+		assertEquals("161061273600", volume.totalCapacity);
+		assertEquals("vg_db_a", volume.additionalData.get("volumeGroupName"));
+		assertEquals("Readable", volume.additionalData.get("access"));
+		assertTrue(start.exception.errors.toString(), start.exception.errors.isEmpty());
+	}
+
+	@Test
+	public void collectionStoresEveryMonitor() throws Exception {
+		List<StorageDataCollectionObject> sdcos = start.collect();
+		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
+		for (StorageDataCollectionObject sdco : sdcos) {
+			assertFalse(sdco.graphName, sdco.isDataEmpty());
+		}
+		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
+				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'ds8000-lab'")) {
+			rs.next();
+			assertEquals(sdcos.size(), rs.getInt(1));
+		}
+	}
+}
