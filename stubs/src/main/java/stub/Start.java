@@ -208,6 +208,9 @@ public class Start {
 		try {
 			System.out.println("== discovery");
 			start.discover((Properties) start.props.clone(), start.exception);
+			if (start.props.getProperty("api") == null) {
+				return;
+			}
 			System.out.println("== registering the device in the host database");
 			start.register();
 			System.out.println("storage devices: all " + start.storageAPIUtil.getAllStorageDevices(null) + ", managed "
