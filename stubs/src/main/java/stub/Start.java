@@ -46,6 +46,7 @@ public class Start {
 	public StorageException exception = new StorageException();
 	public StorageAPIUtil storageAPIUtil = new StorageAPIUtil(exception);
 	public ManagedObject mo;
+	public Object loginResult;
 
 	public Start(String device) throws Exception {
 		File dir = new File(System.getProperty("opstor.devices", "stubs/devices"), device);
@@ -55,17 +56,17 @@ public class Start {
 		server = new DeviceServer(dir);
 		props.setProperty("ipAddress", "127.0.0.1");
 		props.setProperty("port", String.valueOf(server.port));
+		if (props.containsKey("smi.port")) {
+			props.setProperty("smi.port", props.getProperty("port"));
+		}
 	}
 
 	/** Discovery, as the host runs it on the Properties the user entered. */
 	public boolean discover(Properties deviceProps, StorageException ex) throws Exception {
 		if (props.getProperty("discovery") == null) {
-			// No discovery class: the API class's own connection method ("login") is the test.
-			Object api = Class.forName(props.getProperty("api")).getConstructor(StorageInstanceBuilder.class, StorageException.class, StorageAPIUtil.class)
-					.newInstance(new StorageInstanceBuilder(deviceProps), ex, new StorageAPIUtil(ex));
-			Object connected = api.getClass().getMethod(props.getProperty("login")).invoke(api);
-			System.out.println("discover (" + props.getProperty("login") + "): " + connected);
-			return connected != null;
+			// No discovery class: the API class's own connection method (the login key), on a fresh instance, is the test.
+			newApi(deviceProps, ex);
+			return loginResult != null && !Boolean.FALSE.equals(loginResult);
 		}
 		SANDiscoveryInterface discovery = (SANDiscoveryInterface) Class.forName(props.getProperty("discovery")).getConstructor().newInstance();
 		boolean discovered = discovery.discover(deviceProps, ex);
@@ -121,6 +122,10 @@ public class Start {
 
 	/** A new API class for the given settings, with its login method run when the device has one. */
 	public Object newApi(Properties settings) throws Exception {
+		return newApi(settings, exception);
+	}
+
+	public Object newApi(Properties settings, StorageException exception) throws Exception {
 		StorageInstanceBuilder builder = new StorageInstanceBuilder(settings);
 		Object api = null;
 		for (Constructor<?> constructor : Class.forName(props.getProperty("api")).getConstructors()) {
@@ -131,7 +136,8 @@ public class Start {
 			}
 		}
 		if (props.getProperty("login") != null) {
-			System.out.println(props.getProperty("login") + ": " + api.getClass().getMethod(props.getProperty("login")).invoke(api));
+			loginResult = api.getClass().getMethod(props.getProperty("login")).invoke(api);
+			System.out.println(props.getProperty("login") + ": " + loginResult);
 		}
 		return api;
 	}
@@ -225,11 +231,14 @@ public class Start {
 		try {
 			System.out.println("== discovery");
 			start.discover((Properties) start.props.clone(), start.exception);
+			if (start.props.getProperty("api") == null) {
+				return;
+			}
 			System.out.println("== registering the device in the host database");
 			start.register();
 			System.out.println("storage devices: all " + start.storageAPIUtil.getAllStorageDevices(null) + ", managed "
 					+ start.storageAPIUtil.getAllStorageDevices(true) + ", unmanaged " + start.storageAPIUtil.getAllStorageDevices(false));
-			System.out.println("device settings (status poll): " + start.storageAPIUtil.getMODetails(start.mo).keySet());
+			System.out.println("device settings (status poll): " + start.settings(start.mo, ManagedObject.class).keySet());
 			System.out.println("== inventory");
 			List<StorageObject> objects = start.inventory();
 			for (StorageObject storageObject : objects) {
