@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -33,7 +34,7 @@ import java.util.Vector;
 /**
  * Usage: Start <device>. The device folder stubs/devices/<device> holds device.properties (the
  * discovery Properties, the start's own keys discovery, api, details, login, inventory, collection
- * and monitors) and the stand-in's data.
+ * and monitors, and logout and disks where a device needs them) and the stand-in's data.
  */
 public class Start {
 
@@ -55,6 +56,13 @@ public class Start {
 
 	/** Discovery, as the host runs it on the Properties the user entered. */
 	public boolean discover(Properties deviceProps, StorageException ex) throws Exception {
+		if (props.getProperty("discovery") == null) {
+			// No discovery class: the API class's own login methods, passed when they give no null/false and record nothing.
+			int recorded = ex.errors.values().stream().mapToInt(List::size).sum();
+			boolean discovered = login(construct(deviceProps, ex)) && recorded == ex.errors.values().stream().mapToInt(List::size).sum();
+			System.out.println("discover (" + props.getProperty("login") + "): " + discovered);
+			return discovered;
+		}
 		SANDiscoveryInterface discovery = (SANDiscoveryInterface) Class.forName(props.getProperty("discovery")).getConstructor().newInstance();
 		boolean discovered = discovery.discover(deviceProps, ex);
 		System.out.println("discover: " + discovered + ", error message: '" + discovery.getErrorMsg() + "'");
@@ -91,6 +99,27 @@ public class Start {
 			}
 		}
 		DataAccess.add(data);
+		// The device's disk records as SANDiskUtil keeps them (disk managed object, SANDiskDrive row), from "disks": UID:STATS_KEY,...
+		for (String disk : props.getProperty("disks", "").split(",")) {
+			if (!disk.isBlank()) {
+				String[] uidKey = disk.trim().split(":");
+				data = DataAccess.constructDataObject();
+				Row diskMo = new Row("ManagedObject");
+				diskMo.set("NAME", "disk_" + uidKey[0] + "_" + props.getProperty("moName"));
+				diskMo.set("TYPE", "DISK");
+				diskMo.set("PARENTKEY", props.getProperty("moName"));
+				data.addRow(diskMo);
+				DataAccess.add(data);
+				data = DataAccess.constructDataObject();
+				Row diskRow = new Row("SANDiskDrive");
+				diskRow.set("PARENT_ID", moid);
+				diskRow.set("DISK_ID", diskMo.get("MOID"));
+				diskRow.set("UID", uidKey[0]);
+				diskRow.set("STATS_KEY", uidKey[1]);
+				data.addRow(diskRow);
+				DataAccess.add(data);
+			}
+		}
 		mo = ((TopoAPI) NmsUtil.getAPI("TopoAPI")).getByName(props.getProperty("moName"));
 		System.out.println("registered " + mo.getName() + " (moid " + mo.getMoID() + ")");
 		return mo;
@@ -109,19 +138,43 @@ public class Start {
 
 	/** A new API class for the given settings, with its login method run when the device has one. */
 	public Object newApi(Properties settings) throws Exception {
+		Object api = construct(settings, exception);
+		login(api);
+		return api;
+	}
+
+	public Object construct(Properties settings, StorageException ex) throws Exception {
 		StorageInstanceBuilder builder = new StorageInstanceBuilder(settings);
 		Object api = null;
 		for (Constructor<?> constructor : Class.forName(props.getProperty("api")).getConstructors()) {
 			if (constructor.getParameterCount() == 3) {
-				api = constructor.newInstance(builder, exception, new StorageAPIUtil(exception));
+				api = constructor.newInstance(builder, ex, new StorageAPIUtil(ex));
 			} else if (constructor.getParameterCount() == 2) {
-				api = constructor.newInstance(builder, exception);
+				api = constructor.newInstance(builder, ex);
 			}
 		}
-		if (props.getProperty("login") != null) {
-			System.out.println(props.getProperty("login") + ": " + api.getClass().getMethod(props.getProperty("login")).invoke(api));
-		}
 		return api;
+	}
+
+	/** Runs the "login" methods (comma-separated, in order); false when one gives null or false (a void method gives neither). */
+	public boolean login(Object api) throws Exception {
+		boolean passed = true;
+		for (String name : props.getProperty("login", "").split(",")) {
+			if (!name.isBlank()) {
+				Method method = api.getClass().getMethod(name.trim());
+				Object result = method.invoke(api);
+				System.out.println(name.trim() + ": " + result);
+				passed &= method.getReturnType() == void.class || (result != null && !Boolean.FALSE.equals(result));
+			}
+		}
+		return passed;
+	}
+
+	/** Runs the "logout" method, when the device has one. */
+	public void logout(Object api) throws Exception {
+		if (props.getProperty("logout") != null) {
+			api.getClass().getMethod(props.getProperty("logout")).invoke(api);
+		}
 	}
 
 	/** The device settings the host builds from its inventory, through the StorageAPIUtil method the device names in "details". */
@@ -133,6 +186,7 @@ public class Start {
 	public List<StorageObject> inventory() throws Exception {
 		Object api = newApi(settings(mo, ManagedObject.class));
 		Object result = api.getClass().getMethod(props.getProperty("inventory", "modelRaid")).invoke(api);
+		logout(api);
 		List<StorageObject> objects = new ArrayList<>();
 		if (result instanceof StorageObject) {
 			objects.add((StorageObject) result);
@@ -159,6 +213,7 @@ public class Start {
 		Object api = newApi(settings(pdatas, Vector.class));
 		List<StorageDataCollectionObject> sdcos = (List<StorageDataCollectionObject>) api.getClass()
 				.getMethod(props.getProperty("collection", "getPerformanceMonitors"), Vector.class).invoke(api, pdatas);
+		logout(api);
 		storageAPIUtil.processCollectedData(sdcos, System.currentTimeMillis(), mo.getName());
 		return sdcos;
 	}
@@ -216,8 +271,8 @@ public class Start {
 			printRows("SELECT GRAPH_NAME, INSTANCE_NAME, NUMERIC_VALUE, STRING_VALUE FROM StorageStatistics ORDER BY GRAPH_NAME, INSTANCE_NAME");
 			System.out.println("== capacity trend");
 			long[] day = SANReportUtil.findDayStartAndEndTimeInMillis(System.currentTimeMillis());
-			BigInteger used = new BigInteger(objects.isEmpty() ? "0" : String.valueOf(objects.get(0).components.getOrDefault("RaidComponent", Map.of()).values().stream()
-					.map(raid -> ((com.me.opstor.framework.component.RaidComponent) raid).usedCapacity).findFirst().orElse("0")));
+			BigInteger used = new java.math.BigDecimal(objects.isEmpty() ? "0" : String.valueOf(objects.get(0).components.getOrDefault("RaidComponent", Map.of()).values().stream()
+					.map(raid -> ((com.me.opstor.framework.component.RaidComponent) raid).usedCapacity).findFirst().orElse("0"))).toBigInteger();
 			double rate = SANReportUtil.findGrowthRatePerDay(used.doubleValue(), used.doubleValue(), 1);
 			System.out.println("today " + day[0] + " to " + day[1] + ", used " + used + ", growth " + SANReportUtil.findPercentGrowthRate(used, used)
 					+ "%, per day " + rate + ", in 30 days " + SANReportUtil.projectUtilizationAtRateAfterDays(used, rate, 30));

@@ -555,7 +555,7 @@ public class IsilonAPIUtil
                         hardware.id = this.util.getStringFromMap(powerMap, "id") + "_" + node.name;
                         obj.registerComponent(hardware.id, hardware);
                         hardware.status = this.util.getStringFromMap(powerMap, "good");
-                        hardware.parentName = node.parentName;
+                        hardware.parentName = node.name;
                         hardware.parentId = node.id;
                         hardware.hardwareType = 3L;
                         hardware.parentComponentType = 3;
@@ -2067,7 +2067,7 @@ public class IsilonAPIUtil
                 case "RAID_FTP_throughput":
                 case "RAID_http_throughput":
                 case "RAID_hdfs_throughput":
-                case "RAID_iscsi_throughpu":
+                case "RAID_iscsi_throughput":
                 case "RAID_SMB_throughput":
                 case "RAID_nfs_throughput":
                 case "RAID_NetworkIn_throughput":
