@@ -34,7 +34,7 @@ import java.util.Vector;
 /**
  * Usage: Start <device>. The device folder stubs/devices/<device> holds device.properties (the
  * discovery Properties, the start's own keys discovery, api, details, login, inventory, collection
- * and monitors, and logout and disks where a device needs them) and the stand-in's data.
+ * and monitors, and logout, session and disks where a device needs them) and the stand-in's data.
  */
 public class Start {
 
@@ -59,7 +59,13 @@ public class Start {
 		if (props.getProperty("discovery") == null) {
 			// No discovery class: the API class's own login methods, passed when they give no null/false and record nothing.
 			int recorded = ex.errors.values().stream().mapToInt(List::size).sum();
-			boolean discovered = login(construct(deviceProps, ex)) && recorded == ex.errors.values().stream().mapToInt(List::size).sum();
+			Object api = construct(deviceProps, ex);
+			boolean discovered = login(api) && recorded == ex.errors.values().stream().mapToInt(List::size).sum();
+			if (props.getProperty("session") != null) {
+				// A login that only logs a refusal: passed when it kept a session in this field of the API class's builder.
+				Object builder = api.getClass().getField("builder").get(api);
+				discovered &= builder.getClass().getField(props.getProperty("session")).get(builder) != null;
+			}
 			System.out.println("discover (" + props.getProperty("login") + "): " + discovered);
 			return discovered;
 		}
@@ -136,7 +142,7 @@ public class Start {
 		}
 	}
 
-	/** A new API class for the given settings, with its login method run when the device has one. */
+	/** A new API class for the given settings, with its login methods run when the device has them. */
 	public Object newApi(Properties settings) throws Exception {
 		Object api = construct(settings, exception);
 		login(api);

@@ -1748,6 +1748,7 @@ public class QNAPStorageAPIUtil {
                                         addIntoMap(poolMetricsData, "STORAGEPOOL_WRITE_LATENCY",poolID, nodeValue);
                                         break;
                                     case "throughput":
+                                        nodeValue = String.valueOf(SANCliUtil.convertKBToMB(nodeValue));
                                         addIntoMap(poolMetricsData, "STORAGEPOOL_Throughput",poolID, nodeValue);
                                         break;
                                     case "read_throughput":
