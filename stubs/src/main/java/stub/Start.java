@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 /**
  * Usage: Start <device>. The device folder stubs/devices/<device> holds device.properties (the
  * discovery Properties, the start's own keys discovery, api, details, login, inventory, collection
- * and monitors) and the stand-in's data.
+ * and monitors, and logout, session and disks where a device needs them) and the stand-in's data.
  */
 public class Start {
 
@@ -46,7 +47,6 @@ public class Start {
 	public StorageException exception = new StorageException();
 	public StorageAPIUtil storageAPIUtil = new StorageAPIUtil(exception);
 	public ManagedObject mo;
-	public Object loginResult;
 
 	public Start(String device) throws Exception {
 		File dir = new File(System.getProperty("opstor.devices", "stubs/devices"), device);
@@ -64,9 +64,17 @@ public class Start {
 	/** Discovery, as the host runs it on the Properties the user entered. */
 	public boolean discover(Properties deviceProps, StorageException ex) throws Exception {
 		if (props.getProperty("discovery") == null) {
-			// No discovery class: the API class's own connection method (the login key), on a fresh instance, is the test.
-			newApi(deviceProps, ex);
-			return loginResult != null && !Boolean.FALSE.equals(loginResult);
+			// No discovery class: the API class's own login methods, passed when they give no null/false and record nothing.
+			int recorded = ex.errors.values().stream().mapToInt(List::size).sum();
+			Object api = construct(deviceProps, ex);
+			boolean discovered = login(api) && recorded == ex.errors.values().stream().mapToInt(List::size).sum();
+			if (props.getProperty("session") != null) {
+				// A login that only logs a refusal: passed when it kept a session in this field of the API class's builder.
+				Object builder = api.getClass().getField("builder").get(api);
+				discovered &= builder.getClass().getField(props.getProperty("session")).get(builder) != null;
+			}
+			System.out.println("discover (" + props.getProperty("login") + "): " + discovered);
+			return discovered;
 		}
 		SANDiscoveryInterface discovery = (SANDiscoveryInterface) Class.forName(props.getProperty("discovery")).getConstructor().newInstance();
 		boolean discovered = discovery.discover(deviceProps, ex);
@@ -104,6 +112,27 @@ public class Start {
 			}
 		}
 		DataAccess.add(data);
+		// The device's disk records as SANDiskUtil keeps them (disk managed object, SANDiskDrive row), from "disks": UID:STATS_KEY,...
+		for (String disk : props.getProperty("disks", "").split(",")) {
+			if (!disk.isBlank()) {
+				String[] uidKey = disk.trim().split(":");
+				data = DataAccess.constructDataObject();
+				Row diskMo = new Row("ManagedObject");
+				diskMo.set("NAME", "disk_" + uidKey[0] + "_" + props.getProperty("moName"));
+				diskMo.set("TYPE", "DISK");
+				diskMo.set("PARENTKEY", props.getProperty("moName"));
+				data.addRow(diskMo);
+				DataAccess.add(data);
+				data = DataAccess.constructDataObject();
+				Row diskRow = new Row("SANDiskDrive");
+				diskRow.set("PARENT_ID", moid);
+				diskRow.set("DISK_ID", diskMo.get("MOID"));
+				diskRow.set("UID", uidKey[0]);
+				diskRow.set("STATS_KEY", uidKey[1]);
+				data.addRow(diskRow);
+				DataAccess.add(data);
+			}
+		}
 		mo = ((TopoAPI) NmsUtil.getAPI("TopoAPI")).getByName(props.getProperty("moName"));
 		System.out.println("registered " + mo.getName() + " (moid " + mo.getMoID() + ")");
 		return mo;
@@ -120,26 +149,45 @@ public class Start {
 		}
 	}
 
-	/** A new API class for the given settings, with its login method run when the device has one. */
+	/** A new API class for the given settings, with its login methods run when the device has them. */
 	public Object newApi(Properties settings) throws Exception {
-		return newApi(settings, exception);
+		Object api = construct(settings, exception);
+		login(api);
+		return api;
 	}
 
-	public Object newApi(Properties settings, StorageException exception) throws Exception {
+	public Object construct(Properties settings, StorageException ex) throws Exception {
 		StorageInstanceBuilder builder = new StorageInstanceBuilder(settings);
 		Object api = null;
 		for (Constructor<?> constructor : Class.forName(props.getProperty("api")).getConstructors()) {
 			if (constructor.getParameterCount() == 3) {
-				api = constructor.newInstance(builder, exception, new StorageAPIUtil(exception));
+				api = constructor.newInstance(builder, ex, new StorageAPIUtil(ex));
 			} else if (constructor.getParameterCount() == 2) {
-				api = constructor.newInstance(builder, exception);
+				api = constructor.newInstance(builder, ex);
 			}
 		}
-		if (props.getProperty("login") != null) {
-			loginResult = api.getClass().getMethod(props.getProperty("login")).invoke(api);
-			System.out.println(props.getProperty("login") + ": " + loginResult);
-		}
 		return api;
+	}
+
+	/** Runs the "login" methods (comma-separated, in order); false when one gives null or false (a void method gives neither). */
+	public boolean login(Object api) throws Exception {
+		boolean passed = true;
+		for (String name : props.getProperty("login", "").split(",")) {
+			if (!name.isBlank()) {
+				Method method = api.getClass().getMethod(name.trim());
+				Object result = method.invoke(api);
+				System.out.println(name.trim() + ": " + result);
+				passed &= method.getReturnType() == void.class || (result != null && !Boolean.FALSE.equals(result));
+			}
+		}
+		return passed;
+	}
+
+	/** Runs the "logout" method, when the device has one. */
+	public void logout(Object api) throws Exception {
+		if (props.getProperty("logout") != null) {
+			api.getClass().getMethod(props.getProperty("logout")).invoke(api);
+		}
 	}
 
 	/** The device settings the host builds from its inventory, through the StorageAPIUtil method the device names in "details". */
@@ -151,6 +199,7 @@ public class Start {
 	public List<StorageObject> inventory() throws Exception {
 		Object api = newApi(settings(mo, ManagedObject.class));
 		Object result = api.getClass().getMethod(props.getProperty("inventory", "modelRaid")).invoke(api);
+		logout(api);
 		List<StorageObject> objects = new ArrayList<>();
 		if (result instanceof StorageObject) {
 			objects.add((StorageObject) result);
@@ -192,6 +241,7 @@ public class Start {
 		Object api = newApi(settings(pdatas, Vector.class));
 		List<StorageDataCollectionObject> sdcos = (List<StorageDataCollectionObject>) api.getClass()
 				.getMethod(props.getProperty("collection", "getPerformanceMonitors"), Vector.class).invoke(api, pdatas);
+		logout(api);
 		storageAPIUtil.processCollectedData(sdcos, System.currentTimeMillis(), mo.getName());
 		return sdcos;
 	}
