@@ -11,7 +11,9 @@ import com.adventnet.persistence.Row;
 import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.discovery.SANDiscoveryInterface;
 import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.SANDiskUtil;
 import com.me.opstor.utils.SANReportUtil;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
@@ -24,11 +26,14 @@ import java.math.BigInteger;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+
+import org.json.JSONObject;
 
 /**
  * Usage: Start <device>. The device folder stubs/devices/<device> holds device.properties (the
@@ -208,6 +213,15 @@ public class Start {
 			for (StorageObject storageObject : objects) {
 				print(storageObject);
 			}
+			System.out.println("== disk records (status poll)");
+			printDiskRecords();
+			ArrayList<Properties> disks = new ArrayList<>();
+			for (StorageObject storageObject : objects) {
+				disks.addAll(start.diskProps(storageObject));
+			}
+			start.syncDisks(disks);
+			System.out.println("after the sync, stored disks " + SANDiskUtil.fetchOldDiskPKList(start.mo.getMoID()) + ", type vs name id " + start.typeVsNameIdMap);
+			printDiskRecords();
 			System.out.println("== collection");
 			for (StorageDataCollectionObject sdco : start.collect()) {
 				System.out.println(sdco.graphName + ": " + sdco.getDataList().size() + " values");
@@ -226,5 +240,57 @@ public class Start {
 			start.exception.errors.forEach((kind, list) -> list.forEach(error -> System.out.println(kind + ": " + error)));
 			start.server.stop();
 		}
+	}
+
+	/** The host's cache of disk UID -> id by component type, filled by SANDiskUtil. */
+	public Map typeVsNameIdMap = new HashMap();
+
+	/**
+	 * The inventory's disks as the Properties the host's status poll hands SANDiskUtil: MO_NAME is
+	 * "<device moName>_<disk moName or id>", STATS_KEY and MO_DISPLAY_NAME the disk name, UID its id.
+	 */
+	public ArrayList<Properties> diskProps(StorageObject storageObject) {
+		ArrayList<Properties> disks = new ArrayList<>();
+		for (Object component : storageObject.components.getOrDefault("DiskComponent", Map.of()).values()) {
+			DiskComponent disk = (DiskComponent) component;
+			Properties p = new Properties();
+			p.put("PARENT_ID", mo.getMoID());
+			p.put("MO_NAME", mo.getName() + "_" + (disk.moName == null ? disk.id : disk.moName));
+			p.put("isStorageObject", "true");
+			p.put("generateDefaultEvent", String.valueOf(disk.generateDefaultEvent));
+			p.put("typeVsNameIdMap", typeVsNameIdMap);
+			p.put("ADDITIONAL_DATA", new JSONObject(disk.additionalData).toString());
+			String[] keyVsValue = {"MO_DISPLAY_NAME", disk.name, "STATS_KEY", disk.name, "UID", disk.id, "MO_LOCATION", disk.location,
+					"ONLINE_STATE", disk.onlineStatus, "HEALTH_STATE", disk.healthStatus, "DISK_TYPE", disk.diskType, "RAW_CAPACITY", disk.rawCapacity,
+					"CONFIGURED_CAPACITY", disk.configuredCapacity, "USED_CAPACITY", disk.usedCapacity, "FREE_CAPACITY", disk.freeCapacity,
+					"SPEED", disk.speed, "TEMPERATURE", disk.temperature, "WWN", disk.wwn, "DESCRIPTION", disk.description,
+					"ASSOCIATED_POOL", disk.associtedPool, "REMOVAL_CONDITIONS", disk.removalCondition, "PARENTCOMPONENTID", disk.parentId,
+					"PARENTNAME", disk.parentName, "DISK_VENDOR", disk.vendor, "MODEL", disk.model, "MANUFACTURER", disk.manufacturer,
+					"FIRMWARE_VERSION", disk.firmwareVersion, "SERIAL_NUMBER", disk.serialNumber};
+			for (int i = 0; i < keyVsValue.length; i += 2) {
+				if (keyVsValue[i + 1] != null) {
+					p.put(keyVsValue[i], keyVsValue[i + 1]);
+				}
+			}
+			disks.add(p);
+		}
+		return disks;
+	}
+
+	/** One status poll's disk sync: SANDiskUtil.updateDiskDrives for the device's model, then the DataObject it filled is written. */
+	public void syncDisks(ArrayList<Properties> disks) throws Exception {
+		DataObject data = DataAccess.constructDataObject();
+		SANDiskUtil.updateDiskDrives(data, props.getProperty("modelId"), mo.getMoID(), disks);
+		DataAccess.update(data);
+	}
+
+	public static void printDiskRecords() throws Exception {
+		System.out.println("disks:");
+		printRows("SELECT M.NAME, M.DISPLAYNAME, M.PARENTKEY, M.MANAGED, M.STATUS, D.DISK_ID, D.PARENT_ID, D.ONLINE_STATE, D.HEALTH_STATE, D.RAW_CAPACITY, S.LOCATION, P.MODEL, P.SERIAL_NUMBER"
+				+ " FROM ManagedObject M JOIN SanManagedObject S ON S.DEVICE_ID = M.MOID JOIN SANDiskDrive D ON D.DISK_ID = M.MOID LEFT JOIN SANProductInfo P ON P.DEVICE_ID = M.MOID ORDER BY M.NAME");
+		System.out.println("drive counts:");
+		printRows("SELECT DEVICE_ID, NO_OF_DRIVES FROM RAID ORDER BY DEVICE_ID");
+		System.out.println("events:");
+		printRows("SELECT ENTITY, SOURCE, SEVERITY, STATUS, CATEGORY, MESSAGE, SOURCEDISPLAYNAME FROM Event ORDER BY ID");
 	}
 }

@@ -3,11 +3,17 @@ package com.me.opstor.utils;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.nms.poll.PolledData;
+import com.adventnet.nms.topodb.ManagedObject;
+import com.adventnet.nms.topodb.TopoAPI;
+import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.me.opstor.common.SANLogger;
 
+import java.sql.SQLException;
 import java.util.Iterator;
+import java.util.Properties;
 
 public class SANUtil {
 
@@ -49,4 +55,65 @@ public class SANUtil {
 		String hash = Integer.toHexString(name.hashCode());
 		return name.substring(0, 249 - hash.length() - 1) + "_" + hash;
 	}
+
+	/**
+	 * Creates the managed object of a disk: NAME MO_NAME (with ".<probe key>" appended on server
+	 * role 2, as SANDiskUtil compares names), DISPLAYNAME MO_DISPLAY_NAME, TYPE DISK, PARENTKEY
+	 * MO_PARENT_NAME. Null when it cannot be stored (e.g. the name is taken).
+	 */
+	public static ManagedObject createMO(Properties moProps) throws Exception {
+		String name = moProps.getProperty("MO_NAME");
+		if (NmsUtil.getServerRole() == 2) {
+			long probeID = Long.parseLong(NmsUtil.getProbeKey());
+			name = name.endsWith("." + probeID) ? name : name + "." + probeID;
+		}
+		Row row = new Row("ManagedObject");
+		row.set("NAME", name);
+		row.set("DISPLAYNAME", moProps.getProperty("MO_DISPLAY_NAME"));
+		row.set("TYPE", "DISK");
+		row.set("PARENTKEY", moProps.getProperty("MO_PARENT_NAME"));
+		row.set("MANAGED", "true");
+		DataObject data = DataAccess.constructDataObject();
+		data.addRow(row);
+		try {
+			DataAccess.add(data);
+		} catch (SQLException e) {
+			out.warning("[ SANUtil - createMO ] Unable to store the managed object " + name + ". Message = " + e.getMessage());
+			return null;
+		}
+		return getTopoAPI().getByName(name);
+	}
+
+	/**
+	 * The display name of the managed object, or null when there is none.
+	 */
+	public static String getDisplayName(String moName) throws Exception {
+		ManagedObject mo = getTopoAPI().getByName(moName);
+		return mo == null ? null : mo.getDisplayName();
+	}
+
+	/**
+	 * Deletes the plug-in's rows of those managed objects (SanManagedObject, disk details, product
+	 * and support info).
+	 */
+	public static void deleteFromManagedobjectID(Long[] moIds) throws Exception {
+		for (Long moid : moIds) {
+			for (String[] table : MO_TABLES) {
+				DataAccess.delete(new Criteria(new Column(table[0], table[1]), moid, 0));
+			}
+		}
+	}
+
+	private static TopoAPI getTopoAPI() {
+		return (TopoAPI) NmsUtil.getAPI("TopoAPI");
+	}
+
+	private static SANLogger out = new SANLogger(SANUtil.class.getName());
+
+	/** The tables holding a managed object's rows, with the column holding its MOID. */
+	private static final String[][] MO_TABLES = {{"SanManagedObject", "DEVICE_ID"}, {"SANProductInfo", "DEVICE_ID"}, {"SANTechSupportInfo", "DEVICE_ID"},
+			{"SANDiskDrive", "DISK_ID"}, {"DiskLSI", "DISK_ID"}, {"DiskAccordance", "DISK_ID"}, {"DiskInfortrend", "DISK_ID"}, {"DiskHPEVASMI", "DISK_ID"},
+			{"DiskAreca", "DISK_ID"}, {"DiskEMCClariion", "DISK_ID"}, {"DiskHPEVACLI", "DISK_ID"}, {"DiskStorEdge6920", "DISK_ID"}, {"DiskEqualLogic", "DISK_ID"},
+			{"DiskIBMDS8000", "DISK_ID"}, {"DiskPromise", "DISK_ID"}, {"EMCIsilonDisk", "DISK_ID"}, {"DiskNetAppSNMP", "DISK_ID"}, {"DiskEMCVNXe", "DISK_ID"},
+			{"EMCUnityDISK", "DISK_ID"}, {"VNXDisk", "DISK_MOID"}, {"IBMSVCDisk", "DISK_ID"}};
 }

@@ -78,4 +78,9 @@ public class DataAccess {
 			}
 		}
 	}
+
+	/** Deletes the rows of the criteria's table that match it; the number deleted. */
+	public static int delete(Criteria criteria) throws SQLException {
+		return RelationalAPI.getInstance().executeDelete(criteria, ConnectionPool.getInstance().getConnection());
+	}
 }

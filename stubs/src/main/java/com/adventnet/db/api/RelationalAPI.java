@@ -158,4 +158,13 @@ public class RelationalAPI {
 		}
 		return stmt;
 	}
+
+	/** DELETE FROM the criteria's table WHERE criteria; the number of rows deleted. */
+	public int executeDelete(Criteria criteria, Connection con) throws SQLException {
+		List<Object> params = new ArrayList<>();
+		String sql = "DELETE FROM " + criteria.column.table + where(criteria, params);
+		try (PreparedStatement stmt = prepare(con, sql, params, Statement.NO_GENERATED_KEYS)) {
+			return stmt.executeUpdate();
+		}
+	}
 }
