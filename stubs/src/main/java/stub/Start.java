@@ -12,8 +12,10 @@ import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.discovery.SANDiscoveryInterface;
 import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.DiskComponent;
+import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SANDiskUtil;
+import com.me.opstor.utils.SANLUNUtil;
 import com.me.opstor.utils.SANReportUtil;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
@@ -222,6 +224,23 @@ public class Start {
 			start.syncDisks(disks);
 			System.out.println("after the sync, stored disks " + SANDiskUtil.fetchOldDiskPKList(start.mo.getMoID()) + ", type vs name id " + start.typeVsNameIdMap);
 			printDiskRecords();
+			System.out.println("== LUN records");
+			ArrayList<Properties> luns = new ArrayList<>();
+			for (StorageObject storageObject : objects) {
+				luns.addAll(start.lunProps(storageObject));
+			}
+			start.addLUNs(luns);
+			printRows("SELECT * FROM SANLUN ORDER BY LUN_ID");
+			for (Properties lun : luns) {
+				String id = lun.getProperty("LUN_UNIQUE_ID");
+				String wwn = SANLUNUtil.formatWWNForVMMap(lun.getProperty("LUN_WWN"));
+				System.out.println(id + ": added " + SANLUNUtil.isAlreadyAdded(id, wwn) + ", detail " + SANLUNUtil.getLUNDetail(id, wwn));
+				SANLUNUtil.updateLUNDetail(lun);
+				System.out.println("  updated, LUN_ID " + SANLUNUtil.getLUNId(id, wwn) + ", by WWN " + SANLUNUtil.getLUNDetail(wwn).values());
+			}
+			start.addLUNs(luns);
+			System.out.println("after updating each LUN and adding them again:");
+			printRows("SELECT * FROM SANLUN ORDER BY LUN_ID");
 			System.out.println("== collection");
 			for (StorageDataCollectionObject sdco : start.collect()) {
 				System.out.println(sdco.graphName + ": " + sdco.getDataList().size() + " values");
@@ -292,5 +311,38 @@ public class Start {
 		printRows("SELECT DEVICE_ID, NO_OF_DRIVES FROM RAID ORDER BY DEVICE_ID");
 		System.out.println("events:");
 		printRows("SELECT ENTITY, SOURCE, SEVERITY, STATUS, CATEGORY, MESSAGE, SOURCEDISPLAYNAME FROM Event ORDER BY ID");
+	}
+
+	/**
+	 * The inventory's volumes that have a WWN ("wwn", or a virtual volume's "naa_name") as the LUN
+	 * Properties the host records: LUN_UNIQUE_ID the volume id, LUN_STATE its status, MODEL_ID the device's.
+	 */
+	public ArrayList<Properties> lunProps(StorageObject storageObject) {
+		ArrayList<Properties> luns = new ArrayList<>();
+		for (Object component : storageObject.components.getOrDefault("VolumeComponent", Map.of()).values()) {
+			VolumeComponent volume = (VolumeComponent) component;
+			Object wwn = volume.additionalData.getOrDefault("wwn", volume.additionalData.get("naa_name"));
+			if (wwn != null) {
+				Properties p = new Properties();
+				String[] keyVsValue = {"LUN_UNIQUE_ID", volume.id, "LUN_NAME", volume.name, "LUN_WWN", wwn.toString(), "LUN_STATE", volume.status,
+						"MODEL_ID", props.getProperty("modelId"), "RAID_MO_NAME", mo.getName(), "COMPONENT_NAME", "VolumeComponent"};
+				for (int i = 0; i < keyVsValue.length; i += 2) {
+					if (keyVsValue[i + 1] != null) {
+						p.put(keyVsValue[i], keyVsValue[i + 1]);
+					}
+				}
+				luns.add(p);
+			}
+		}
+		return luns;
+	}
+
+	/** Records the LUNs (SANLUNUtil.addSANLUN adds those not stored yet) in one DataObject, then writes it. */
+	public void addLUNs(ArrayList<Properties> luns) throws Exception {
+		DataObject data = DataAccess.constructDataObject();
+		for (Properties lun : luns) {
+			SANLUNUtil.addSANLUN(data, lun);
+		}
+		DataAccess.add(data);
 	}
 }

@@ -16,4 +16,19 @@ public class EMCClariionUtil {
 		}
 		return 5;
 	}
+
+	/**
+	 * The severity of a LUN state from the array's CLI: faulted, failed or offline give 1, degraded,
+	 * rebuilding or transitioning 4, else 5 (bound, enabled...).
+	 */
+	public static int getLunSeverityFromStatus(String state) {
+		String status = state.toLowerCase();
+		if (status.contains("fault") || status.contains("fail") || status.contains("offline")) {
+			return 1;
+		}
+		if (status.contains("degraded") || status.contains("rebuild") || status.contains("transition")) {
+			return 4;
+		}
+		return 5;
+	}
 }
