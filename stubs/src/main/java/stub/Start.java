@@ -12,7 +12,11 @@ import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.discovery.SANDiscoveryInterface;
 import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.RaidComponent;
+import com.me.opstor.framework.component.DiskComponent;
+import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.SANDiskUtil;
+import com.me.opstor.utils.SANLUNUtil;
 import com.me.opstor.utils.SANReportUtil;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
@@ -27,6 +31,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -295,6 +300,32 @@ public class Start {
 				print(storageObject);
 			}
 			printRows("SELECT DEVICE_ID, ADDITIONAL_DATA FROM RAID");
+			System.out.println("== disk records (status poll)");
+			printDiskRecords();
+			ArrayList<Properties> disks = new ArrayList<>();
+			for (StorageObject storageObject : objects) {
+				disks.addAll(start.diskProps(storageObject));
+			}
+			start.syncDisks(disks);
+			System.out.println("after the sync, stored disks " + SANDiskUtil.fetchOldDiskPKList(start.mo.getMoID()) + ", type vs name id " + start.typeVsNameIdMap);
+			printDiskRecords();
+			System.out.println("== LUN records");
+			ArrayList<Properties> luns = new ArrayList<>();
+			for (StorageObject storageObject : objects) {
+				luns.addAll(start.lunProps(storageObject));
+			}
+			start.addLUNs(luns);
+			printRows("SELECT * FROM SANLUN ORDER BY LUN_ID");
+			for (Properties lun : luns) {
+				String id = lun.getProperty("LUN_UNIQUE_ID");
+				String wwn = SANLUNUtil.formatWWNForVMMap(lun.getProperty("LUN_WWN"));
+				System.out.println(id + ": added " + SANLUNUtil.isAlreadyAdded(id, wwn) + ", detail " + SANLUNUtil.getLUNDetail(id, wwn));
+				SANLUNUtil.updateLUNDetail(lun);
+				System.out.println("  updated, LUN_ID " + SANLUNUtil.getLUNId(id, wwn) + ", by WWN " + SANLUNUtil.getLUNDetail(wwn).values());
+			}
+			start.addLUNs(luns);
+			System.out.println("after updating each LUN and adding them again:");
+			printRows("SELECT * FROM SANLUN ORDER BY LUN_ID");
 			System.out.println("== collection");
 			for (StorageDataCollectionObject sdco : start.collect()) {
 				System.out.println(sdco.graphName + ": " + sdco.getDataList().size() + " values");
@@ -317,5 +348,90 @@ public class Start {
 			start.exception.errors.forEach((kind, list) -> list.forEach(error -> System.out.println(kind + ": " + error)));
 			start.server.stop();
 		}
+	}
+
+	/** The host's cache of disk UID -> id by component type, filled by SANDiskUtil. */
+	public Map typeVsNameIdMap = new HashMap();
+
+	/**
+	 * The inventory's disks as the Properties the host's status poll hands SANDiskUtil: MO_NAME is
+	 * "<device moName>_<disk moName or id>", STATS_KEY and MO_DISPLAY_NAME the disk name, UID its id.
+	 */
+	public ArrayList<Properties> diskProps(StorageObject storageObject) {
+		ArrayList<Properties> disks = new ArrayList<>();
+		for (Object component : storageObject.components.getOrDefault("DiskComponent", Map.of()).values()) {
+			DiskComponent disk = (DiskComponent) component;
+			Properties p = new Properties();
+			p.put("PARENT_ID", mo.getMoID());
+			p.put("MO_NAME", mo.getName() + "_" + (disk.moName == null ? disk.id : disk.moName));
+			p.put("isStorageObject", "true");
+			p.put("generateDefaultEvent", String.valueOf(disk.generateDefaultEvent));
+			p.put("typeVsNameIdMap", typeVsNameIdMap);
+			p.put("ADDITIONAL_DATA", new JSONObject(disk.additionalData).toString());
+			String[] keyVsValue = {"MO_DISPLAY_NAME", disk.name, "STATS_KEY", disk.name, "UID", disk.id, "MO_LOCATION", disk.location,
+					"ONLINE_STATE", disk.onlineStatus, "HEALTH_STATE", disk.healthStatus, "DISK_TYPE", disk.diskType, "RAW_CAPACITY", disk.rawCapacity,
+					"CONFIGURED_CAPACITY", disk.configuredCapacity, "USED_CAPACITY", disk.usedCapacity, "FREE_CAPACITY", disk.freeCapacity,
+					"SPEED", disk.speed, "TEMPERATURE", disk.temperature, "WWN", disk.wwn, "DESCRIPTION", disk.description,
+					"ASSOCIATED_POOL", disk.associtedPool, "REMOVAL_CONDITIONS", disk.removalCondition, "PARENTCOMPONENTID", disk.parentId,
+					"PARENTNAME", disk.parentName, "DISK_VENDOR", disk.vendor, "MODEL", disk.model, "MANUFACTURER", disk.manufacturer,
+					"FIRMWARE_VERSION", disk.firmwareVersion, "SERIAL_NUMBER", disk.serialNumber};
+			for (int i = 0; i < keyVsValue.length; i += 2) {
+				if (keyVsValue[i + 1] != null) {
+					p.put(keyVsValue[i], keyVsValue[i + 1]);
+				}
+			}
+			disks.add(p);
+		}
+		return disks;
+	}
+
+	/** One status poll's disk sync: SANDiskUtil.updateDiskDrives for the device's model, then the DataObject it filled is written. */
+	public void syncDisks(ArrayList<Properties> disks) throws Exception {
+		DataObject data = DataAccess.constructDataObject();
+		SANDiskUtil.updateDiskDrives(data, props.getProperty("modelId"), mo.getMoID(), disks);
+		DataAccess.update(data);
+	}
+
+	public static void printDiskRecords() throws Exception {
+		System.out.println("disks:");
+		printRows("SELECT M.NAME, M.DISPLAYNAME, M.PARENTKEY, M.MANAGED, M.STATUS, D.DISK_ID, D.PARENT_ID, D.ONLINE_STATE, D.HEALTH_STATE, D.RAW_CAPACITY, S.LOCATION, P.MODEL, P.SERIAL_NUMBER"
+				+ " FROM ManagedObject M JOIN SanManagedObject S ON S.DEVICE_ID = M.MOID JOIN SANDiskDrive D ON D.DISK_ID = M.MOID LEFT JOIN SANProductInfo P ON P.DEVICE_ID = M.MOID ORDER BY M.NAME");
+		System.out.println("drive counts:");
+		printRows("SELECT DEVICE_ID, NO_OF_DRIVES FROM RAID ORDER BY DEVICE_ID");
+		System.out.println("events:");
+		printRows("SELECT ENTITY, SOURCE, SEVERITY, STATUS, CATEGORY, MESSAGE, SOURCEDISPLAYNAME FROM Event ORDER BY ID");
+	}
+
+	/**
+	 * The inventory's volumes that have a WWN ("wwn", or a virtual volume's "naa_name") as the LUN
+	 * Properties the host records: LUN_UNIQUE_ID the volume id, LUN_STATE its status, MODEL_ID the device's.
+	 */
+	public ArrayList<Properties> lunProps(StorageObject storageObject) {
+		ArrayList<Properties> luns = new ArrayList<>();
+		for (Object component : storageObject.components.getOrDefault("VolumeComponent", Map.of()).values()) {
+			VolumeComponent volume = (VolumeComponent) component;
+			Object wwn = volume.additionalData.getOrDefault("wwn", volume.additionalData.get("naa_name"));
+			if (wwn != null) {
+				Properties p = new Properties();
+				String[] keyVsValue = {"LUN_UNIQUE_ID", volume.id, "LUN_NAME", volume.name, "LUN_WWN", wwn.toString(), "LUN_STATE", volume.status,
+						"MODEL_ID", props.getProperty("modelId"), "RAID_MO_NAME", mo.getName(), "COMPONENT_NAME", "VolumeComponent"};
+				for (int i = 0; i < keyVsValue.length; i += 2) {
+					if (keyVsValue[i + 1] != null) {
+						p.put(keyVsValue[i], keyVsValue[i + 1]);
+					}
+				}
+				luns.add(p);
+			}
+		}
+		return luns;
+	}
+
+	/** Records the LUNs (SANLUNUtil.addSANLUN adds those not stored yet) in one DataObject, then writes it. */
+	public void addLUNs(ArrayList<Properties> luns) throws Exception {
+		DataObject data = DataAccess.constructDataObject();
+		for (Properties lun : luns) {
+			SANLUNUtil.addSANLUN(data, lun);
+		}
+		DataAccess.add(data);
 	}
 }
