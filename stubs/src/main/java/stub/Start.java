@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * Usage: Start <device>. The device folder stubs/devices/<device> holds device.properties (the
  * discovery Properties, the start's own keys discovery, api, details, login, inventory, collection
- * and monitors, and logout, session and disks where a device needs them) and the stand-in's data.
+ * and monitors, and logout and session where a device needs them) and the stand-in's data.
  */
 public class Start {
 
@@ -117,27 +117,6 @@ public class Start {
 			}
 		}
 		DataAccess.add(data);
-		// The device's disk records as SANDiskUtil keeps them (disk managed object, SANDiskDrive row), from "disks": UID:STATS_KEY,...
-		for (String disk : props.getProperty("disks", "").split(",")) {
-			if (!disk.isBlank()) {
-				String[] uidKey = disk.trim().split(":");
-				data = DataAccess.constructDataObject();
-				Row diskMo = new Row("ManagedObject");
-				diskMo.set("NAME", "disk_" + uidKey[0] + "_" + props.getProperty("moName"));
-				diskMo.set("TYPE", "DISK");
-				diskMo.set("PARENTKEY", props.getProperty("moName"));
-				data.addRow(diskMo);
-				DataAccess.add(data);
-				data = DataAccess.constructDataObject();
-				Row diskRow = new Row("SANDiskDrive");
-				diskRow.set("PARENT_ID", moid);
-				diskRow.set("DISK_ID", diskMo.get("MOID"));
-				diskRow.set("UID", uidKey[0]);
-				diskRow.set("STATS_KEY", uidKey[1]);
-				data.addRow(diskRow);
-				DataAccess.add(data);
-			}
-		}
 		mo = ((TopoAPI) NmsUtil.getAPI("TopoAPI")).getByName(props.getProperty("moName"));
 		System.out.println("registered " + mo.getName() + " (moid " + mo.getMoID() + ")");
 		return mo;

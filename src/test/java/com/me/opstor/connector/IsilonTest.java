@@ -29,6 +29,8 @@ public class IsilonTest {
 	public static void register() throws Exception {
 		start = new Start("isilon");
 		start.register();
+		// The disk records the host keeps after the first inventory, which the later inventories and polls read.
+		start.syncDisks(start.diskProps(start.inventory().get(0)));
 	}
 
 	@AfterClass
@@ -72,7 +74,7 @@ public class IsilonTest {
 			assertFalse(sdco.graphName, sdco.isDataEmpty());
 		}
 		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(DISTINCT GRAPH_NAME), MAX(CASE WHEN GRAPH_NAME = 'Disk_Read_throughput' AND INSTANCE_NAME = 'da2_Node 2' THEN NUMERIC_VALUE END) FROM StorageStatistics WHERE MO_NAME = 'isilon-lab'")) {
+				"SELECT COUNT(DISTINCT GRAPH_NAME), MAX(CASE WHEN GRAPH_NAME = 'Disk_Read_throughput' AND INSTANCE_NAME = 'bay2_da2_Node 2' THEN NUMERIC_VALUE END) FROM StorageStatistics WHERE MO_NAME = 'isilon-lab'")) {
 			rs.next();
 			assertEquals(sdcos.size(), rs.getInt(1));
 			assertEquals(141, rs.getInt(2));
