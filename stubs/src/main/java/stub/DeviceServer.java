@@ -71,7 +71,7 @@ public class DeviceServer {
 				}
 			} else if (option.startsWith("header:")) {
 				String[] header = option.substring(7).split("=", 2);
-				if (!header[1].equals(exchange.getRequestHeaders().getFirst(header[0]))) {
+				if (!decode(header[1]).equals(exchange.getRequestHeaders().getFirst(header[0]))) {
 					return false;
 				}
 			} else if (option.startsWith("cookie:")) {

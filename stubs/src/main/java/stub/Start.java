@@ -55,6 +55,9 @@ public class Start {
 
 	/** Discovery, as the host runs it on the Properties the user entered. */
 	public boolean discover(Properties deviceProps, StorageException ex) throws Exception {
+		if (props.getProperty("discovery") == null) {
+			return newApi(deviceProps) != null;
+		}
 		SANDiscoveryInterface discovery = (SANDiscoveryInterface) Class.forName(props.getProperty("discovery")).getConstructor().newInstance();
 		boolean discovered = discovery.discover(deviceProps, ex);
 		System.out.println("discover: " + discovered + ", error message: '" + discovery.getErrorMsg() + "'");

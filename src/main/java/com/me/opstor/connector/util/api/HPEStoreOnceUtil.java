@@ -1272,13 +1272,9 @@ public class HPEStoreOnceUtil
                 case "Storage_DISK_Status":
                 case "Storage_Chassis_Status":
                     this.getHardwareStatus();
-                    if(hardwareStats != null && hardwareStats.containsKey(monitor))
-                    {
-                        storageDataCollectionObject.add(hardwareStats.get(monitor));
-                    }     
                 	// This break falls through to the port status step below, so a hardware status
                 	// monitor also triggers a port request. The monitor is looked up in
-                	// hardwareStats a second time after that request.
+                	// hardwareStats after that request.
                 	break;
                 case "Storage_Port_Status":
                     break;
@@ -1840,7 +1836,7 @@ public class HPEStoreOnceUtil
                         // The values are read as strings by monitor name, so the inner map keys
                         // must equal the polled monitor names exactly, for example "FCPort_RX".
                         sdco.addMapToList(prop.getKey(), storageApiUtil.getStringFromMap(prop.getValue(), monitor));
-                        storageDataCollectionObject.add(sdco);
+                        if(!storageDataCollectionObject.contains(sdco)) storageDataCollectionObject.add(sdco);
                     }
                 }
             }

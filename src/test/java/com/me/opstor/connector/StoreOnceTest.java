@@ -1,0 +1,84 @@
+package com.me.opstor.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.me.opstor.connector.util.api.HPEStoreOnceUtil;
+import com.me.opstor.constants.StorageInstanceBuilder;
+import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.DiskComponent;
+import com.me.opstor.framework.component.RaidComponent;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIUtil;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
+
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.Start;
+
+public class StoreOnceTest {
+
+	static Start start;
+
+	@BeforeClass
+	public static void register() throws Exception {
+		start = new Start("storeonce");
+		start.register();
+	}
+
+	@AfterClass
+	public static void stop() {
+		start.server.stop();
+	}
+
+	@Test
+	public void connectionSetsTheBearerHeaderAndRefusesAWrongPassword() {
+		StorageException ex = new StorageException();
+		StorageInstanceBuilder builder = new StorageInstanceBuilder((Properties) start.props.clone());
+		assertEquals("tok-so-1", new HPEStoreOnceUtil(builder, ex, new StorageAPIUtil(ex)).getConnection());
+		assertEquals("Bearer tok-so-1", builder.requestHeader.getProperty("Authorization"));
+		Properties wrong = (Properties) start.props.clone();
+		wrong.setProperty("password", "wrong");
+		assertNull(new HPEStoreOnceUtil(new StorageInstanceBuilder(wrong), ex, new StorageAPIUtil(ex)).getConnection());
+		assertTrue(ex.get("Communication").toString().contains("Response Code :401"));
+		assertTrue(ex.get("Critical").toString().contains("Authentication failed"));
+	}
+
+	@Test
+	public void inventoryModelsEveryKind() throws Exception {
+		StorageObject so = start.inventory().get(0);
+		for (String kind : new String[] {"RaidComponent", "ControllerComponent", "HardwareComponent", "StoragePoolComponent", "VolumeComponent", "DiskComponent",
+				"ChassisComponent", "PortComponent"}) {
+			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
+		}
+		RaidComponent raid = (RaidComponent) so.components.get("RaidComponent").get(null);
+		assertEquals("58000000000", raid.usedCapacity);
+		assertEquals("6", raid.noOfDrives);
+		assertEquals("offline", ((DiskComponent) so.components.get("DiskComponent").get("Enclosure 2.1 Drive 1")).onlineStatus);
+		assertEquals("spare", ((DiskComponent) so.components.get("DiskComponent").get("Enclosure 2 Drive 2")).onlineStatus);
+	}
+
+	@Test
+	public void collectionStoresEveryMonitorOnce() throws Exception {
+		List<StorageDataCollectionObject> sdcos = start.collect();
+		String[] monitors = start.props.getProperty("monitors").split(",");
+		assertEquals(monitors.length, sdcos.size());
+		for (int i = 0; i < monitors.length; i++) {
+			assertEquals(monitors[i], sdcos.get(i).graphName);
+			assertTrue(monitors[i], !sdcos.get(i).isDataEmpty());
+		}
+		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
+				"SELECT COUNT(DISTINCT GRAPH_NAME), COUNT(*) FROM StorageStatistics WHERE MO_NAME = 'storeonce-lab' AND GRAPH_NAME IN ('Storage_DISK_Status', 'Ethernet_RX_KBPS')")) {
+			rs.next();
+			assertEquals(2, rs.getInt(1));
+			assertEquals(8, rs.getInt(2));
+		}
+	}
+}
