@@ -39,6 +39,7 @@ public class Start {
 
 	public Properties props = new Properties();
 	public DeviceServer server;
+	public SnmpAgent agent;
 	public StorageException exception = new StorageException();
 	public StorageAPIUtil storageAPIUtil = new StorageAPIUtil(exception);
 	public ManagedObject mo;
@@ -51,6 +52,11 @@ public class Start {
 		server = new DeviceServer(dir);
 		props.setProperty("ipAddress", "127.0.0.1");
 		props.setProperty("port", String.valueOf(server.port));
+		if (props.getProperty("snmpwalk") != null) {
+			agent = new SnmpAgent(new File(dir, props.getProperty("snmpwalk")), props.getProperty("COMMUNITY"));
+			props.setProperty("PORT", String.valueOf(agent.port));
+			props.setProperty("snmp.PORT", String.valueOf(agent.port));
+		}
 	}
 
 	/** Discovery, as the host runs it on the Properties the user entered. */
@@ -91,6 +97,15 @@ public class Start {
 		for (String key : props.stringPropertyNames()) {
 			if (key.startsWith("smi.") || key.startsWith("snmp.")) {
 				addCredential(data, moid, key.substring(0, key.indexOf('.')).toUpperCase(), key.substring(key.indexOf('.') + 1), props.getProperty(key));
+			}
+		}
+		for (String poll : props.getProperty("snmppolls", "").split(",")) {
+			if (!poll.isBlank()) {
+				Row row = new Row("PolledData");
+				row.set("NAME", poll.split("=")[0]);
+				row.set("AGENT", props.getProperty("moName"));
+				row.set("OID", poll.split("=")[1]);
+				data.addRow(row);
 			}
 		}
 		DataAccess.add(data);
@@ -147,6 +162,9 @@ public class Start {
 
 	/** One poll of every monitor, as the host runs it, then the values stored. */
 	public List<StorageDataCollectionObject> collect() throws Exception {
+		if (props.getProperty("monitors") == null) {
+			return new ArrayList<>();
+		}
 		Vector<PolledData> pdatas = new Vector<>();
 		for (String monitor : props.getProperty("monitors", "").split(",")) {
 			if (!monitor.isBlank()) {
@@ -228,6 +246,9 @@ public class Start {
 			System.out.println("== recorded on the StorageException");
 			start.exception.errors.forEach((kind, list) -> list.forEach(error -> System.out.println(kind + ": " + error)));
 			start.server.stop();
+			if (start.agent != null) {
+				start.agent.stop();
+			}
 		}
 	}
 }

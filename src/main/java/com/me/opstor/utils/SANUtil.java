@@ -6,8 +6,12 @@ import com.adventnet.nms.poll.PolledData;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.snmp.beans.SnmpTarget;
 
 import java.util.Iterator;
+import java.util.Properties;
+
+import org.snmp4j.mp.SnmpConstants;
 
 public class SANUtil {
 
@@ -48,5 +52,32 @@ public class SANUtil {
 		}
 		String hash = Integer.toHexString(name.hashCode());
 		return name.substring(0, 249 - hash.length() - 1) + "_" + hash;
+	}
+
+	/**
+	 * An SNMP target for the device: "ipAddress", "PORT", "TIMEOUT" (seconds), "RETRIES", and for
+	 * "snmpversion" "SNMP V3" the user keys (USERNAME, CONTEXTNAME, AUTHPROTOCOL, AUTHPASSWORD and,
+	 * when given, PRIVPROTOCOL and PRIVPASSWORD), else "COMMUNITY" (v1 for "SNMP V1", v2c otherwise).
+	 */
+	public SnmpTarget buildSNMPTarget(Properties props) {
+		SnmpTarget target = new SnmpTarget();
+		target.targetHost = props.getProperty("ipAddress");
+		target.targetPort = Integer.parseInt(props.getProperty("PORT"));
+		target.timeout = Integer.parseInt(props.getProperty("TIMEOUT"));
+		target.retries = Integer.parseInt(props.getProperty("RETRIES"));
+		String version = props.getProperty("snmpversion");
+		if ("SNMP V3".equals(version)) {
+			target.version = SnmpConstants.version3;
+			target.principal = props.getProperty("USERNAME");
+			target.contextName = props.getProperty("CONTEXTNAME");
+			target.authProtocol = props.getProperty("AUTHPROTOCOL");
+			target.authPassword = props.getProperty("AUTHPASSWORD");
+			target.privProtocol = props.getProperty("PRIVPROTOCOL");
+			target.privPassword = props.getProperty("PRIVPASSWORD");
+		} else {
+			target.version = "SNMP V1".equals(version) ? SnmpConstants.version1 : SnmpConstants.version2c;
+			target.community = props.getProperty("COMMUNITY");
+		}
+		return target;
 	}
 }

@@ -1,0 +1,77 @@
+package com.me.opstor.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.me.opstor.connector.util.api.EMCDDUtil;
+import com.me.opstor.constants.StorageInstanceBuilder;
+import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.DiskComponent;
+import com.me.opstor.framework.component.FileSystemComponent;
+import com.me.opstor.framework.component.HardwareComponent;
+import com.me.opstor.framework.component.PortComponent;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIUtil;
+
+import java.sql.ResultSet;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.Start;
+
+public class DataDomainTest {
+
+	static Start start;
+
+	@BeforeClass
+	public static void register() throws Exception {
+		start = new Start("datadomain");
+		start.register();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		start.server.stop();
+		start.agent.stop();
+	}
+
+	private static boolean testConnection(String key, String value, StorageException ex) throws Exception {
+		Properties props = (Properties) start.props.clone();
+		props.setProperty(key, value);
+		return new EMCDDUtil(new StorageInstanceBuilder(props), ex, new StorageAPIUtil(ex)).testConnection();
+	}
+
+	@Test
+	public void connectionTestNeedsTheRestLoginAndTheSnmpCommunity() throws Exception {
+		StorageException ex = new StorageException();
+		assertTrue(testConnection("TIMEOUT", "1", ex));
+		assertTrue(ex.errors.isEmpty());
+		assertFalse(testConnection("password", "wrong", ex));
+		assertTrue(ex.get("Communication").toString().contains("Response Code :401"));
+		assertFalse(testConnection("COMMUNITY", "wrong", ex));
+		assertTrue(ex.get("Critical").toString().contains("Request timed out"));
+	}
+
+	@Test
+	public void inventoryModelsEveryKindAndTheDiskPolls() throws Exception {
+		StorageObject so = start.inventory().get(0);
+		for (String kind : new String[] {"RaidComponent", "ChassisComponent", "PortComponent", "DiskComponent", "FileSystemComponent", "HardwareComponent"}) {
+			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
+		}
+		assertEquals(4L, ((PortComponent) so.components.get("PortComponent").get("1a")).type);
+		assertEquals("spare", ((DiskComponent) so.components.get("DiskComponent").get("22")).onlineStatus);
+		assertEquals("1100048498688", ((FileSystemComponent) so.components.get("FileSystemComponent").get("1")).totalCapacity);
+		for (String key : new String[] {"3.2", "4.3", "2.2"}) {
+			assertEquals("1", ((HardwareComponent) so.components.get("HardwareComponent").get(key)).parentId);
+		}
+		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
+				"SELECT COUNT(*) FROM InstanceData i JOIN PolledData p ON p.ID = i.POLLID WHERE p.AGENT = 'datadomain-lab' AND i.VALUE = 'Enclosure-2_Disk-2'")) {
+			rs.next();
+			assertEquals(3, rs.getInt(1));
+		}
+	}
+}
