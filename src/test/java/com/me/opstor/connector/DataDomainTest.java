@@ -29,14 +29,12 @@ public class DataDomainTest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		start = new Start("datadomain");
-		start.register();
+		start = DeviceTests.register("datadomain");
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		start.server.stop();
-		start.agent.stop();
+		DeviceTests.stop(start);
 	}
 
 	private static boolean testConnection(String key, String value, StorageException ex) throws Exception {
@@ -58,10 +56,7 @@ public class DataDomainTest {
 
 	@Test
 	public void inventoryModelsEveryKindAndTheDiskPolls() throws Exception {
-		StorageObject so = start.inventory().get(0);
-		for (String kind : new String[] {"RaidComponent", "ChassisComponent", "PortComponent", "DiskComponent", "FileSystemComponent", "HardwareComponent"}) {
-			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
-		}
+		StorageObject so = DeviceTests.inventory(start, "ChassisComponent", "PortComponent", "DiskComponent", "FileSystemComponent", "HardwareComponent");
 		assertEquals(4L, ((PortComponent) so.components.get("PortComponent").get("1a")).type);
 		assertEquals("spare", ((DiskComponent) so.components.get("DiskComponent").get("22")).onlineStatus);
 		assertEquals("1100048498688", ((FileSystemComponent) so.components.get("FileSystemComponent").get("1")).totalCapacity);

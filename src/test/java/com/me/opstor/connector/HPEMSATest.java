@@ -10,10 +10,7 @@ import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.PortConnectionComponent;
 import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
-import java.sql.ResultSet;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -28,13 +25,12 @@ public class HPEMSATest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		start = new Start("msa");
-		start.register();
+		start = DeviceTests.register("msa");
 	}
 
 	@AfterClass
-	public static void stop() {
-		start.server.stop();
+	public static void stop() throws Exception {
+		DeviceTests.stop(start);
 	}
 
 	@Test
@@ -52,11 +48,8 @@ public class HPEMSATest {
 
 	@Test
 	public void inventoryModelsEveryKindAndSumsTheCapacities() throws Exception {
-		StorageObject so = start.inventory().get(0);
-		for (String kind : new String[] {"RaidComponent", "ControllerComponent", "ChassisComponent", "ShelfComponent", "PortComponent", "DiskComponent", "DiskPoolComponent",
-				"StoragePoolComponent", "VolumeComponent", "VolumeGroupComponent", "SnapshotComponent", "PortConnectionComponent", "HostComponent", "HostGroupComponent", "HardwareComponent"}) {
-			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
-		}
+		StorageObject so = DeviceTests.inventory(start, "ControllerComponent", "ChassisComponent", "ShelfComponent", "PortComponent", "DiskComponent", "DiskPoolComponent",
+				"StoragePoolComponent", "VolumeComponent", "VolumeGroupComponent", "SnapshotComponent", "PortConnectionComponent", "HostComponent", "HostGroupComponent", "HardwareComponent");
 		RaidComponent raid = (RaidComponent) so.components.get("RaidComponent").get("msa-lab");
 		assertEquals("4000000000000", raid.configuredCapacity);
 		assertEquals("700000000000", raid.usedCapacity);
@@ -74,16 +67,7 @@ public class HPEMSATest {
 
 	@Test
 	public void collectionStoresEveryMonitor() throws Exception {
-		List<StorageDataCollectionObject> sdcos = start.collect();
-		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
-		for (StorageDataCollectionObject sdco : sdcos) {
-			assertFalse(sdco.graphName, sdco.isDataEmpty());
-		}
+		DeviceTests.collect(start);
 		assertTrue(start.exception.errors.isEmpty());
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'msa-lab'")) {
-			rs.next();
-			assertEquals(sdcos.size(), rs.getInt(1));
-		}
 	}
 }

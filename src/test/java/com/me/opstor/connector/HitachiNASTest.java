@@ -9,10 +9,8 @@ import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.sql.ResultSet;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -27,13 +25,12 @@ public class HitachiNASTest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		start = new Start("hnas");
-		start.register();
+		start = DeviceTests.register("hnas");
 	}
 
 	@AfterClass
-	public static void stop() {
-		start.server.stop();
+	public static void stop() throws Exception {
+		DeviceTests.stop(start);
 	}
 
 	@Test
@@ -49,11 +46,8 @@ public class HitachiNASTest {
 
 	@Test
 	public void inventoryModelsEveryKind() throws Exception {
-		StorageObject so = start.inventory().get(0);
-		for (String kind : new String[] {"RaidComponent", "FileSystemComponent", "FolderComponent", "SnapshotComponent", "VolumeComponent", "VserverComponent",
-				"SharedComponent", "PortComponent", "NodeComponent", "StoragePoolComponent", "DiskComponent"}) {
-			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
-		}
+		StorageObject so = DeviceTests.inventory(start, "FileSystemComponent", "FolderComponent", "SnapshotComponent", "VolumeComponent", "VserverComponent",
+				"SharedComponent", "PortComponent", "NodeComponent", "StoragePoolComponent", "DiskComponent");
 		// the array's capacities are the sums of the pools'
 		RaidComponent raid = (RaidComponent) so.components.get("RaidComponent").get("7c1e0a52-hl01_127.0.0.1");
 		assertEquals("6000000000000", raid.rawCapacity);
@@ -66,13 +60,7 @@ public class HitachiNASTest {
 
 	@Test
 	public void collectionStoresEveryMonitor() throws Exception {
-		List<StorageDataCollectionObject> sdcos = start.collect();
-		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'hnas-lab'")) {
-			rs.next();
-			assertEquals(sdcos.size(), rs.getInt(1));
-		}
+		DeviceTests.collect(start);
 		// NVRAM usage from "512 MB" of "2 GB" and "1.5 GB" of "2 GB" (convertCapacityToBytes, decimal units)
 		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
 				"SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = 'hnas-lab' AND GRAPH_NAME = 'Node_NVRAM_Usage' ORDER BY INSTANCE_NAME")) {

@@ -12,10 +12,7 @@ import com.me.opstor.framework.component.PortComponent;
 import com.me.opstor.framework.component.SnapshotComponent;
 import com.me.opstor.framework.component.StoragePoolComponent;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
-import java.sql.ResultSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -31,13 +28,12 @@ public class IBMDSApiTest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		start = new Start("ibmds-rest");
-		start.register();
+		start = DeviceTests.register("ibmds-rest");
 	}
 
 	@AfterClass
-	public static void stop() {
-		start.server.stop();
+	public static void stop() throws Exception {
+		DeviceTests.stop(start);
 	}
 
 	@Test
@@ -53,11 +49,8 @@ public class IBMDSApiTest {
 
 	@Test
 	public void inventoryModelsEveryKind() throws Exception {
-		StorageObject so = start.inventory().get(0);
-		for (String kind : new String[] {"RaidComponent", "NodeComponent", "ChassisComponent", "StoragePoolComponent", "AggregateComponent",
-				"VolumeComponent", "PortComponent", "HostComponent", "SnapshotComponent"}) {
-			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
-		}
+		StorageObject so = DeviceTests.inventory(start, "NodeComponent", "ChassisComponent", "StoragePoolComponent", "AggregateComponent",
+				"VolumeComponent", "PortComponent", "HostComponent", "SnapshotComponent");
 		// volume and pool ids are resolved to the names read earlier in the same run
 		Map<String, Object> c = so.components.get("HostComponent");
 		assertEquals("app_vol_0", ((HostComponent) c.get("127.0.0.1_aix02")).additionalData.get("volume"));
@@ -70,12 +63,6 @@ public class IBMDSApiTest {
 
 	@Test
 	public void collectionStoresEveryMonitor() throws Exception {
-		List<StorageDataCollectionObject> sdcos = start.collect();
-		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'ibmds-rest-lab'")) {
-			rs.next();
-			assertEquals(sdcos.size(), rs.getInt(1));
-		}
+		DeviceTests.collect(start);
 	}
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.component.VolumeComponent;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
-import java.sql.ResultSet;
 import java.util.List;
 import java.util.Properties;
 
@@ -25,13 +23,12 @@ public class IBMDSTest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		start = new Start("ibmds");
-		start.register();
+		start = DeviceTests.register("ibmds");
 	}
 
 	@AfterClass
-	public static void stop() {
-		start.server.stop();
+	public static void stop() throws Exception {
+		DeviceTests.stop(start);
 	}
 
 	@Test
@@ -55,9 +52,7 @@ public class IBMDSTest {
 		assertEquals(2, arrays.size());
 		for (StorageObject so : arrays) {
 			assertEquals(1, so.components.get("RaidComponent").size());
-			for (String kind : new String[] {"StoragePoolComponent", "VolumeComponent", "VolumeGroupComponent", "DiskComponent", "PortComponent"}) {
-				assertTrue(kind, so.components.get(kind).size() >= 2);
-			}
+			DeviceTests.assertModelled(so, "StoragePoolComponent", "VolumeComponent", "VolumeGroupComponent", "DiskComponent", "PortComponent");
 		}
 		// Pools of 10 and 5 TiB with 4 and 1 TiB free; the primordial pool is not counted.
 		RaidComponent raid = (RaidComponent) arrays.get(0).components.get("RaidComponent").get("DS8K-LAB-A");
@@ -73,15 +68,6 @@ public class IBMDSTest {
 
 	@Test
 	public void collectionStoresEveryMonitor() throws Exception {
-		List<StorageDataCollectionObject> sdcos = start.collect();
-		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
-		for (StorageDataCollectionObject sdco : sdcos) {
-			assertFalse(sdco.graphName, sdco.isDataEmpty());
-		}
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'ds8000-lab'")) {
-			rs.next();
-			assertEquals(sdcos.size(), rs.getInt(1));
-		}
+		DeviceTests.collect(start);
 	}
 }

@@ -9,10 +9,7 @@ import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
-import java.sql.ResultSet;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -27,15 +24,14 @@ public class IsilonTest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		start = new Start("isilon");
-		start.register();
+		start = DeviceTests.register("isilon");
 		// The disk records the host keeps after the first inventory, which the later inventories and polls read.
 		start.syncDisks(start.diskProps(start.inventory().get(0)));
 	}
 
 	@AfterClass
-	public static void stop() {
-		start.server.stop();
+	public static void stop() throws Exception {
+		DeviceTests.stop(start);
 	}
 
 	@Test
@@ -54,10 +50,7 @@ public class IsilonTest {
 
 	@Test
 	public void inventoryModelsEveryKindWithTheStatisticsCapacities() throws Exception {
-		StorageObject so = start.inventory().get(0);
-		for (String kind : new String[] {"NodeComponent", "DiskComponent", "HardwareComponent", "FileSystemComponent", "StoragePoolComponent", "SnapshotComponent", "SharedComponent"}) {
-			assertTrue(kind, so.components.get(kind).size() >= 2);
-		}
+		StorageObject so = DeviceTests.inventory(start, "NodeComponent", "DiskComponent", "HardwareComponent", "FileSystemComponent", "StoragePoolComponent", "SnapshotComponent", "SharedComponent");
 		RaidComponent raid = (RaidComponent) so.components.get("RaidComponent").get("isi-lab");
 		assertEquals("4", raid.noOfDrives);
 		assertEquals("3.1E13", raid.usedCapacity);
@@ -68,16 +61,8 @@ public class IsilonTest {
 
 	@Test
 	public void collectionStoresEveryMonitorWithTheStoredDisks() throws Exception {
-		List<StorageDataCollectionObject> sdcos = start.collect();
-		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
-		for (StorageDataCollectionObject sdco : sdcos) {
-			assertFalse(sdco.graphName, sdco.isDataEmpty());
-		}
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(DISTINCT GRAPH_NAME), MAX(CASE WHEN GRAPH_NAME = 'Disk_Read_throughput' AND INSTANCE_NAME = 'bay2_da2_Node 2' THEN NUMERIC_VALUE END) FROM StorageStatistics WHERE MO_NAME = 'isilon-lab'")) {
-			rs.next();
-			assertEquals(sdcos.size(), rs.getInt(1));
-			assertEquals(141, rs.getInt(2));
-		}
+		DeviceTests.collect(start);
+		assertEquals("141", DeviceTests.value(
+				"SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = 'isilon-lab' AND GRAPH_NAME = 'Disk_Read_throughput' AND INSTANCE_NAME = 'bay2_da2_Node 2'"));
 	}
 }

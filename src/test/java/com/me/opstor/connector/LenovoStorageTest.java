@@ -10,10 +10,7 @@ import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.HostGroupComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SANDBUtil;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
-import java.sql.ResultSet;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -28,13 +25,12 @@ public class LenovoStorageTest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		start = new Start("lenovo");
-		start.register();
+		start = DeviceTests.register("lenovo");
 	}
 
 	@AfterClass
-	public static void stop() {
-		start.server.stop();
+	public static void stop() throws Exception {
+		DeviceTests.stop(start);
 	}
 
 	@Test
@@ -54,11 +50,8 @@ public class LenovoStorageTest {
 
 	@Test
 	public void inventoryModelsEveryKindAndKeepsTheSystemId() throws Exception {
-		StorageObject so = start.inventory().get(0);
-		for (String kind : new String[] {"RaidComponent", "ChassisComponent", "ControllerComponent", "DiskComponent", "HardwareComponent", "StoragePoolComponent",
-				"VolumeComponent", "PortComponent", "PortConnectionComponent", "HostComponent", "HostGroupComponent"}) {
-			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
-		}
+		StorageObject so = DeviceTests.inventory(start, "ChassisComponent", "ControllerComponent", "DiskComponent", "HardwareComponent", "StoragePoolComponent",
+				"VolumeComponent", "PortComponent", "PortConnectionComponent", "HostComponent", "HostGroupComponent");
 		assertEquals(8, so.components.get("HardwareComponent").size());
 		assertEquals("spare", ((DiskComponent) so.components.get("DiskComponent").get("drive-03")).onlineStatus);
 		assertEquals("offline", ((DiskComponent) so.components.get("DiskComponent").get("drive-04")).onlineStatus);
@@ -71,15 +64,6 @@ public class LenovoStorageTest {
 	@Test
 	public void collectionStoresEveryMonitor() throws Exception {
 		start.inventory();
-		List<StorageDataCollectionObject> sdcos = start.collect();
-		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
-		for (StorageDataCollectionObject sdco : sdcos) {
-			assertFalse(sdco.graphName, sdco.isDataEmpty());
-		}
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'lenovo-de4000h'")) {
-			rs.next();
-			assertEquals(sdcos.size(), rs.getInt(1));
-		}
+		DeviceTests.collect(start);
 	}
 }

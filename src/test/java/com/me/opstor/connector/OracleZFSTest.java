@@ -9,12 +9,9 @@ import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
-import java.sql.ResultSet;
 import java.util.List;
 import java.util.Properties;
-import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,13 +25,12 @@ public class OracleZFSTest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		start = new Start("zfs");
-		start.register();
+		start = DeviceTests.register("zfs");
 	}
 
 	@AfterClass
-	public static void stop() {
-		start.server.stop();
+	public static void stop() throws Exception {
+		DeviceTests.stop(start);
 	}
 
 	@Test
@@ -54,11 +50,8 @@ public class OracleZFSTest {
 
 	@Test
 	public void inventoryModelsEveryKind() throws Exception {
-		StorageObject so = start.inventory().get(0);
-		for (String kind : new String[] {"RaidComponent", "StoragePoolComponent", "ChassisComponent", "DiskComponent", "MemoryComponent", "HardwareComponent",
-				"ControllerComponent", "LunComponent", "FileSystemComponent"}) {
-			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
-		}
+		StorageObject so = DeviceTests.inventory(start, "StoragePoolComponent", "ChassisComponent", "DiskComponent", "MemoryComponent", "HardwareComponent",
+				"ControllerComponent", "LunComponent", "FileSystemComponent");
 		RaidComponent raid = (RaidComponent) so.components.get("RaidComponent").get("zfs-lab-01");
 		assertEquals("10000000000000", raid.configuredCapacity);
 		assertEquals("6", raid.noOfDrives);
@@ -70,16 +63,7 @@ public class OracleZFSTest {
 
 	@Test
 	public void collectionStoresEveryMonitor() throws Exception {
-		List<StorageDataCollectionObject> sdcos = start.collect();
-		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
-		for (StorageDataCollectionObject sdco : sdcos) {
-			assertFalse(sdco.graphName, sdco.isDataEmpty());
-		}
+		DeviceTests.collect(start);
 		assertTrue(start.exception.errors.isEmpty());
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = 'zfs-lab'")) {
-			rs.next();
-			assertEquals(sdcos.size(), rs.getInt(1));
-		}
 	}
 }

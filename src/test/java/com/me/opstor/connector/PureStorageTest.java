@@ -9,10 +9,7 @@ import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.PortComponent;
 import com.me.opstor.framework.component.PortConnectionComponent;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
-import java.sql.ResultSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -30,16 +27,14 @@ public class PureStorageTest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		v2 = new Start("pure");
-		v2.register();
-		v1 = new Start("pure1");
-		v1.register();
+		v2 = DeviceTests.register("pure");
+		v1 = DeviceTests.register("pure1");
 	}
 
 	@AfterClass
-	public static void stop() {
-		v2.server.stop();
-		v1.server.stop();
+	public static void stop() throws Exception {
+		DeviceTests.stop(v2);
+		DeviceTests.stop(v1);
 	}
 
 	@Test
@@ -59,14 +54,10 @@ public class PureStorageTest {
 	public void inventoryModelsEveryKindOfEachPath() throws Exception {
 		String[] common = {"ControllerComponent", "VolumeComponent", "VolumeGroupComponent", "PortComponent", "PortConnectionComponent", "DiskComponent",
 				"MemoryComponent", "HostComponent", "HostGroupComponent", "ChassisComponent", "HardwareComponent", "SnapshotComponent"};
-		StorageObject so2 = v2.inventory().get(0);
-		StorageObject so1 = v1.inventory().get(0);
-		for (StorageObject so : new StorageObject[] {so2, so1}) {
-			assertEquals(1, so.components.get("RaidComponent").size());
-			for (String kind : common) {
-				assertTrue(kind, so.components.get(kind).size() >= 2);
-			}
-		}
+		StorageObject so2 = DeviceTests.inventory(v2, common);
+		StorageObject so1 = DeviceTests.inventory(v1, common);
+		assertEquals(1, so2.components.get("RaidComponent").size());
+		assertEquals(1, so1.components.get("RaidComponent").size());
 		assertEquals(2, so2.components.get("FileSystemComponent").size());
 		assertEquals(2, so2.components.get("FolderComponent").size());
 		assertEquals(10, so2.components.get("SnapshotComponent").size());
@@ -84,24 +75,11 @@ public class PureStorageTest {
 	@Test
 	public void collectionStoresEveryMonitorOnBothVersions() throws Exception {
 		for (Start start : new Start[] {v2, v1}) {
-			List<StorageDataCollectionObject> sdcos = start.collect();
-			assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
-			for (StorageDataCollectionObject sdco : sdcos) {
-				assertFalse(sdco.graphName, sdco.isDataEmpty());
-			}
+			DeviceTests.collect(start);
 			assertTrue(start.exception.toString(), start.exception.errors.isEmpty());
-			String mo = start.props.getProperty("moName");
-			assertEquals(String.valueOf(sdcos.size()), value("SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = '" + mo + "'"));
 			// The aggregate row (1.x "(total)", 2.x "total" list) is stored under the monitor's own name.
-			assertEquals(start == v2 ? "1800" : "1520", value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = '" + mo
-					+ "' AND GRAPH_NAME = 'Total_Volume_Reads/sec' AND INSTANCE_NAME = 'Total_Volume_Reads/sec'"));
-		}
-	}
-
-	private static String value(String sql) throws Exception {
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(sql)) {
-			rs.next();
-			return rs.getString(1);
+			assertEquals(start == v2 ? "1800" : "1520", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = ?"
+					+ " AND GRAPH_NAME = 'Total_Volume_Reads/sec' AND INSTANCE_NAME = 'Total_Volume_Reads/sec'", start.props.getProperty("moName")));
 		}
 	}
 }

@@ -11,10 +11,7 @@ import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.DiskPoolComponent;
 import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
-import java.sql.ResultSet;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -29,13 +26,12 @@ public class QNAPTest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		start = new Start("qnap");
-		start.register();
+		start = DeviceTests.register("qnap");
 	}
 
 	@AfterClass
-	public static void stop() {
-		start.server.stop();
+	public static void stop() throws Exception {
+		DeviceTests.stop(start);
 	}
 
 	@Test
@@ -55,11 +51,8 @@ public class QNAPTest {
 
 	@Test
 	public void inventoryModelsEveryKind() throws Exception {
-		StorageObject so = start.inventory().get(0);
-		for (String kind : new String[] {"ChassisComponent", "DiskComponent", "DiskPoolComponent", "StoragePoolComponent", "VolumeComponent", "PortComponent",
-				"MemoryComponent", "HardwareComponent", "HostComponent"}) {
-			assertTrue(kind, so.components.get(kind).size() >= 2);
-		}
+		StorageObject so = DeviceTests.inventory(start, "ChassisComponent", "DiskComponent", "DiskPoolComponent", "StoragePoolComponent", "VolumeComponent", "PortComponent",
+				"MemoryComponent", "HardwareComponent", "HostComponent");
 		RaidComponent raid = (RaidComponent) so.components.get("RaidComponent").get("qnap-lab");
 		assertEquals("4", raid.noOfDrives);
 		assertEquals("1172812402961", raid.freeCapacity);
@@ -69,18 +62,9 @@ public class QNAPTest {
 
 	@Test
 	public void collectionStoresEveryMonitorAndTheEnclosureStats() throws Exception {
-		List<StorageDataCollectionObject> sdcos = start.collect();
-		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
-		for (StorageDataCollectionObject sdco : sdcos) {
-			assertFalse(sdco.graphName, sdco.isDataEmpty());
-		}
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(DISTINCT GRAPH_NAME), MAX(CASE WHEN GRAPH_NAME = 'Storage_Fan_Status' AND INSTANCE_NAME = 'Enclosure 1 : Fan 2' THEN STRING_VALUE END),"
-						+ " MAX(CASE WHEN GRAPH_NAME = 'STORAGEPOOL_Throughput' AND INSTANCE_NAME = 'Pool1' THEN NUMERIC_VALUE END) FROM StorageStatistics WHERE MO_NAME = 'qnap-lab'")) {
-			rs.next();
-			assertEquals(sdcos.size(), rs.getInt(1));
-			assertEquals("DEGRADED", rs.getString(2));
-			assertEquals(18, rs.getInt(3));
-		}
+		DeviceTests.collect(start);
+		String sql = "SELECT %s FROM StorageStatistics WHERE MO_NAME = 'qnap-lab' AND GRAPH_NAME = ? AND INSTANCE_NAME = ?";
+		assertEquals("DEGRADED", DeviceTests.value(String.format(sql, "STRING_VALUE"), "Storage_Fan_Status", "Enclosure 1 : Fan 2"));
+		assertEquals("18", DeviceTests.value(String.format(sql, "NUMERIC_VALUE"), "STORAGEPOOL_Throughput", "Pool1"));
 	}
 }

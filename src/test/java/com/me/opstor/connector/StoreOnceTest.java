@@ -29,13 +29,12 @@ public class StoreOnceTest {
 
 	@BeforeClass
 	public static void register() throws Exception {
-		start = new Start("storeonce");
-		start.register();
+		start = DeviceTests.register("storeonce");
 	}
 
 	@AfterClass
-	public static void stop() {
-		start.server.stop();
+	public static void stop() throws Exception {
+		DeviceTests.stop(start);
 	}
 
 	@Test
@@ -53,11 +52,8 @@ public class StoreOnceTest {
 
 	@Test
 	public void inventoryModelsEveryKind() throws Exception {
-		StorageObject so = start.inventory().get(0);
-		for (String kind : new String[] {"RaidComponent", "ControllerComponent", "HardwareComponent", "StoragePoolComponent", "VolumeComponent", "DiskComponent",
-				"ChassisComponent", "PortComponent"}) {
-			assertTrue(kind, so.components.get(kind).size() >= (kind.equals("RaidComponent") ? 1 : 2));
-		}
+		StorageObject so = DeviceTests.inventory(start, "ControllerComponent", "HardwareComponent", "StoragePoolComponent", "VolumeComponent", "DiskComponent",
+				"ChassisComponent", "PortComponent");
 		RaidComponent raid = (RaidComponent) so.components.get("RaidComponent").get(null);
 		assertEquals("58000000000", raid.usedCapacity);
 		assertEquals("6", raid.noOfDrives);
@@ -67,12 +63,10 @@ public class StoreOnceTest {
 
 	@Test
 	public void collectionStoresEveryMonitorOnce() throws Exception {
-		List<StorageDataCollectionObject> sdcos = start.collect();
+		List<StorageDataCollectionObject> sdcos = DeviceTests.collect(start);
 		String[] monitors = start.props.getProperty("monitors").split(",");
-		assertEquals(monitors.length, sdcos.size());
 		for (int i = 0; i < monitors.length; i++) {
 			assertEquals(monitors[i], sdcos.get(i).graphName);
-			assertTrue(monitors[i], !sdcos.get(i).isDataEmpty());
 		}
 		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
 				"SELECT COUNT(DISTINCT GRAPH_NAME), COUNT(*) FROM StorageStatistics WHERE MO_NAME = 'storeonce-lab' AND GRAPH_NAME IN ('Storage_DISK_Status', 'Ethernet_RX_KBPS')")) {

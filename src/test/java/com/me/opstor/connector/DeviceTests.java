@@ -1,0 +1,72 @@
+package com.me.opstor.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.management.transaction.ConnectionPool;
+import com.me.opstor.framework.StorageObject;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.List;
+
+import stub.Start;
+
+/** The checks the device tests share. */
+final class DeviceTests {
+
+	/** The device's stand-in, registered as a managed object. */
+	static Start register(String device) throws Exception {
+		Start start = new Start(device);
+		start.register();
+		return start;
+	}
+
+	static void stop(Start start) throws Exception {
+		start.server.stop();
+		if (start.agent != null) {
+			start.agent.stop();
+		}
+	}
+
+	/** The first array of an inventory, with a RaidComponent and at least two of each kind given. */
+	static StorageObject inventory(Start start, String... kinds) throws Exception {
+		StorageObject so = start.inventory().get(0);
+		assertModelled(so, kinds);
+		return so;
+	}
+
+	static void assertModelled(StorageObject so, String... kinds) {
+		assertTrue("RaidComponent", so.components.get("RaidComponent").size() >= 1);
+		for (String kind : kinds) {
+			assertTrue(kind, so.components.get(kind).size() >= 2);
+		}
+	}
+
+	/** A collection with one non-empty object per monitor, each stored under its own GRAPH_NAME for the device. */
+	static List<StorageDataCollectionObject> collect(Start start) throws Exception {
+		List<StorageDataCollectionObject> sdcos = start.collect();
+		assertEquals(start.props.getProperty("monitors").split(",").length, sdcos.size());
+		for (StorageDataCollectionObject sdco : sdcos) {
+			assertFalse(sdco.graphName, sdco.isDataEmpty());
+		}
+		assertEquals(String.valueOf(sdcos.size()),
+				value("SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = ?", start.props.getProperty("moName")));
+		return sdcos;
+	}
+
+	/** The first column of the first row. */
+	static String value(String sql, Object... params) throws Exception {
+		try (PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getString(1);
+			}
+		}
+	}
+}
