@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.management.transaction.ConnectionPool;
+import com.me.opstor.discovery.SANDiscoveryInterface;
 import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.List;
+import java.util.Properties;
+import java.util.function.Supplier;
 
 import stub.Start;
 
@@ -29,6 +33,21 @@ final class DeviceTests {
 		if (start.agent != null) {
 			start.agent.stop();
 		}
+	}
+
+	/**
+	 * Discovery passes on the device's Properties, recording nothing, and fails with a wrong password,
+	 * the 401 recorded on ex; returns the failing discovery's error message.
+	 */
+	static String connectionTest(Start start, Supplier<SANDiscoveryInterface> discovery, StorageException ex) {
+		assertTrue(discovery.get().discover((Properties) start.props.clone(), ex));
+		assertTrue(ex.errors.isEmpty());
+		Properties wrong = (Properties) start.props.clone();
+		wrong.setProperty("password", "wrong");
+		SANDiscoveryInterface failing = discovery.get();
+		assertFalse(failing.discover(wrong, ex));
+		assertTrue(ex.get("Communication").toString().contains("Response Code :401"));
+		return failing.getErrorMsg();
 	}
 
 	/** The first array of an inventory, with a RaidComponent and at least two of each kind given. */

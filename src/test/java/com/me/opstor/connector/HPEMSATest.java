@@ -11,7 +11,6 @@ import com.me.opstor.framework.component.PortConnectionComponent;
 import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
 
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,13 +35,7 @@ public class HPEMSATest {
 	@Test
 	public void connectionTestPassesOnlyWithTheRightPassword() {
 		StorageException ex = new StorageException();
-		assertTrue(new HPEMSAApiTestConnection().discover((Properties) start.props.clone(), ex));
-		assertTrue(ex.errors.isEmpty());
-		Properties wrong = (Properties) start.props.clone();
-		wrong.setProperty("password", "wrong");
-		HPEMSAApiTestConnection discovery = new HPEMSAApiTestConnection();
-		assertFalse(discovery.discover(wrong, ex));
-		assertNull(discovery.getErrorMsg());
+		assertNull(DeviceTests.connectionTest(start, HPEMSAApiTestConnection::new, ex));
 		assertTrue(ex.get("Communication").toString().contains("/api/login : Response Code :401"));
 	}
 

@@ -1,8 +1,6 @@
 package com.me.opstor.connector;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.me.opstor.discovery.raid.HitachiNASTestConnection;
 import com.me.opstor.framework.StorageObject;
@@ -11,7 +9,6 @@ import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
 
 import java.sql.ResultSet;
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,13 +32,7 @@ public class HitachiNASTest {
 
 	@Test
 	public void connectionTestPassesOnlyWithTheRightPassword() {
-		StorageException ex = new StorageException();
-		assertTrue(new HitachiNASTestConnection().discover((Properties) start.props.clone(), ex));
-		assertTrue(ex.errors.isEmpty());
-		Properties wrong = (Properties) start.props.clone();
-		wrong.setProperty("password", "wrong");
-		assertFalse(new HitachiNASTestConnection().discover(wrong, ex));
-		assertTrue(ex.get("Communication").toString().contains("Response Code :401"));
+		DeviceTests.connectionTest(start, HitachiNASTestConnection::new, new StorageException());
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package com.me.opstor.connector;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.me.opstor.discovery.raid.IBMDSApiTestConnection;
 import com.me.opstor.framework.StorageObject;
@@ -14,7 +12,6 @@ import com.me.opstor.framework.component.StoragePoolComponent;
 import com.me.opstor.framework.exception.StorageException;
 
 import java.util.Map;
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,13 +35,7 @@ public class IBMDSApiTest {
 
 	@Test
 	public void connectionTestPassesOnlyWithTheRightPassword() {
-		StorageException ex = new StorageException();
-		assertTrue(new IBMDSApiTestConnection().discover((Properties) start.props.clone(), ex));
-		assertTrue(ex.errors.isEmpty());
-		Properties wrong = (Properties) start.props.clone();
-		wrong.setProperty("password", "wrong");
-		assertFalse(new IBMDSApiTestConnection().discover(wrong, ex));
-		assertTrue(ex.get("Communication").toString().contains("Response Code :401"));
+		DeviceTests.connectionTest(start, IBMDSApiTestConnection::new, new StorageException());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.me.opstor.connector;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.me.opstor.discovery.raid.LenovoStorageTestConnection;
@@ -11,7 +10,6 @@ import com.me.opstor.framework.component.HostGroupComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SANDBUtil;
 
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,15 +34,8 @@ public class LenovoStorageTest {
 	@Test
 	public void connectionTestPassesOnlyWithTheRightPassword() {
 		StorageException ex = new StorageException();
-		assertTrue(new LenovoStorageTestConnection().discover((Properties) start.props.clone(), ex));
-		assertTrue(ex.errors.isEmpty());
-		Properties wrong = (Properties) start.props.clone();
-		wrong.setProperty("password", "wrong");
-		LenovoStorageTestConnection discovery = new LenovoStorageTestConnection();
-		assertFalse(discovery.discover(wrong, ex));
 		// The util records the refusal itself and throws nothing, so the discovery message stays empty.
-		assertEquals("", discovery.getErrorMsg());
-		assertTrue(ex.get("Communication").toString().contains("Response Code :401"));
+		assertEquals("", DeviceTests.connectionTest(start, LenovoStorageTestConnection::new, ex));
 		assertTrue(ex.get("Parser").toString().contains("not a jsonArray"));
 	}
 

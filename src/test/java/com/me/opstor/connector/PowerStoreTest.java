@@ -1,14 +1,12 @@
 package com.me.opstor.connector;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.me.opstor.discovery.raid.PowerStoreTestConnection;
 import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.exception.StorageException;
 
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,14 +30,7 @@ public class PowerStoreTest {
 
 	@Test
 	public void connectionTestPassesOnlyWithTheRightPassword() {
-		StorageException ex = new StorageException();
-		assertTrue(new PowerStoreTestConnection().discover((Properties) start.props.clone(), ex));
-		Properties wrong = (Properties) start.props.clone();
-		wrong.setProperty("password", "wrong");
-		PowerStoreTestConnection discovery = new PowerStoreTestConnection();
-		assertFalse(discovery.discover(wrong, ex));
-		assertEquals("Problem while discovering Dell Powerstore", discovery.getErrorMsg());
-		assertTrue(ex.get("Communication").toString().contains("Response Code :401"));
+		assertEquals("Problem while discovering Dell Powerstore", DeviceTests.connectionTest(start, PowerStoreTestConnection::new, new StorageException()));
 	}
 
 	@Test
