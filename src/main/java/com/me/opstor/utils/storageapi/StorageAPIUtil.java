@@ -282,8 +282,8 @@ public class StorageAPIUtil {
 						noOfTries += 1;
 						content = sendPOST(url, requestHeader, requestBody, parametersMap, timeoutinSeconds, localContext, ignoreHostNameVerifier, instbuilder, headerKeys, provider);
 					}
-							threadTimer += 1;
-							noOfTries = 0;
+							threadTimer = 3000;
+							noOfTries = 3;
 							EntityUtils.consumeQuietly(responseEntity);
 				}
 				if (headerKeys != null && !headerKeys.isEmpty() && (instbuilder.headersMap != null)) {
@@ -1047,13 +1047,13 @@ public class StorageAPIUtil {
 		if (exception == null) {
 			return;
 		}
+		if (storageInstanceBuilder != null) {
+			storageInstanceBuilder.latestApiResponseCode = statusLine.getStatusCode();
+		}
 		if (statusLine.getStatusCode() > 300) {
 			StringBuilder builder = new StringBuilder("");
 			if (printDeviceResponse) {
 				builder.append(url + " : ");
-			}
-			if (storageInstanceBuilder != null) {
-				storageInstanceBuilder.latestApiResponseCode = statusLine.getStatusCode();
 			}
 			builder.append("Response Code :" + statusLine.getStatusCode() + " :: Message : " + statusLine.getReasonPhrase());
 			exception.addCommunicationException(builder.toString());
