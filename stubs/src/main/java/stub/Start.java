@@ -282,8 +282,8 @@ public class Start {
 		Start start = new Start(args[0]);
 		try {
 			System.out.println("== discovery");
-			start.discover((Properties) start.props.clone(), start.exception);
-			if (start.props.getProperty("api") == null) {
+			// A host adds no device whose discovery failed.
+			if (!start.discover((Properties) start.props.clone(), start.exception) || start.props.getProperty("api") == null) {
 				return;
 			}
 			System.out.println("== registering the device in the host database");
@@ -343,6 +343,7 @@ public class Start {
 		} finally {
 			System.out.println("== recorded on the StorageException");
 			start.exception.errors.forEach((kind, list) -> list.forEach(error -> System.out.println(kind + ": " + error)));
+			System.out.println("requests answered: " + start.server.requests);
 			start.server.stop();
 			if (start.agent != null) {
 				start.agent.stop();
@@ -355,21 +356,23 @@ public class Start {
 
 	/**
 	 * The inventory's disks as the Properties the host's status poll hands SANDiskUtil: MO_NAME is
-	 * "<device moName>_<disk moName or id>", STATS_KEY and MO_DISPLAY_NAME the disk name, UID its id.
+	 * "<device moName>_<disk moName, id or registered key>", STATS_KEY and MO_DISPLAY_NAME the disk name,
+	 * UID its id; ONLINE_STATE is the disk's own health state for the models whose rules read it (62, 41).
 	 */
 	public ArrayList<Properties> diskProps(StorageObject storageObject) {
 		ArrayList<Properties> disks = new ArrayList<>();
-		for (Object component : storageObject.components.getOrDefault("DiskComponent", Map.of()).values()) {
-			DiskComponent disk = (DiskComponent) component;
+		boolean ownHealth = "62".equals(props.getProperty("modelId")) || "41".equals(props.getProperty("modelId"));
+		for (Map.Entry<String, Object> component : storageObject.components.getOrDefault("DiskComponent", Map.<String, Object>of()).entrySet()) {
+			DiskComponent disk = (DiskComponent) component.getValue();
 			Properties p = new Properties();
 			p.put("PARENT_ID", mo.getMoID());
-			p.put("MO_NAME", mo.getName() + "_" + (disk.moName == null ? disk.id : disk.moName));
+			p.put("MO_NAME", mo.getName() + "_" + (disk.moName != null ? disk.moName : disk.id != null ? disk.id : component.getKey()));
 			p.put("isStorageObject", "true");
 			p.put("generateDefaultEvent", String.valueOf(disk.generateDefaultEvent));
 			p.put("typeVsNameIdMap", typeVsNameIdMap);
 			p.put("ADDITIONAL_DATA", new JSONObject(disk.additionalData).toString());
 			String[] keyVsValue = {"MO_DISPLAY_NAME", disk.name, "STATS_KEY", disk.name, "UID", disk.id, "MO_LOCATION", disk.location,
-					"ONLINE_STATE", disk.onlineStatus, "HEALTH_STATE", disk.healthStatus, "DISK_TYPE", disk.diskType, "RAW_CAPACITY", disk.rawCapacity,
+					"ONLINE_STATE", ownHealth ? disk.healthStatus : disk.onlineStatus, "HEALTH_STATE", disk.healthStatus, "DISK_TYPE", disk.diskType, "RAW_CAPACITY", disk.rawCapacity,
 					"CONFIGURED_CAPACITY", disk.configuredCapacity, "USED_CAPACITY", disk.usedCapacity, "FREE_CAPACITY", disk.freeCapacity,
 					"SPEED", disk.speed, "TEMPERATURE", disk.temperature, "WWN", disk.wwn, "DESCRIPTION", disk.description,
 					"ASSOCIATED_POOL", disk.associtedPool, "REMOVAL_CONDITIONS", disk.removalCondition, "PARENTCOMPONENTID", disk.parentId,
@@ -403,14 +406,14 @@ public class Start {
 	}
 
 	/**
-	 * The inventory's volumes that have a WWN ("wwn", or a virtual volume's "naa_name") as the LUN
+	 * The inventory's volumes that have a WWN ("wwn", "worldWideName", or a virtual volume's "naa_name") as the LUN
 	 * Properties the host records: LUN_UNIQUE_ID the volume id, LUN_STATE its status, MODEL_ID the device's.
 	 */
 	public ArrayList<Properties> lunProps(StorageObject storageObject) {
 		ArrayList<Properties> luns = new ArrayList<>();
 		for (Object component : storageObject.components.getOrDefault("VolumeComponent", Map.of()).values()) {
 			VolumeComponent volume = (VolumeComponent) component;
-			Object wwn = volume.additionalData.getOrDefault("wwn", volume.additionalData.get("naa_name"));
+			Object wwn = volume.additionalData.getOrDefault("wwn", volume.additionalData.getOrDefault("worldWideName", volume.additionalData.get("naa_name")));
 			if (wwn != null) {
 				Properties p = new Properties();
 				String[] keyVsValue = {"LUN_UNIQUE_ID", volume.id, "LUN_NAME", volume.name, "LUN_WWN", wwn.toString(), "LUN_STATE", volume.status,

@@ -4,13 +4,16 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
+import com.me.opstor.utils.SANDBUtil;
+
 import java.util.HashMap;
 
 public abstract class AbstractStorageStatusPoller {
 
 	/**
 	 * Raises an event: one row in the host's Event table. Its ENTITY ("event_entity") and SEVERITY
-	 * are what SANDBUtil.getOldSeverity reads back on the next poll.
+	 * are what SANDBUtil.getOldSeverity reads back on the next poll. As the host does, the managed
+	 * object the event is about ("moName") takes the event's severity as its status.
 	 */
 	protected static void generateEvent(HashMap<String, String> eventProps) throws Exception {
 		Row row = new Row("Event");
@@ -27,5 +30,6 @@ public abstract class AbstractStorageStatusPoller {
 		DataObject data = DataAccess.constructDataObject();
 		data.addRow(row);
 		DataAccess.add(data);
+		SANDBUtil.updateAvailabilityForMO(eventProps.get("moName"), Integer.valueOf(eventProps.get("severity")), true);
 	}
 }
