@@ -411,10 +411,9 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 				out.info("parent MOName is : "+parentMOName+"  New Disk Count : "+newDiskPKList.size()+" OLD Disk Count : "+oldDiskPKList.size());
                 // A fresh disk list shorter than half the stored list is treated as an incomplete
                 // poll and the method returns before any delete, add or update. Example: 20 stored
-                // disks and 9 fetched gives 9 < 20/2 = 10, so nothing changes. Integer division
-                // means 3 stored and 1 fetched gives 1 < 1, which is false, so the update goes
-                // ahead.
-                if (oldDiskPKList != null && newDiskPKList != null && newDiskPKList.size() < oldDiskPKList.size() / 2) {
+                // disks and 9 fetched gives 9 * 2 < 20, so nothing changes; 3 stored and 1 fetched
+                // gives 2 < 3, so nothing changes either.
+                if (oldDiskPKList != null && newDiskPKList != null && newDiskPKList.size() * 2 < oldDiskPKList.size()) {
                     out.info("[ SANDiskUtil - updateDiskDrives ] Number of disk fetched is not equal to half of the old count hence returning");
                     return;
                 }
@@ -569,9 +568,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
         Hashtable keyColumns = new Hashtable();
         keyColumns.put("DISK_ID", diskDeviceId);
 
-        // Only non-null columns are copied, because Properties rejects null values. The model
-        // branches below put values without this check, so a missing key there throws
-        // NullPointerException.
+        // Only non-null columns are copied, because Properties rejects null values.
         Properties sanDiskProps = new Properties();
         for (String columnName : SAN_DISK_COLUMNS) {
             if (diskProp.get(columnName) != null) {
@@ -647,8 +644,11 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
         }
         else if (modelId.equals("41")) {
             Properties dsDiskProps = new Properties();
-            dsDiskProps.put("DA_PAIR_ID", diskProp.get("DA_PAIR_ID"));
-            dsDiskProps.put("DEVICE_ADAPTOR", diskProp.get("DEVICE_ADAPTOR"));
+            for (String column : new String[] {"DA_PAIR_ID", "DEVICE_ADAPTOR"}) {
+                if (diskProp.get(column) != null) {
+                    dsDiskProps.put(column, diskProp.get(column));
+                }
+            }
             SANDBUtil.updateRowBasedOnDeviceId(dataObj, keyColumns, "DiskIBMDS8000", dsDiskProps);
         }
         else if (modelId.equals("45")) {
@@ -658,15 +658,13 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
         } 
         else if (modelId.equals("62")) {
         	Properties isilonDiskProps=new Properties();
-			isilonDiskProps.put("DEVICE_ID",diskProp.get("DEVICE_ID"));
-			isilonDiskProps.put("NODE_ID",diskProp.get("NODE_ID"));
-			isilonDiskProps.put("DISK_MO_NAME",diskProp.get("DISK_MO_NAME"));
-			isilonDiskProps.put("ID",diskProp.get("ID"));
-			isilonDiskProps.put("NAME",diskProp.get("NAME")); 
+			for (String column : new String[] {"DEVICE_ID", "NODE_ID", "DISK_MO_NAME", "ID", "NAME", "LOGICAL_NUMBER", "CHASSIS_NUMBER"}) {
+				if (diskProp.get(column) != null) {
+					isilonDiskProps.put(column, diskProp.get(column));
+				}
+			}
 			// MOUNT_PATH is always stored as "Not Available", whatever the disk reports.
 			isilonDiskProps.put("MOUNT_PATH","Not Available"); 
-			isilonDiskProps.put("LOGICAL_NUMBER",diskProp.get("LOGICAL_NUMBER"));
-			isilonDiskProps.put("CHASSIS_NUMBER",diskProp.get("CHASSIS_NUMBER"));
 			SANDBUtil.updateRowBasedOnDeviceId(dataObj, keyColumns, "EMCIsilonDisk", isilonDiskProps);
 		}
         else if(modelId.equalsIgnoreCase("13")) {

@@ -26,12 +26,15 @@ public class SANLUNUtil
 		// Returned when no keyword matches, and also for an empty status string.
 		int severity = 5;
 		String status = operStatus.toLowerCase();
-		// Order matters because the checks are substring tests. "predictive failure" also contains
-		// "failure", so it is caught by the severity 4 branch and the severity 2 branch below can
-		// never be reached.
+		// Order matters because the checks are substring tests: "predictive failure" also contains
+		// "failure", so it is tested before the severity 4 branch.
 		if(status.contains("lost communication") || status.contains("non-recoverable error"))
 		{
 			severity = 1;
+		}
+		else if(status.contains("predictive failure"))
+		{
+			severity = 2;
 		}
 		else if(status.contains("stressed") || status.contains("degraded") || status.contains("failure") || status.contains("error"))
 		{
@@ -40,10 +43,6 @@ public class SANLUNUtil
 		else if(status.contains("dormant") || status.contains("aborted") || status.contains("no contact"))
 		{
 			severity = 3;
-		}
-		else if(status.contains("predictive failure"))
-		{
-			severity = 2;
 		}
 		return severity;
 	}
@@ -139,7 +138,8 @@ public class SANLUNUtil
 	{
 		out.info("[ SANLUNUtil - updateLUNDetail ] LUN Properties = " + lunProps);
 		String lunUniqueId = lunProps.getProperty("LUN_UNIQUE_ID");
-		String lunWWN = lunProps.getProperty("LUN_WWN");
+		// Matched as addSANLUN stores it.
+		String lunWWN = lunProps.getProperty("LUN_WWN") == null ? null : formatWWNForVMMap(lunProps.getProperty("LUN_WWN"));
 		
 		UpdateQuery updateQuery = new UpdateQueryImpl("SANLUN");
 		updateQuery.setUpdateColumn("LUN_NAME", lunProps.getProperty("LUN_NAME"));

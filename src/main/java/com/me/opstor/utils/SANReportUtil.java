@@ -12,9 +12,8 @@ public class SANReportUtil
 	
 	  
 	/**
-	 * Uses the JVM default time zone. Milliseconds are not cleared, so both bounds keep the
-	 * input's millisecond part. For an input of 10:15:30.250, the result is 00:00:00.250 to
-	 * 23:59:59.250.
+	 * Uses the JVM default time zone. For an input of 10:15:30.250, the result is 00:00:00.000 to
+	 * 23:59:59.999.
 	 */
 	public static long[] findDayStartAndEndTimeInMillis(long dayTimeInMillis) throws Exception{
 		Calendar day=Calendar.getInstance();
@@ -22,11 +21,13 @@ public class SANReportUtil
 		day.set(Calendar.HOUR_OF_DAY,0);
 		day.set(Calendar.MINUTE,0);
 		day.set(Calendar.SECOND,0);
+		day.set(Calendar.MILLISECOND,0);
 		long dayStartTime = day.getTimeInMillis();
 		day.setTimeInMillis(dayTimeInMillis);
 		day.set(Calendar.HOUR_OF_DAY,23);
 		day.set(Calendar.MINUTE,59);
 		day.set(Calendar.SECOND,59);
+		day.set(Calendar.MILLISECOND,999);
 		long dayEndTime = day.getTimeInMillis();
 		return new long[]{dayStartTime,dayEndTime};
 	}

@@ -76,6 +76,7 @@ public class SANDiskUtilTest {
 		assertEquals(2, count("SELECT COUNT(*) FROM SanManagedObject S JOIN SANDiskDrive D ON D.DISK_ID = S.DEVICE_ID" + joined));
 		assertEquals(2, count("SELECT COUNT(*) FROM SANProductInfo S JOIN SANDiskDrive D ON D.DISK_ID = S.DEVICE_ID" + joined));
 		assertEquals(1, events("disk-first_hw-drv-02_BaseEnclosure-Drive-1", "DOWN"));
+		assertEquals(1, count("SELECT STATUS FROM ManagedObject WHERE NAME = ?", "disk-first_hw-drv-02_BaseEnclosure-Drive-1"));
 		assertEquals(0, count("SELECT COUNT(*) FROM Event WHERE ENTITY = ?", "disk-first_hw-drv-01_BaseEnclosure-Drive-0_STATE"));
 		assertEquals(2, count("SELECT NO_OF_DRIVES FROM RAID WHERE DEVICE_ID = ?", moid));
 	}
@@ -108,10 +109,9 @@ public class SANDiskUtilTest {
 	public void syncWithFewerThanHalfTheDisksChangesNothing() throws Exception {
 		ArrayList<Properties> disks = register("disk-half");
 		disks.add(disk(disks.get(0), "disk-half_d3", "online"));
-		disks.add(disk(disks.get(0), "disk-half_d4", "online"));
 		start.syncDisks(disks);
 		start.syncDisks(new ArrayList<>(disks.subList(0, 1)));
-		assertEquals(4, SANDiskUtil.fetchOldDiskPKList(start.mo.getMoID()).size());
+		assertEquals(3, SANDiskUtil.fetchOldDiskPKList(start.mo.getMoID()).size());
 		assertEquals(0, count("SELECT COUNT(*) FROM Event WHERE SOURCE = 'disk-half' AND MESSAGE LIKE '%deleted'"));
 	}
 
@@ -139,6 +139,21 @@ public class SANDiskUtilTest {
 		} finally {
 			System.clearProperty("opstor.serverRole");
 			System.clearProperty("opstor.probeKey");
+		}
+	}
+
+	/** Models 41 and 62 update the disks they hold from Properties without their own table's keys. */
+	@Test
+	public void laterSyncOfModelsWithOwnDiskTables() throws Exception {
+		for (String model : new String[] {"41", "62"}) {
+			ArrayList<Properties> disks = register("disk-again-" + model);
+			for (int poll = 0; poll < 2; poll++) {
+				DataObject data = DataAccess.constructDataObject();
+				SANDiskUtil.updateDiskDrives(data, model, start.mo.getMoID(), disks);
+				DataAccess.update(data);
+				disks.get(0).put("ONLINE_STATE", "spare");
+			}
+			assertEquals(model, 1, count("SELECT COUNT(*) FROM ManagedObject WHERE PARENTKEY = ? AND MANAGED = 'false'", "disk-again-" + model));
 		}
 	}
 

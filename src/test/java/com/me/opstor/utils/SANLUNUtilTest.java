@@ -89,7 +89,7 @@ public class SANLUNUtilTest {
 	@Test
 	public void updatingChangesNameAndState() throws Exception {
 		start.addLUNs(new ArrayList<>(Arrays.asList(lun("lun-upd", "60:00:aa", "1", "Optimal"))));
-		Properties update = lun("lun-upd", "6000aa", "1", "Failed");
+		Properties update = lun("lun-upd", "60:00:AA", "1", "Failed");
 		update.put("LUN_NAME", "renamed");
 		SANLUNUtil.updateLUNDetail(update);
 		Properties stored = SANLUNUtil.getLUNDetail("lun-upd", "6000aa");
@@ -100,7 +100,7 @@ public class SANLUNUtilTest {
 	@Test
 	public void stateColourIndexForEveryListedModel() throws Exception {
 		String[][] cases = {{"1", "Optimal", "5"}, {"1", "Failed", "1"}, {"18", "Faulted", "1"}, {"18", "Bound", "5"}, {"27", "Lost Communication", "1"},
-				{"34", "Degraded", "4"}, {"51", "Dormant", "3"}, {"70", "Failed", "6"}, {"1", " ", "6"}, {null, "Failed", "6"}};
+				{"34", "Degraded", "4"}, {"34", "Predictive Failure", "2"}, {"51", "Dormant", "3"}, {"70", "Failed", "6"}, {"1", " ", "6"}, {null, "Failed", "6"}};
 		for (String[] c : cases) {
 			assertEquals(c[0] + "/" + c[1], Integer.parseInt(c[2]), SANLUNUtil.getLUNStateColorIndexForModel(c[0], c[1]));
 		}

@@ -17,8 +17,10 @@ public class SANReportUtilTest {
 		day.set(Calendar.MILLISECOND, 250);
 		long[] bounds = SANReportUtil.findDayStartAndEndTimeInMillis(day.getTimeInMillis());
 		day.set(2026, Calendar.MARCH, 4, 0, 0, 0);
+		day.set(Calendar.MILLISECOND, 0);
 		long start = day.getTimeInMillis();
 		day.set(2026, Calendar.MARCH, 4, 23, 59, 59);
+		day.set(Calendar.MILLISECOND, 999);
 		assertArrayEquals(new long[] {start, day.getTimeInMillis()}, bounds);
 		assertEquals(50.0f, SANReportUtil.findPercentGrowthRate(BigInteger.valueOf(150), BigInteger.valueOf(100)), 0.001);
 		assertEquals(0f, SANReportUtil.findPercentGrowthRate(BigInteger.TEN, BigInteger.ZERO), 0);
