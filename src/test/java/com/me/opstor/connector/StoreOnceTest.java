@@ -68,6 +68,7 @@ public class StoreOnceTest {
 		for (int i = 0; i < monitors.length; i++) {
 			assertEquals(monitors[i], sdcos.get(i).graphName);
 		}
+		assertEquals(2, sdcos.get(15).getDataList().size()); // Storage_Port_Status, polled first: the two FC ports, once
 		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
 				"SELECT COUNT(DISTINCT GRAPH_NAME), COUNT(*) FROM StorageStatistics WHERE MO_NAME = 'storeonce-lab' AND GRAPH_NAME IN ('Storage_DISK_Status', 'Ethernet_RX_KBPS')")) {
 			rs.next();

@@ -65,8 +65,8 @@ public class HPEStoreOnceUtil
     private final SANLogger out = new SANLogger(HPEStoreOnceUtil.class.getName());
     
     /**
-     * This map is filled lazily by getHardwareStatus and then by getPortStatus. It is keyed by
-     * monitor name, with one collection object per monitor.
+     * This map is created and filled once by getHardwareStatus; getPortStatus adds the port
+     * status to it. It is keyed by monitor name, with one collection object per monitor.
      */
     private Map<String, StorageDataCollectionObject> hardwareStats = null;
 
@@ -1072,13 +1072,9 @@ public class HPEStoreOnceUtil
                                     Map map=storageApiUtil.getMapFromList(ethernetPorts, j);
 
                                         Map temp=new HashMap();
-                                        // The cast needs the parsed JSON value to be a Double. An
-                                        // integer rate such as 1250 with no decimal point throws
-                                        // ClassCastException, which the outer catch logs, so no
-                                        // Ethernet stats are kept. A rate of 1250.0 is stored as
-                                        // "125.0".
-                                        temp.put("Ethernet_RX_KBPS", String.valueOf((double)map.get("receiveRate")/10));
-                                        temp.put("Ethernet_TX_KBPS", String.valueOf((double)map.get("transmitRate")/10));
+                                        // A rate of 1250 or 1250.0 is stored as "125.0".
+                                        temp.put("Ethernet_RX_KBPS", String.valueOf(((Number)map.get("receiveRate")).doubleValue()/10));
+                                        temp.put("Ethernet_TX_KBPS", String.valueOf(((Number)map.get("transmitRate")).doubleValue()/10));
 
                                         Map temp2=new HashMap();
                                         temp2.put(map.get("portName"),temp);
@@ -1272,21 +1268,16 @@ public class HPEStoreOnceUtil
                 case "Storage_DISK_Status":
                 case "Storage_Chassis_Status":
                     this.getHardwareStatus();
-                	// This break falls through to the port status step below, so a hardware status
-                	// monitor also triggers a port request. The monitor is looked up in
-                	// hardwareStats after that request.
                 	break;
                 case "Storage_Port_Status":
+                    this.getHardwareStatus();
+                    this.getPortStatus();
                     break;
                 default:
                     continue;
                 }
-                // Only the hardware status cases and Storage_Port_Status break out of the switch
-                // and reach this point. Every other case uses continue, and unknown monitors hit
-                // default, so none of them trigger the extra FC port request. The port request
-                // runs again for each such entry and adds its names to the shared
-                // Storage_Port_Status object.
-                this.getPortStatus();
+                // Only the hardware status cases and Storage_Port_Status reach this point; the
+                // monitor is looked up in hardwareStats.
                 if(hardwareStats != null && hardwareStats.containsKey(monitor))
                 {
                     storageDataCollectionObject.add(hardwareStats.get(monitor));
