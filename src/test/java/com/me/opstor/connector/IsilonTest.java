@@ -64,5 +64,7 @@ public class IsilonTest {
 		DeviceTests.collect(start);
 		assertEquals("141", DeviceTests.value(
 				"SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = 'isilon-lab' AND GRAPH_NAME = 'Disk_Read_throughput' AND INSTANCE_NAME = 'bay2_da2_Node 2'"));
+		assertEquals("clear", DeviceTests.value( // Node 1 has "errors": [] and no flags set
+				"SELECT STRING_VALUE FROM StorageStatistics WHERE MO_NAME = 'isilon-lab' AND GRAPH_NAME = 'Storage_Node_Status' AND INSTANCE_NAME = 'Node 1'"));
 	}
 }

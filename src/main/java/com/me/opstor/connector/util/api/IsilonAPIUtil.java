@@ -1883,9 +1883,9 @@ public class IsilonAPIUtil
                 List errorsMap = this.util.getListFromMap(nodeMap, "errors");
                 nodeStatusMap.put("instanceName", "Node " + nodeId);
                 Map nodeState = this.util.getMapFromMap(nodeMap, "state");
-                // Any "errors" list, even an empty one, marks the node as "error" before its
-                // smartfail flags are looked at.
-                if (errorsMap != null)
+                // A non-empty "errors" list marks the node as "error" before its smartfail flags
+                // are looked at.
+                if (errorsMap != null && !errorsMap.isEmpty())
                 {
                     nodeStatusMap.put("status", "error");
                 }
