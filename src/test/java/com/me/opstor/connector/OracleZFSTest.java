@@ -44,7 +44,7 @@ public class OracleZFSTest {
 		wrong.setProperty("password", "wrong");
 		OracleZFSStorageTestConnection discovery = new OracleZFSStorageTestConnection();
 		assertFalse(discovery.discover(wrong, ex));
-		assertEquals("Problem while testing Oracle ZFS Storage", discovery.getErrorMsg());
+		assertEquals("", discovery.getErrorMsg());
 		assertTrue(ex.get("Communication").toString().contains("/api/access/v2 : Response Code :401"));
 	}
 

@@ -98,9 +98,9 @@ public class OracleZFSStorageApiUtil {
 		headerKeys.add("X-Auth-Session");
 		String response = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/access/v2", builder.requestHeader, builder.timeout, null, null, true, builder, headerKeys);
 		out.info("OracleZFSStorageApiUtil Response: "+response);
-		// headersMap is filled by sendPOST with the response headers listed in headerKeys. The
-		// constructor resets it to an empty map.
-		if (builder.headersMap.containsKey("X-Auth-Session")) {
+		// headersMap is filled by sendPOST with the response headers listed in headerKeys, a
+		// missing one as a null entry. The constructor resets it to an empty map.
+		if (builder.headersMap.get("X-Auth-Session") != null) {
 			builder.sessionToken = builder.headersMap.get("X-Auth-Session").getValue();
 			Properties requestHeader = new Properties();
 			requestHeader.setProperty("X-Auth-Session", builder.sessionToken);
