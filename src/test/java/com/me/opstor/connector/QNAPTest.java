@@ -67,4 +67,13 @@ public class QNAPTest {
 		assertEquals("DEGRADED", DeviceTests.value(String.format(sql, "STRING_VALUE"), "Storage_Fan_Status", "Enclosure 1 : Fan 2"));
 		assertEquals("18", DeviceTests.value(String.format(sql, "NUMERIC_VALUE"), "STORAGEPOOL_Throughput", "Pool1"));
 	}
+
+	@Test
+	public void collectionKeepsRxAndTxApartAndNamesAnEnclosureWhoseIdComesLater() throws Exception {
+		DeviceTests.collect(start);
+		String sql = "SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = 'qnap-lab' AND GRAPH_NAME = ? AND INSTANCE_NAME = ?";
+		assertEquals("1520", DeviceTests.value(sql, "Ethernet_RX", "Adapter 1"));
+		assertEquals("860", DeviceTests.value(sql, "Ethernet_TX", "Adapter 1"));
+		assertEquals("41", DeviceTests.value(sql, "Storage_CPU_Temperature", "TL-D800S"));
+	}
 }

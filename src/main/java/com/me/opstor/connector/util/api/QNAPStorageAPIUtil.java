@@ -352,7 +352,7 @@ public class QNAPStorageAPIUtil {
                                                 chassis.name = textContent;
                                                 obj.registerComponent(chassis.id, chassis);
                                                 chassisComponentMap.put(chassis.id, chassis);
-                                                j=0;
+                                                j=-1;
                                             } else if (chassis != null) {
                                                 if (nodeName.equals("enclName") && !textContent.isEmpty()) {
                                                     chassis.name = textContent;
@@ -873,12 +873,12 @@ public class QNAPStorageAPIUtil {
                         hostName = hostNode.getTextContent();
                         iqn = "";
                         // rescan so a VolumeList seen earlier picks up the host details
-                        j=0;
+                        j=-1;
                     }
                     else if((iqn == null || iqn.isEmpty()) && hostNode.getNodeName().equals("targetIQNPrefix")){
                         iqn = hostNode.getTextContent();
                         if(iqn != null && !iqn.isEmpty()){
-                            j=0;
+                            j=-1;
                         }
                     }
                 }
@@ -2042,10 +2042,10 @@ public class QNAPStorageAPIUtil {
                             }
                             if(name !=null){
                                 if(tx !=null){
-                                    ethernetRxSdco.addMapToList(name, tx);
+                                    ethernetTxSdco.addMapToList(name, tx);
                                 }
                                 if(rx !=null){
-                                    ethernetTxSdco.addMapToList(name,rx);
+                                    ethernetRxSdco.addMapToList(name,rx);
                                 }
                             }
                             
@@ -2116,7 +2116,7 @@ public class QNAPStorageAPIUtil {
                                             if (nodeName.equals("enclosureID") && enclosureID == null) {
                                                 enclosureID = textContent;
                                                 enclosureName = textContent;
-                                                j = 0;
+                                                j = -1;
                                             } else if (enclosureID != null) {
                                                 if (nodeName.equals("enclName") && !textContent.isEmpty()) {
                                                     enclosureName = textContent;
