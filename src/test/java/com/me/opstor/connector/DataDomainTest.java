@@ -60,7 +60,7 @@ public class DataDomainTest {
 		assertEquals(4L, ((PortComponent) so.components.get("PortComponent").get("1a")).type);
 		assertEquals("spare", ((DiskComponent) so.components.get("DiskComponent").get("22")).onlineStatus);
 		assertEquals("1100048498688", ((FileSystemComponent) so.components.get("FileSystemComponent").get("1")).totalCapacity);
-		for (String key : new String[] {"3.2", "4.3", "2.2"}) {
+		for (String key : new String[] {"3.1.1", "3.1.2", "4.1.3", "2.1.2"}) {
 			assertEquals("1", ((HardwareComponent) so.components.get("HardwareComponent").get(key)).parentId);
 		}
 		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(

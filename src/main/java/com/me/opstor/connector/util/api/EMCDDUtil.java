@@ -567,7 +567,7 @@ public class EMCDDUtil
                             HardwareComponent hardware = new HardwareComponent();
                             hardware.id = enclosureId+"."+id;
                             hardware.hardwareType = 3L;
-                            object.registerComponent(hardware.hardwareType+"." + id, hardware);
+                            object.registerComponent(hardware.hardwareType+"." + hardware.id, hardware);
                             hardware.name = responseData[2];
                             hardware.status = responseData[3];
                             hardware.parentId = enclosureId;
@@ -617,7 +617,7 @@ public class EMCDDUtil
                             HardwareComponent hardware = new HardwareComponent();
                             hardware.id = enclosureId+"."+id;
                             hardware.hardwareType = 4L;
-                            object.registerComponent(hardware.hardwareType+"." + id, hardware);
+                            object.registerComponent(hardware.hardwareType+"." + hardware.id, hardware);
                             hardware.name = responseData[2];
                             hardware.currentValue = responseData[3];
                             hardware.status = responseData[4];
@@ -670,7 +670,7 @@ public class EMCDDUtil
                             HardwareComponent hardware = new HardwareComponent();
                             hardware.id = enclosureId+"."+id;
                             hardware.hardwareType = 2L;
-                            object.registerComponent(hardware.hardwareType+"." + id, hardware);
+                            object.registerComponent(hardware.hardwareType+"." + hardware.id, hardware);
                             hardware.name = responseData[2];
                             hardware.currentValue = responseData[3];
                             hardware.status = responseData[4];
