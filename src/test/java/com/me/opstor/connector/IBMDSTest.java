@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.component.VolumeComponent;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.util.List;
 import java.util.Properties;
@@ -69,5 +70,14 @@ public class IBMDSTest {
 	@Test
 	public void collectionStoresEveryMonitor() throws Exception {
 		DeviceTests.collect(start);
+	}
+
+	@Test
+	public void diskMonitorsCoverTheDisksOfBothArrays() throws Exception {
+		for (StorageDataCollectionObject sdco : start.collect()) {
+			if (sdco.graphName.toUpperCase().contains("DISK")) {
+				assertEquals(sdco.graphName, 4, sdco.getDataList().size());
+			}
+		}
 	}
 }

@@ -345,10 +345,10 @@ public class IBMDSUtil {
                     volumegroup.name = this.sco.getCIMPropertyValue(svInstance, "ElementName");
                     volumegroup.id = this.sco.getCIMPropertyValue(svInstance, "InstanceID");
                     Vector VolumeDeviceIDs = this.sco.getVectorValue(svInstance, "VolumeDeviceIDs");
-                    // The whole VolumeDeviceIDs vector is used as the key, so a group without that
-                    // property is stored under a null key.
-                    volumegrouplist.put(VolumeDeviceIDs, volumegroup.name);
+                    // The whole VolumeDeviceIDs vector is used as the key; a group without that
+                    // property is left out, so it matches no volume.
                     if (VolumeDeviceIDs != null) {
+                        volumegrouplist.put(VolumeDeviceIDs, volumegroup.name);
                         volumegroup.noOfVolumes = VolumeDeviceIDs.size();
                     }
                     obj.registerComponent(volumegroup.id, volumegroup);
@@ -856,17 +856,18 @@ public class IBMDSUtil {
      * @return List<CIMInstance>
      */
     private List<CIMInstance> getDiskInstancesForPerfMonitor() {
-        // Returns the disks of the first storage system only, because the loop returns on its
-        // first pass. Returns null if the enumeration is null or empty.
+        // Returns the disks of every storage system. Returns null if the enumeration is null.
         List<CIMInstance> instances = this.sco.enumerateInstance(new CIMObjectPath("IBMTSDS_StorageSystem"), true, true, true, true, null);
         if (instances != null) {
+            List<CIMInstance> disks = new ArrayList<>();
             for (Iterator iterator = instances.iterator(); iterator.hasNext();) {
                 CIMInstance instance = (CIMInstance) iterator.next();
                 out.info("inside getDiskInstancesForPerfMonitor :: " + instance);
                 List<CIMInstance> diskInstances = this.sco.fetchDDInstances(instance.getObjectPath());
                 out.info(" inside getDiskInstancesForPerfMonitor :: got Disk Instances :: isEmpty ? :: " + diskInstances.isEmpty());
-                return diskInstances;
+                disks.addAll(diskInstances);
             }
+            return disks;
         }
         return null;
     }
