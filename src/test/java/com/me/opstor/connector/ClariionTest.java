@@ -57,6 +57,7 @@ public class ClariionTest {
 		props.remove("username");
 		props.remove("password");
 		assertTrue(start.discover(props, start.exception));
+		assertEquals(Coding.convertToNewBase("navicli -h 127.0.0.1"), props.getProperty("commandpart"));
 	}
 
 	@Test

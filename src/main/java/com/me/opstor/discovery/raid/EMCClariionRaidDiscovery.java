@@ -187,17 +187,21 @@ public class EMCClariionRaidDiscovery implements SANDiscoveryInterface {
 					
 	
 					// Plain values are set first so the properties stay filled if encoding fails
-					// below. With no credentials, a null username makes setProperty throw and the
-					// outer catch returns true without these properties.
+					// below. With no credentials (navicli), the timeout and the command part are
+					// stored without them.
 					deviceProps.setProperty("timeout", timeout);
-					deviceProps.setProperty("username", username);
-					deviceProps.setProperty("password", password);
+					if (username != null && password != null) {
+						deviceProps.setProperty("username", username);
+						deviceProps.setProperty("password", password);
+					}
 					
 					try {
 						
 						// On success these overwrite the plain values with encoded forms.
-						deviceProps.setProperty("username", Coding.convertToNewBase(username));
-						deviceProps.setProperty("password", Coding.convertToNewBase(password));
+						if (username != null && password != null) {
+							deviceProps.setProperty("username", Coding.convertToNewBase(username));
+							deviceProps.setProperty("password", Coding.convertToNewBase(password));
+						}
 						deviceProps.setProperty("commandpart", Coding.convertToNewBase((command.replace(" arrayname", "")).trim()));
 						out.fine("EMC Raid Discovery ::commandpart: "+deviceProps.getProperty("commandpart"));
 
