@@ -65,10 +65,9 @@ public class DellPowerStoreAPIUtil {
     private Map<String, String> applianceIdVsNameMap = new HashMap<>();
     private Map<String, String> virtualVolumesIdVsNameMap = new HashMap<>();
     /**
-     * Parent id to child virtual volume. A later child with the same parent replaces an earlier
-     * one.
+     * Parent id to its child virtual volumes.
      */
-    private Map<String, VolumeComponent> parentIdVsChildVVolMap = new HashMap<>();
+    private Map<String, List<VolumeComponent>> parentIdVsChildVVolMap = new HashMap<>();
 
     /**
      * Cache filled once by fillHardWareStatusData. The key is a monitor name and the value is the
@@ -87,13 +86,11 @@ public class DellPowerStoreAPIUtil {
      */
     List nodeIds = new ArrayList<>();
     /**
-     * Host group id to name. Filled as a side effect of getHostStats; getHostGroupStats fetches it
-     * itself only when the map is still empty.
+     * Host group id to name, every host group. Filled by getHostGroupStats.
      */
     Map hostGrpIdVsName = new HashMap<>();
     /**
-     * Volume group id to name. Filled by getVolumeStats from the volumes' groups, or by
-     * getVolumeGroupStats when it is still empty.
+     * Volume group id to name, every volume group. Filled by getVolumeGroupStats.
      */
     Map volumeGrpIdVsNames = new HashMap<>();
     private Map volumeMetrics = new HashMap<>();
@@ -432,11 +429,13 @@ public class DellPowerStoreAPIUtil {
                 eachSdco.isNumeric = true;
                 for (Object ethName : ethPortMetrics.keySet()) {
                     Map metricsMap = (Map) ethPortMetrics.get(ethName);
-                    eachSdco.addMapToList(ethName.toString(), metricsMap.get(monitorName).toString());
+                    if (metricsMap.containsKey(monitorName)) {
+                        eachSdco.addMapToList(ethName.toString(), metricsMap.get(monitorName).toString());
+                    }
                 }
                 break;
             // Front-end and back-end ethernet ports share ethPortMetrics. Back-end entries carry
-            // only the link status key, so the numeric Ethernet monitors throw on them.
+            // only the link status key, so the numeric Ethernet monitors skip them.
             case "Storage_Ethernet_PORT_Link_Status":
                 getEthPortStats();
                 eachSdco.isNumeric = false;
@@ -651,14 +650,6 @@ public class DellPowerStoreAPIUtil {
                         Map eachHost = (Map) app;
                         String hostName = eachHost.get("name").toString();
                         String hostId = eachHost.get("id").toString();
-                        // The group is read only when it is a real object. A null value or an
-                        // empty array or object serialised as text is skipped.
-                        if (eachHost.containsKey("host_group")
-                                && eachHost.get("host_group") != null && !eachHost.get("host_group").toString().equals("null")
-                                && !eachHost.get("host_group").toString().equals("[]") && !eachHost.get("host_group").toString().equals("{}")) {
-                            Map eachHg = (Map) eachHost.get("host_group");
-                            hostGrpIdVsName.put(eachHg.get("id").toString(), eachHg.get("name").toString());
-                        }
                         Map clusterData = new HashMap<>();
                         clusterData.put("entity", "performance_metrics_by_host");
                         clusterData.put("entity_id", hostId);
@@ -1075,10 +1066,7 @@ public class DellPowerStoreAPIUtil {
 
                         double totalBandwidth = Double.parseDouble(metricsPerfData.get("total_bandwidth").toString());
                         BigDecimal tb = new BigDecimal(ReportUtil.getGraphDecimalFormat(totalBandwidth));
-                        // Total throughput here uses a divisor of 1000000000, while read and write
-                        // use 1000000. For example, 2000000000 bytes/s gives 2 for total, while
-                        // the same rate would give 2000 for read or write.
-                        tb = tb.divide(new BigDecimal("1000000000"));
+                        tb = tb.divide(new BigDecimal("1000000"));
                         nodeStat.put("Node_WriteThroughput", wb.toString());
                         nodeStat.put("Node_ReadThroughput", rb.toString());
                         nodeStat.put("Node_Throughput", tb.toString());
@@ -1106,14 +1094,6 @@ public class DellPowerStoreAPIUtil {
                         Map eachVol = (Map) app;
                         String volName = eachVol.get("name").toString();
                         String volId = eachVol.get("id").toString();
-                        if (eachVol.containsKey("volume_groups") && eachVol.get("volume_groups") != null
-                                && !eachVol.get("volume_groups").toString().equals("null") && !eachVol.get("volume_groups").toString().equals("[]") && !eachVol.get("volume_groups").toString().equals("{}")) {
-                            List volGrps = (List) eachVol.get("volume_groups");
-                            for (Object eachN : volGrps) {
-                                Map eachVolgrp = (Map) eachN;
-                                volumeGrpIdVsNames.put(eachVolgrp.get("id").toString(), eachVolgrp.get("name"));
-                            }
-                        }
                         Long size = Long.parseLong(eachVol.get("size").toString());
 
                         Long used_size = Long.parseLong(eachVol.get("logical_used").toString());
@@ -1438,10 +1418,10 @@ public class DellPowerStoreAPIUtil {
                     // A 206 response means the device returned only part of the list, so the
                     // offset moves on by one page of 2000 and this method calls itself for the
                     // next page. For example, after the first page currentOffset becomes 2000 and
-                    // the next request asks for offset 2001. The recursion stops at the first
+                    // the next request asks for offset 2000. The recursion stops at the first
                     // response that is not 206.
                     this.currentOffset = this.currentOffset + 2000;
-                    this.mandatoryPaginationParams = "&offset=" + (this.currentOffset + 1) + "&limit=2000";
+                    this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelHardware(object, raidComponent);
                 } else {
                     // The offset and page parameters are shared fields that every other request
@@ -1759,7 +1739,7 @@ public class DellPowerStoreAPIUtil {
                 // next model step runs.
                 if (this.builder.latestApiResponseCode == 206) {
                     this.currentOffset = this.currentOffset + 2000;
-                    this.mandatoryPaginationParams = "&offset=" + (this.currentOffset + 1) + "&limit=2000";
+                    this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelVolumes(object, raidComponent);
                 } else {
                     this.mandatoryPaginationParams = "&offset=0&limit=2000";
@@ -1837,7 +1817,7 @@ public class DellPowerStoreAPIUtil {
                             }
 
                             if (eachVirtualVolumeMap.containsKey("parent_id")) {
-                                parentIdVsChildVVolMap.put(eachVirtualVolumeMap.get("parent_id").toString(), virtualVolumeComponent);
+                                parentIdVsChildVVolMap.computeIfAbsent(eachVirtualVolumeMap.get("parent_id").toString(), k -> new ArrayList<>()).add(virtualVolumeComponent);
                             }
                             Object size = eachVirtualVolumeMap.get("size");
                             if (size != null && !size.toString().equals("null") && !size.equals("")) {
@@ -1864,7 +1844,9 @@ public class DellPowerStoreAPIUtil {
                 // can find a parent listed in a later container.
                 for (String parent_id : parentIdVsChildVVolMap.keySet()) {
                     if (virtualVolumesIdVsNameMap.containsKey(parent_id)) {
-                        parentIdVsChildVVolMap.get(parent_id).additionalData.put("parent_virtual_vol_name", virtualVolumesIdVsNameMap.get(parent_id));
+                        for (VolumeComponent child : parentIdVsChildVVolMap.get(parent_id)) {
+                            child.additionalData.put("parent_virtual_vol_name", virtualVolumesIdVsNameMap.get(parent_id));
+                        }
                     }
                 }
 
@@ -1872,7 +1854,7 @@ public class DellPowerStoreAPIUtil {
                 // page, using the maps built up across all pages so far.
                 if (this.builder.latestApiResponseCode == 206) {
                     this.currentOffset = this.currentOffset + 2000;
-                    this.mandatoryPaginationParams = "&offset=" + (this.currentOffset + 1) + "&limit=2000";
+                    this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelStorageContainersAndVirtualVolumes(object, raidComponent);
                 } else {
                     this.mandatoryPaginationParams = "&offset=0&limit=2000";
@@ -1923,7 +1905,7 @@ public class DellPowerStoreAPIUtil {
                 // the shared offset when the last page is reached.
                 if (this.builder.latestApiResponseCode == 206) {
                     this.currentOffset = this.currentOffset + 2000;
-                    this.mandatoryPaginationParams = "&offset=" + (this.currentOffset + 1) + "&limit=2000";
+                    this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelVolumeGroups(object);
                 } else {
                     this.mandatoryPaginationParams = "&offset=0&limit=2000";
@@ -2016,7 +1998,7 @@ public class DellPowerStoreAPIUtil {
                 if (this.builder.latestApiResponseCode == 206) {
                     out.fine("inside 206");
                     this.currentOffset = this.currentOffset + 2000;
-                    this.mandatoryPaginationParams = "&offset=" + (this.currentOffset + 1) + "&limit=2000";
+                    this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelFileSystems(object, raidComponent);
                 } else {
                     this.mandatoryPaginationParams = "&offset=0&limit=2000";
@@ -2106,9 +2088,8 @@ public class DellPowerStoreAPIUtil {
                         protocolDetails.append(eachProtocol).append(",");
                     }
                     // The trailing comma is dropped. For example, ["NVMe","iSCSI"] becomes
-                    // "NVMe,iSCSI". An empty protocol list gives length 0, and replace(-1, 0) then
-                    // throws StringIndexOutOfBoundsException.
-                    portComponent.additionalData.put("protocols", protocolDetails.replace(protocolDetails.length() - 1, protocolDetails.length(), "").toString());
+                    // "NVMe,iSCSI". An empty protocol list gives "".
+                    portComponent.additionalData.put("protocols", protocolDetails.replace(Math.max(0, protocolDetails.length() - 1), protocolDetails.length(), "").toString());
                     portComponent.additionalData.put("stale_state", (eachEthBePort.get("stale_state")).toString());
 
                     // A port with no wwn takes its name as its wwn, so the field is never empty at
@@ -2304,9 +2285,7 @@ public class DellPowerStoreAPIUtil {
                         hostGroupId = hostGroupObj.get("id").toString();
                         hostGroupName = hostGroupObj.get("name").toString();
 
-                        // Throws NullPointerException when the group has no description, which
-                        // ends the host page through the catch.
-                        String description = hostGroupObj.get("description").toString();
+                        String description = storageAPIUtil.getStringFromMap(hostGroupObj, "description");
                         HostGroupComponent hostGroupComponent = new HostGroupComponent();
                         hostGroupComponent.id = hostGroupId;
                         hostGroupComponent.name = hostGroupName;
@@ -2344,7 +2323,7 @@ public class DellPowerStoreAPIUtil {
                 // modelRaid collects before this method runs.
                 if (this.builder.latestApiResponseCode == 206) {
                     this.currentOffset = this.currentOffset + 2000;
-                    this.mandatoryPaginationParams = "&offset=" + (this.currentOffset + 1) + "&limit=2000";
+                    this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelHosts(object);
                 } else {
                     this.mandatoryPaginationParams = "&offset=0&limit=2000";
