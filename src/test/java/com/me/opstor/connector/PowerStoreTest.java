@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.me.opstor.discovery.raid.PowerStoreTestConnection;
 import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.HostComponent;
+import com.me.opstor.framework.component.PortComponent;
+import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 
 
@@ -46,5 +49,20 @@ public class PowerStoreTest {
 	@Test
 	public void collectionStoresEveryMonitor() throws Exception {
 		DeviceTests.collect(start);
+	}
+
+	@Test
+	public void valuesAreNeitherLostNorMisstated() throws Exception {
+		StorageObject so = start.inventory().get(0);
+		assertTrue("second page", so.components.get("VolumeGroupComponent").containsKey("VG3"));
+		assertEquals("", ((PortComponent) so.components.get("PortComponent").get("BE2")).additionalData.get("protocols"));
+		assertEquals("hg3", ((HostComponent) so.components.get("HostComponent").get("H2")).hostGroup);
+		for (String child : new String[] {"VV2", "VV5"}) {
+			assertEquals("vm1-config", ((VolumeComponent) so.components.get("VolumeComponent").get(child)).additionalData.get("parent_virtual_vol_name"));
+		}
+		DeviceTests.collect(start);
+		assertEquals("122", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE GRAPH_NAME = 'Node_Throughput' AND INSTANCE_NAME = 'N1'"));
+		assertEquals("4", DeviceTests.value("SELECT COUNT(DISTINCT INSTANCE_NAME) FROM StorageStatistics WHERE GRAPH_NAME IN ('HostGroup_IOPS', 'VolumeGroup_TOTAL_IOPS')"));
+		assertTrue(start.exception.toString(), start.exception.errors.isEmpty());
 	}
 }
