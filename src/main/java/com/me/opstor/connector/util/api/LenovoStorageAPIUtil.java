@@ -1360,7 +1360,7 @@ public class LenovoStorageAPIUtil {
 		
 		// Every case reads shared caches that are filled on the first request and never cleared.
 		// All monitors in one poll therefore share one snapshot of each statistics endpoint, and
-		// only the first monitor of each kind triggers the HTTP call.
+		// only the first statistics monitor of each kind triggers the HTTP call.
 		switch (monitorName) {
 		case "Storage_DISK_Health_Status": 
 			if(!componentNametoIdNameData.containsKey("Drives")){
@@ -1559,8 +1559,8 @@ public class LenovoStorageAPIUtil {
 			
 			modelStorageVolumes(true);
 			perfData = volumeMetricsData.get("Volume_Status");
-			// Volume status is re-fetched on every call with no cache check, and it overwrites the
-			// previous entries by volume name.
+			// Volume status is re-fetched on every call with no cache check, and it overwrites only the
+			// previous Volume_Status entries by volume name; the volume statistics beside them are still read.
 			eachSdco.isNumeric = false;
 			for (String volName : perfData.keySet()) {
 				eachSdco.addMapToList(volName,perfData.get(volName).toString());
@@ -1641,8 +1641,8 @@ public class LenovoStorageAPIUtil {
 			break;
 
 		case "Storage_Health_Status":
-			// Status is stored under the system name, and modelStorageSystem in perf mode writes
-			// only this entry. No registration happens because isPerfMonitor is true.
+			// Status is stored under the system name, beside the system statistics, which are still read.
+			// modelStorageSystem in perf mode writes only this entry; no registration (isPerfMonitor is true).
 			if(!storageSystemMetricsData.containsKey("Status")){
 				modelStorageSystem(new RaidComponent(),true);
 			}
@@ -2237,7 +2237,7 @@ public class LenovoStorageAPIUtil {
 	}
 	
 	private void getStorageVolumePerfData() throws Exception{
-		if(!volumeMetricsData.isEmpty()){
+		if(volumeMetricsData.containsKey("readIOps")){
 			return;
 		}
 		String response = null;
@@ -2284,7 +2284,7 @@ public class LenovoStorageAPIUtil {
 	}
 	
 	private void getStorageDevicePerfData() throws Exception{
-		if(!storageSystemMetricsData.isEmpty()){
+		if(storageSystemMetricsData.containsKey("readIOps")){
 			return;
 		}
 		String response = null;
