@@ -1024,8 +1024,8 @@ public class HitachiNASAPIUtil {
 						statsSdcoMap.put("FileSystem_Reads", fsdrps);
 						statsSdcoMap.put("FileSystem_Data_Written", fsdw);
 						statsSdcoMap.put("FileSystem_Writes", fsdwps);
-						statsSdcoMap.put("FileSystem_Operations", fsops);
-						statsSdcoMap.put("FileSystem_TotalIO", fsop);
+						statsSdcoMap.put("FileSystem_Operations", fsop);
+						statsSdcoMap.put("FileSystem_TotalIO", fsops);
 						if (statsSdcoMap.containsKey(monitor)) {
 							sdcoList.add(statsSdcoMap.get(monitor));
 						}
@@ -1132,7 +1132,7 @@ public class HitachiNASAPIUtil {
 							getNodeID();
 							name = "Node : " + nodeID.get(util.getStringFromMap(compMap, "nodeId")) + " Port : " + name;
 						}
-						if(monitor.equals("Storage_DISK_Health_Status"))
+						if(monitor.equals("Storage_DISK_Status"))
 						{
 							value = Boolean.parseBoolean(util.getStringFromMap(compMap, "isDegraded")) ? "offline"
 									: (Boolean.parseBoolean(String.valueOf(util.getStringFromMap(compMap, "isInUse"))) ? "online"
