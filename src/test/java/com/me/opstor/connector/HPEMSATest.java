@@ -9,6 +9,7 @@ import com.me.opstor.discovery.raid.HPEMSAApiTestConnection;
 import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.PortConnectionComponent;
 import com.me.opstor.framework.component.RaidComponent;
+import com.me.opstor.framework.component.SnapshotComponent;
 import com.me.opstor.framework.exception.StorageException;
 
 
@@ -62,5 +63,15 @@ public class HPEMSATest {
 	public void collectionStoresEveryMonitor() throws Exception {
 		DeviceTests.collect(start);
 		assertTrue(start.exception.errors.isEmpty());
+	}
+
+	@Test
+	public void expandersKeepTheirOwnHealthAndSnapshotTimesAreInMilliseconds() throws Exception {
+		StorageObject so = start.inventory().get(0);
+		assertEquals("1717200000000", ((SnapshotComponent) so.components.get("SnapshotComponent").get("SS0")).creationTime);
+		start.collect();
+		String sql = "SELECT STRING_VALUE FROM StorageStatistics WHERE MO_NAME = 'msa-lab' AND GRAPH_NAME = ? AND INSTANCE_NAME = ?";
+		assertEquals("Fault", DeviceTests.value(sql, "Storage_Port_Health", "sas_port_ctlr_a.egress"));
+		assertEquals("Degraded", DeviceTests.value(sql, "Storage_Controller_Health", "expander_ctlr_b"));
 	}
 }

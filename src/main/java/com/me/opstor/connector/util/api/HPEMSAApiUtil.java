@@ -800,7 +800,7 @@ public class  HPEMSAApiUtil {
 						snapshotComponent.parentName=util.getStringFromMap(snapshot, "storage-pool-name");
 						snapshotComponent.parentId=util.getStringFromMap(snapshot, "storage-pool-name");
 						snapshotComponent.serialNumber = util.getStringFromMap(snapshot, "serial-number");
-						snapshotComponent.creationTime = util.getStringFromMap(snapshot, "creation-date-time-numeric");
+						snapshotComponent.creationTime = util.getStringFromMap(snapshot, "creation-date-time-numeric")+"000";
 						snapshotComponent.size = util.getStringFromMap(snapshot,"total-size");
 						scs.setComponentStatus(status, util.getStringFromMap(snapshot, "status"));
 						snapshotComponent.additionalData = new HashMap<>();
@@ -1151,8 +1151,7 @@ public class  HPEMSAApiUtil {
 					}
 					
 					// Expander ports are not part of the "port" list, so they are appended from a
-					// fresh controllers call. The health column uses the parent controller's
-					// health.
+					// fresh controllers call, each with its own health.
 					if(monitor.equals("Storage_Port_Status") || monitor.equals("Storage_Port_Health")) {
 						String response = util.sendGET(builder.url + "/api/show/controllers",header, builder.timeout, true);
 						if( response != null && !response.isEmpty()) {
@@ -1167,7 +1166,7 @@ public class  HPEMSAApiUtil {
 											Map expander = util.getMapFromList(expanders, j);
 											String name = util.getStringFromMap(expander, "durable-id");
 											String status = util.getStringFromMap(expander, "status");
-											String health = util.getStringFromMap(controller, "health");
+											String health = util.getStringFromMap(expander, "health");
 											if(monitor.equals("Storage_Port_Status")) {
 												sdco.addMapToList(name,status);
 											}
@@ -1182,8 +1181,8 @@ public class  HPEMSAApiUtil {
 						}
 
 					}
-					// Expanders are appended to the controller rows in the same way, also with the
-					// parent controller's health.
+					// Expanders are appended to the controller rows in the same way, also with their
+					// own health.
 					if(monitor.equals("Storage_Controller_Status") || monitor.equals("Storage_Controller_Health")) {
 						String response = util.sendGET(builder.url + "/api/show/controllers",header, builder.timeout, true);
 						if( response != null && !response.isEmpty()) {
@@ -1198,7 +1197,7 @@ public class  HPEMSAApiUtil {
 											Map expander = util.getMapFromList(expanders, j);
 											String name = util.getStringFromMap(expander, "durable-id");
 											String status = util.getStringFromMap(expander, "status");
-											String health = util.getStringFromMap(controller, "health");
+											String health = util.getStringFromMap(expander, "health");
 											if(monitor.equals("Storage_Controller_Status")) {
 												sdco.addMapToList(name,status);
 											}
