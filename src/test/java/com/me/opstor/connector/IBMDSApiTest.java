@@ -46,7 +46,7 @@ public class IBMDSApiTest {
 		Map<String, Object> c = so.components.get("HostComponent");
 		assertEquals("app_vol_0", ((HostComponent) c.get("127.0.0.1_aix02")).additionalData.get("volume"));
 		assertEquals("fb_pool_1", ((AggregateComponent) so.components.get("AggregateComponent").get("127.0.0.1_MA2")).additionalData.get("pool"));
-		assertEquals("app_vol_1", ((SnapshotComponent) so.components.get("SnapshotComponent").get("127.0.0.1_FlashCopy 1")).additionalData.get("targetvolume"));
+		assertEquals("app_vol_1", ((SnapshotComponent) so.components.get("SnapshotComponent").get("127.0.0.1_0100_0101")).additionalData.get("targetvolume"));
 		assertEquals("2", ((StoragePoolComponent) so.components.get("StoragePoolComponent").get("127.0.0.1_P0")).no_volumes);
 		assertEquals(4L, ((PortComponent) so.components.get("PortComponent").get("127.0.0.1_I0001")).type);
 		assertEquals(17L, ((PortComponent) so.components.get("PortComponent").get("127.0.0.1_I0030")).type);

@@ -214,7 +214,8 @@ public class IBMDSApiUtil {
 								Map flashcopy = util.getMapFromList(flashcopys, i);
 								SnapshotComponent snapshotComp = new SnapshotComponent();
 
-								snapshotComp.name = "FlashCopy" + " " + i;
+								snapshotComp.name = util.getStringFromMap(util.getMapFromMap(flashcopy, "sourcevolume"), "id") + "_"
+										+ util.getStringFromMap(util.getMapFromMap(flashcopy, "targetvolume"), "id");
 								snapshotComp.id = builder.ipAddress + "_" + snapshotComp.name;
 								snapshotComp.additionalData = new HashMap<String, Object>();
 								snapshotComp.additionalData.put("persistent",
