@@ -2112,13 +2112,14 @@ public class PureStorageAPIUtil {
 		case "Array_Write_Bytes_Per_Second":
 		case "Array_Read_Bytes_Per_Second": {
 			// perfCommand records which performance endpoints were already requested, so the five
-			// monitors of a group cost one call. If the call failed, perfData.get returns null and
-			// null is added to the results.
+			// monitors of a group cost one call. If the call failed, perfData holds no entry for the
+			// monitor and nothing is added to the results.
 			if (!this.perfCommand.contains("arrays")) {
 				getPerfStats("arrays", Arrays.asList("Array_Read_Bytes_Per_Second", "Array_Write_Bytes_Per_Second",
 						"Array_Bytes_Per_Read", "Array_Bytes_Per_Write", "Array_Bytes_Per_Operation"));
 			}
-			storageDataCollectionObject.add(this.perfData.get(monitor));
+			if (this.perfData.containsKey(monitor))
+				storageDataCollectionObject.add(this.perfData.get(monitor));
 			return storageDataCollectionObject;
 		}
 		case "Host_Bytes_Per_Operation":
@@ -2130,7 +2131,8 @@ public class PureStorageAPIUtil {
 				getPerfStats("hosts", Arrays.asList("Host_Read_Bytes_Per_Second", "Host_Write_Bytes_Per_Second",
 						"Host_Bytes_Per_Read", "Host_Bytes_Per_Write", "Host_Bytes_Per_Operation"));
 			}
-			storageDataCollectionObject.add(this.perfData.get(monitor));
+			if (this.perfData.containsKey(monitor))
+				storageDataCollectionObject.add(this.perfData.get(monitor));
 			return storageDataCollectionObject;
 		}
 		case "HostGroup_Bytes_Per_Operation":
@@ -2143,7 +2145,8 @@ public class PureStorageAPIUtil {
 						"HostGroup_Write_Bytes_Per_Second", "HostGroup_Bytes_Per_Read", "HostGroup_Bytes_Per_Write",
 						"HostGroup_Bytes_Per_Operation"));
 			}
-			storageDataCollectionObject.add(this.perfData.get(monitor));
+			if (this.perfData.containsKey(monitor))
+				storageDataCollectionObject.add(this.perfData.get(monitor));
 			return storageDataCollectionObject;
 		}
 		case "Volume_Bytes_Per_Operation":
@@ -2156,7 +2159,8 @@ public class PureStorageAPIUtil {
 						"Volume_Write_Bytes_Per_Second", "Volume_Bytes_Per_Read", "Volume_Bytes_Per_Write",
 						"Volume_Bytes_Per_Operation"));
 			}
-			storageDataCollectionObject.add(this.perfData.get(monitor));
+			if (this.perfData.containsKey(monitor))
+				storageDataCollectionObject.add(this.perfData.get(monitor));
 			return storageDataCollectionObject;
 		}
 		case "VolumeGroup_Bytes_Per_Operation":
@@ -2169,7 +2173,8 @@ public class PureStorageAPIUtil {
 						"VolumeGroup_Write_Bytes_Per_Second", "VolumeGroup_Bytes_Per_Read",
 						"VolumeGroup_Bytes_Per_Write", "VolumeGroup_Bytes_Per_Operation"));
 			}
-			storageDataCollectionObject.add(this.perfData.get(monitor));
+			if (this.perfData.containsKey(monitor))
+				storageDataCollectionObject.add(this.perfData.get(monitor));
 			return storageDataCollectionObject;
 		}
 		}
