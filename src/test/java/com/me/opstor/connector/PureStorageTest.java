@@ -85,5 +85,8 @@ public class PureStorageTest {
 			assertEquals(start == v2 ? "1800" : "1520", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = ?"
 					+ " AND GRAPH_NAME = 'Total_Volume_Reads/sec' AND INSTANCE_NAME = 'Total_Volume_Reads/sec'", start.props.getProperty("moName")));
 		}
+		// 2.x volume-group utilization is the group's own space (vg-test: half used).
+		assertEquals("50", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = ?"
+				+ " AND GRAPH_NAME = 'VolumeGroup_Utilization' AND INSTANCE_NAME = 'vg-test'", v2.props.getProperty("moName")));
 	}
 }

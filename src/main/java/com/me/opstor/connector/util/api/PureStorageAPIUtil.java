@@ -2365,7 +2365,7 @@ public class PureStorageAPIUtil {
 
 	/**
 	 * Reports percent used per volume group. Missing values, or the string "null", report 0
-	 * instead of being left out. The 2.x branch reads the volumes endpoint.
+	 * instead of being left out. The 2.x branch reads the volume-groups endpoint.
 	 */
 	private void getVolumeGrouputilizationDetails(List<StorageDataCollectionObject> storageDataCollectionObject,
 			String monitor) {
@@ -2392,7 +2392,7 @@ public class PureStorageAPIUtil {
 					storageDataCollectionObject.add(dataobj);
 				}
 			} else {
-				String vgroupSpace = this.storageApiUtil.sendGET(this.builder.url + this.builder.urlPrefix + "volumes",
+				String vgroupSpace = this.storageApiUtil.sendGET(this.builder.url + this.builder.urlPrefix + "volume-groups",
 						this.builder.requestHeader, this.builder.timeout, this.builder.localContext, true);
 				if (vgroupSpace != null) {
 					Map responseMap = this.apiUtil.JSONObjectToMap(new JSONObject(vgroupSpace));
