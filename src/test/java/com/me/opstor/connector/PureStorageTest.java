@@ -73,6 +73,16 @@ public class PureStorageTest {
 	}
 
 	@Test
+	public void inventoryKeepsIscsiPairsAndHostsApart() throws Exception {
+		StorageObject so2 = v2.inventory().get(0);
+		StorageObject so1 = v1.inventory().get(0);
+		// Two FC and two iSCSI (no WWN) connections each; 1.x: two FC and two iSCSI hosts.
+		assertEquals(4, so2.components.get("PortConnectionComponent").size());
+		assertEquals(4, so1.components.get("PortConnectionComponent").size());
+		assertEquals(4, so1.components.get("HostComponent").size());
+	}
+
+	@Test
 	public void collectionStoresEveryAnsweredMonitorOnBothVersions() throws Exception {
 		DeviceTests.collect(v1);
 		assertTrue(v1.exception.toString(), v1.exception.errors.isEmpty());

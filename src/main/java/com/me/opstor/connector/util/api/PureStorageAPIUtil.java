@@ -827,8 +827,7 @@ public class PureStorageAPIUtil {
 
 	/**
 	 * Builds port connections from 2.x initiator/target pairs. The id is
-	 * ipAddress_hostWWN_portWWN, so iSCSI-only pairs, whose WWNs are null, produce ids containing
-	 * "null".
+	 * ipAddress_hostWWN_portWWN, or ipAddress_hostIQN_portal for an iSCSI pair, which has no WWN.
 	 */
 	private void getV2PortInitiatorDetails(StorageObject obj) {
 		try {
@@ -852,8 +851,8 @@ public class PureStorageAPIUtil {
 							portConnectionComponent.portal = this.storageApiUtil.getStringFromMap(initiatorMap, "portal");
 							portConnectionComponent.hostwwn = this.storageApiUtil.getStringFromMap(initiatorMap, "wwn");
 							portConnectionComponent.hostiqn = this.storageApiUtil.getStringFromMap(initiatorMap, "iqn");
-							portConnectionComponent.id = (this.builder.ipAddress + "_" + portConnectionComponent.hostwwn
-									+ "_" + portConnectionComponent.port_wwn);
+							portConnectionComponent.id = (this.builder.ipAddress + "_" + (portConnectionComponent.hostwwn == null ? portConnectionComponent.hostiqn
+									+ "_" + portConnectionComponent.portal : portConnectionComponent.hostwwn + "_" + portConnectionComponent.port_wwn));
 							obj.registerComponent(portConnectionComponent.id, portConnectionComponent);
 						}
 					}
@@ -1606,9 +1605,9 @@ public class PureStorageAPIUtil {
 					portobj.port_wwn = this.storageApiUtil.getStringFromMap(map, "target_wwn");
 					portobj.hostwwn = this.storageApiUtil.getStringFromMap(map, "wwn");
 					portobj.portal = this.storageApiUtil.getStringFromMap(map, "portal");
-					// The connection id is hostWWN_portWWN.
-					portobj.id = (portobj.hostwwn + "_" + portobj.port_wwn);
-					obj.registerComponent(portobj.hostwwn + "_" + portobj.port_wwn, portobj);
+					// The connection id is hostWWN_portWWN, or hostIQN_portal when the WWN is JSON null ("null").
+					portobj.id = ("null".equals(portobj.hostwwn) ? portobj.hostiqn + "_" + portobj.portal : portobj.hostwwn + "_" + portobj.port_wwn);
+					obj.registerComponent(portobj.id, portobj);
 				}
 			}
 		} catch (Exception e) {
@@ -1720,9 +1719,10 @@ public class PureStorageAPIUtil {
 					hostobj.name = this.storageApiUtil.getStringFromMap(map, "name");
 					hostobj.parentName = this.storageApiUtil.getStringFromMap(map, "vol");
 					hostobj.parentComponentType = 9;
-					// The host id combines the array name, the attached volume and the host WWN.
-					// One host appears once per volume it is connected to.
-					hostobj.id = (this.raidinfoobj.name + "_" + hostobj.parentName + hostobj.host_wwn);
+					// The host id combines the array name, the attached volume and the host WWN, or the IQN when
+					// the WWN is JSON null ("null"). One host appears once per volume it is connected to.
+					String hostKey = hostobj.parentName + ("null".equals(hostobj.host_wwn) ? hostobj.host_iqn : hostobj.host_wwn);
+					hostobj.id = (this.raidinfoobj.name + "_" + hostKey);
 					hostobj.lun = this.storageApiUtil.getStringFromMap(map, "lun");
 					hostobj.hostGroup = this.storageApiUtil.getStringFromMap(map, "hgroup");
 					Object portarraystring = map.get("target_port");
@@ -1731,7 +1731,7 @@ public class PureStorageAPIUtil {
 						List portlist = this.apiUtil.JSONArrayToList(new JSONArray(portarraystring.toString()));
 						hostobj.target_port = ((String[]) portlist.toArray(new String[portlist.size()]));
 					}
-					obj.registerComponent(hostobj.parentName + hostobj.host_wwn, hostobj);
+					obj.registerComponent(hostKey, hostobj);
 				}
 			}
 		} catch (Exception e) {
