@@ -8,6 +8,7 @@ import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.PortComponent;
 import com.me.opstor.framework.component.PortConnectionComponent;
+import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
 
 import java.util.Map;
@@ -73,13 +74,15 @@ public class PureStorageTest {
 	}
 
 	@Test
-	public void inventoryKeepsIscsiPairsAndHostsApart() throws Exception {
+	public void inventoryKeepsIscsiApartAndTakesTheV1ArrayFromTheControllerChassis() throws Exception {
 		StorageObject so2 = v2.inventory().get(0);
 		StorageObject so1 = v1.inventory().get(0);
 		// Two FC and two iSCSI (no WWN) connections each; 1.x: two FC and two iSCSI hosts.
 		assertEquals(4, so2.components.get("PortConnectionComponent").size());
 		assertEquals(4, so1.components.get("PortConnectionComponent").size());
 		assertEquals(4, so1.components.get("HostComponent").size());
+		RaidComponent raid = (RaidComponent) so1.components.get("RaidComponent").values().iterator().next();
+		assertEquals("FA-X20R2 PCHFL21150001", raid.model + " " + raid.serialNumber);
 	}
 
 	@Test

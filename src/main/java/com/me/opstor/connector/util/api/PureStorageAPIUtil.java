@@ -1254,16 +1254,18 @@ public class PureStorageAPIUtil {
 					ChassisComponent chassisobj = new ChassisComponent();
 					PureStorageHardwareObject.HardwareObject hwobj = (PureStorageHardwareObject.HardwareObject) chassis
 							.next();
-					// The chassis serial number and model are also copied onto the array, so the
-					// last chassis processed sets the array's values.
+					// The serial number and model of the first (controller) chassis are also copied onto
+					// the array.
 					if (hwobj.serial != null) {
 						String serialnumber = hwobj.serial.toString();
-						this.raidinfoobj.serialNumber = serialnumber;
+						if (hwobj == hardwareobj.chassisdetails.get(0))
+							this.raidinfoobj.serialNumber = serialnumber;
 						chassisobj.serialNumber = serialnumber;
 					}
 					if (hwobj.model != null) {
 						String model = hwobj.model.toString();
-						this.raidinfoobj.model = model;
+						if (hwobj == hardwareobj.chassisdetails.get(0))
+							this.raidinfoobj.model = model;
 						chassisobj.model = model;
 					}
 					if (hwobj.name != null) {
