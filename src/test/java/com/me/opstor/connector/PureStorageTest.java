@@ -9,10 +9,13 @@ import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.PortComponent;
 import com.me.opstor.framework.component.PortConnectionComponent;
 import com.me.opstor.framework.component.RaidComponent;
+import com.me.opstor.framework.component.SnapshotComponent;
+import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 
 import java.util.Map;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -74,15 +77,25 @@ public class PureStorageTest {
 	}
 
 	@Test
-	public void inventoryKeepsIscsiApartAndTakesTheV1ArrayFromTheControllerChassis() throws Exception {
+	public void inventoryKeepsIscsiApartAndTakesV1ArrayAndTimesRight() throws Exception {
 		StorageObject so2 = v2.inventory().get(0);
-		StorageObject so1 = v1.inventory().get(0);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		StorageObject so1;
+		try {
+			so1 = v1.inventory().get(0);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		// Two FC and two iSCSI (no WWN) connections each; 1.x: two FC and two iSCSI hosts.
 		assertEquals(4, so2.components.get("PortConnectionComponent").size());
 		assertEquals(4, so1.components.get("PortConnectionComponent").size());
 		assertEquals(4, so1.components.get("HostComponent").size());
 		RaidComponent raid = (RaidComponent) so1.components.get("RaidComponent").values().iterator().next();
 		assertEquals("FA-X20R2 PCHFL21150001", raid.model + " " + raid.serialNumber);
+		// 1.x creation times are UTC in any JVM zone: 2023-03-14T09:26:53Z, 2024-04-12T00:00:05Z.
+		assertEquals("1678786013000", ((VolumeComponent) so1.components.get("VolumeComponent").get("vg-prod/vol-db01")).creationTime);
+		assertEquals("1712880005000", ((SnapshotComponent) so1.components.get("SnapshotComponent").get("vg-prod/vol-db01.daily-0412")).creationTime);
 	}
 
 	@Test

@@ -31,7 +31,6 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1477,12 +1476,10 @@ public class PureStorageAPIUtil {
 					volumeobj.serialNumber = this.storageApiUtil.getStringFromMap(map, "serial");
 					String creationTime = this.storageApiUtil.getStringFromMap(map, "created");
 					if (creationTime != null) {
-						// The creation time is parsed with a literal 'Z' but in the JVM's local
-						// time zone, and stored as epoch milliseconds text.
+						// The creation time ends in 'Z' (UTC), is parsed as UTC and stored as epoch
+						// milliseconds text.
 						SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-						Calendar calendar = Calendar.getInstance();
-						TimeZone localTimeZone = calendar.getTimeZone();
-						inputFormat.setTimeZone(localTimeZone);
+						inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 						Date date = inputFormat.parse(creationTime);
 						volumeobj.creationTime = ("" + date.getTime());
 					}
@@ -1513,9 +1510,7 @@ public class PureStorageAPIUtil {
 					String creationTime = this.storageApiUtil.getStringFromMap(map, "created");
 					if (creationTime != null) {
 						SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-						Calendar calendar = Calendar.getInstance();
-						TimeZone localTimeZone = calendar.getTimeZone();
-						inputFormat.setTimeZone(localTimeZone);
+						inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 						Date date = inputFormat.parse(creationTime);
 						snapobj.creationTime = ("" + date.getTime());
 					}
