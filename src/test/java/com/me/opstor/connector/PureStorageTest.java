@@ -77,7 +77,7 @@ public class PureStorageTest {
 	}
 
 	@Test
-	public void inventoryKeepsIscsiApartAndTakesV1ArrayAndTimesRight() throws Exception {
+	public void inventoryKeepsIscsiApartAndTakesV1VersionArrayAndTimesRight() throws Exception {
 		StorageObject so2 = v2.inventory().get(0);
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
@@ -87,6 +87,8 @@ public class PureStorageTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+		// The array lists 1.0 to 1.9: 1.9 is the newest 1.x, not passed over as if above 1.17.
+		assertTrue(v1.server.requests.toString(), v1.server.requests.contains("POST /api/1.9/auth/apitoken"));
 		// Two FC and two iSCSI (no WWN) connections each; 1.x: two FC and two iSCSI hosts.
 		assertEquals(4, so2.components.get("PortConnectionComponent").size());
 		assertEquals(4, so1.components.get("PortConnectionComponent").size());

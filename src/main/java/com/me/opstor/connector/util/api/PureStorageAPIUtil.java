@@ -2764,7 +2764,8 @@ public class PureStorageAPIUtil {
 	/**
 	 * Picks the API version to use from the list returned by the array. The list is scanned from
 	 * its last entry backwards, so later entries win. The first entry that parses as a number and
-	 * either prints with "2." or is at most 1.17 is chosen and written into the URL prefix.
+	 * either prints with "2." or is at most 1.17, its minor version compared as a whole number (1.9
+	 * is below 1.17), is chosen and written into the URL prefix.
 	 * Example: ["1.14", "1.17", "1.19", "2.0"] yields "2.0"; without the "2.0" entry, 1.19 is
 	 * skipped and "1.17" is chosen. Returns null when no entry qualifies, and getConnection then
 	 * stops before logging in.
@@ -2799,9 +2800,9 @@ public class PureStorageAPIUtil {
 							return versionNumber.toString();
 						}
 
-						// Any 1.x version above 1.17 is passed over. Only versions up to 1.17 take
-						// the 1.x request paths.
-						if (version > 1.17D) {
+						// Any version above 1.17 is passed over, the minor version read as a whole number
+						// ("1" reads as 1.0). Only versions up to 1.17 take the 1.x request paths.
+						if (version >= 2.0D || Integer.parseInt((versionNumber + ".0").split("\\.")[1]) > 17) {
 							this.out.fine("Skipping : " + versionNumber);
 						} else {
 							this.out.fine("Setting API Version : " + versionNumber);
