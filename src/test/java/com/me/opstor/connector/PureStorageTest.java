@@ -8,10 +8,14 @@ import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.PortComponent;
 import com.me.opstor.framework.component.PortConnectionComponent;
+import com.me.opstor.framework.component.RaidComponent;
+import com.me.opstor.framework.component.SnapshotComponent;
+import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 
 import java.util.Map;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,13 +77,44 @@ public class PureStorageTest {
 	}
 
 	@Test
-	public void collectionStoresEveryMonitorOnBothVersions() throws Exception {
+	public void inventoryKeepsIscsiApartAndTakesV1VersionArrayAndTimesRight() throws Exception {
+		StorageObject so2 = v2.inventory().get(0);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		StorageObject so1;
+		try {
+			so1 = v1.inventory().get(0);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		// The array lists 1.0 to 1.9: 1.9 is the newest 1.x, not passed over as if above 1.17.
+		assertTrue(v1.server.requests.toString(), v1.server.requests.contains("POST /api/1.9/auth/apitoken"));
+		// Two FC and two iSCSI (no WWN) connections each; 1.x: two FC and two iSCSI hosts.
+		assertEquals(4, so2.components.get("PortConnectionComponent").size());
+		assertEquals(4, so1.components.get("PortConnectionComponent").size());
+		assertEquals(4, so1.components.get("HostComponent").size());
+		RaidComponent raid = (RaidComponent) so1.components.get("RaidComponent").values().iterator().next();
+		assertEquals("FA-X20R2 PCHFL21150001", raid.model + " " + raid.serialNumber);
+		// 1.x creation times are UTC in any JVM zone: 2023-03-14T09:26:53Z, 2024-04-12T00:00:05Z.
+		assertEquals("1678786013000", ((VolumeComponent) so1.components.get("VolumeComponent").get("vg-prod/vol-db01")).creationTime);
+		assertEquals("1712880005000", ((SnapshotComponent) so1.components.get("SnapshotComponent").get("vg-prod/vol-db01.daily-0412")).creationTime);
+	}
+
+	@Test
+	public void collectionStoresEveryAnsweredMonitorOnBothVersions() throws Exception {
+		DeviceTests.collect(v1);
+		assertTrue(v1.exception.toString(), v1.exception.errors.isEmpty());
+		// 2.x hosts/performance answers 401: its 13 monitors are left out, the rest is still stored.
+		assertEquals(v2.props.getProperty("monitors").split(",").length - 13, v2.collect().size());
+		assertTrue(v2.exception.toString(), v2.exception.get("Communication").get(0).endsWith("hosts/performance : Response Code :401 :: Message : Unauthorized"));
+		v2.exception.errors.clear();
 		for (Start start : new Start[] {v2, v1}) {
-			DeviceTests.collect(start);
-			assertTrue(start.exception.toString(), start.exception.errors.isEmpty());
 			// The aggregate row (1.x "(total)", 2.x "total" list) is stored under the monitor's own name.
 			assertEquals(start == v2 ? "1800" : "1520", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = ?"
 					+ " AND GRAPH_NAME = 'Total_Volume_Reads/sec' AND INSTANCE_NAME = 'Total_Volume_Reads/sec'", start.props.getProperty("moName")));
 		}
+		// 2.x volume-group utilization is the group's own space (vg-test: half used).
+		assertEquals("50", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = ?"
+				+ " AND GRAPH_NAME = 'VolumeGroup_Utilization' AND INSTANCE_NAME = 'vg-test'", v2.props.getProperty("moName")));
 	}
 }

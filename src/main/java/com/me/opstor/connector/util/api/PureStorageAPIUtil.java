@@ -31,7 +31,6 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -827,8 +826,7 @@ public class PureStorageAPIUtil {
 
 	/**
 	 * Builds port connections from 2.x initiator/target pairs. The id is
-	 * ipAddress_hostWWN_portWWN, so iSCSI-only pairs, whose WWNs are null, produce ids containing
-	 * "null".
+	 * ipAddress_hostWWN_portWWN, or ipAddress_hostIQN_portal for an iSCSI pair, which has no WWN.
 	 */
 	private void getV2PortInitiatorDetails(StorageObject obj) {
 		try {
@@ -852,8 +850,8 @@ public class PureStorageAPIUtil {
 							portConnectionComponent.portal = this.storageApiUtil.getStringFromMap(initiatorMap, "portal");
 							portConnectionComponent.hostwwn = this.storageApiUtil.getStringFromMap(initiatorMap, "wwn");
 							portConnectionComponent.hostiqn = this.storageApiUtil.getStringFromMap(initiatorMap, "iqn");
-							portConnectionComponent.id = (this.builder.ipAddress + "_" + portConnectionComponent.hostwwn
-									+ "_" + portConnectionComponent.port_wwn);
+							portConnectionComponent.id = (this.builder.ipAddress + "_" + (portConnectionComponent.hostwwn == null ? portConnectionComponent.hostiqn
+									+ "_" + portConnectionComponent.portal : portConnectionComponent.hostwwn + "_" + portConnectionComponent.port_wwn));
 							obj.registerComponent(portConnectionComponent.id, portConnectionComponent);
 						}
 					}
@@ -1255,16 +1253,18 @@ public class PureStorageAPIUtil {
 					ChassisComponent chassisobj = new ChassisComponent();
 					PureStorageHardwareObject.HardwareObject hwobj = (PureStorageHardwareObject.HardwareObject) chassis
 							.next();
-					// The chassis serial number and model are also copied onto the array, so the
-					// last chassis processed sets the array's values.
+					// The serial number and model of the first (controller) chassis are also copied onto
+					// the array.
 					if (hwobj.serial != null) {
 						String serialnumber = hwobj.serial.toString();
-						this.raidinfoobj.serialNumber = serialnumber;
+						if (hwobj == hardwareobj.chassisdetails.get(0))
+							this.raidinfoobj.serialNumber = serialnumber;
 						chassisobj.serialNumber = serialnumber;
 					}
 					if (hwobj.model != null) {
 						String model = hwobj.model.toString();
-						this.raidinfoobj.model = model;
+						if (hwobj == hardwareobj.chassisdetails.get(0))
+							this.raidinfoobj.model = model;
 						chassisobj.model = model;
 					}
 					if (hwobj.name != null) {
@@ -1476,12 +1476,10 @@ public class PureStorageAPIUtil {
 					volumeobj.serialNumber = this.storageApiUtil.getStringFromMap(map, "serial");
 					String creationTime = this.storageApiUtil.getStringFromMap(map, "created");
 					if (creationTime != null) {
-						// The creation time is parsed with a literal 'Z' but in the JVM's local
-						// time zone, and stored as epoch milliseconds text.
+						// The creation time ends in 'Z' (UTC), is parsed as UTC and stored as epoch
+						// milliseconds text.
 						SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-						Calendar calendar = Calendar.getInstance();
-						TimeZone localTimeZone = calendar.getTimeZone();
-						inputFormat.setTimeZone(localTimeZone);
+						inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 						Date date = inputFormat.parse(creationTime);
 						volumeobj.creationTime = ("" + date.getTime());
 					}
@@ -1512,9 +1510,7 @@ public class PureStorageAPIUtil {
 					String creationTime = this.storageApiUtil.getStringFromMap(map, "created");
 					if (creationTime != null) {
 						SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-						Calendar calendar = Calendar.getInstance();
-						TimeZone localTimeZone = calendar.getTimeZone();
-						inputFormat.setTimeZone(localTimeZone);
+						inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 						Date date = inputFormat.parse(creationTime);
 						snapobj.creationTime = ("" + date.getTime());
 					}
@@ -1606,9 +1602,9 @@ public class PureStorageAPIUtil {
 					portobj.port_wwn = this.storageApiUtil.getStringFromMap(map, "target_wwn");
 					portobj.hostwwn = this.storageApiUtil.getStringFromMap(map, "wwn");
 					portobj.portal = this.storageApiUtil.getStringFromMap(map, "portal");
-					// The connection id is hostWWN_portWWN.
-					portobj.id = (portobj.hostwwn + "_" + portobj.port_wwn);
-					obj.registerComponent(portobj.hostwwn + "_" + portobj.port_wwn, portobj);
+					// The connection id is hostWWN_portWWN, or hostIQN_portal when the WWN is JSON null ("null").
+					portobj.id = ("null".equals(portobj.hostwwn) ? portobj.hostiqn + "_" + portobj.portal : portobj.hostwwn + "_" + portobj.port_wwn);
+					obj.registerComponent(portobj.id, portobj);
 				}
 			}
 		} catch (Exception e) {
@@ -1720,9 +1716,10 @@ public class PureStorageAPIUtil {
 					hostobj.name = this.storageApiUtil.getStringFromMap(map, "name");
 					hostobj.parentName = this.storageApiUtil.getStringFromMap(map, "vol");
 					hostobj.parentComponentType = 9;
-					// The host id combines the array name, the attached volume and the host WWN.
-					// One host appears once per volume it is connected to.
-					hostobj.id = (this.raidinfoobj.name + "_" + hostobj.parentName + hostobj.host_wwn);
+					// The host id combines the array name, the attached volume and the host WWN, or the IQN when
+					// the WWN is JSON null ("null"). One host appears once per volume it is connected to.
+					String hostKey = hostobj.parentName + ("null".equals(hostobj.host_wwn) ? hostobj.host_iqn : hostobj.host_wwn);
+					hostobj.id = (this.raidinfoobj.name + "_" + hostKey);
 					hostobj.lun = this.storageApiUtil.getStringFromMap(map, "lun");
 					hostobj.hostGroup = this.storageApiUtil.getStringFromMap(map, "hgroup");
 					Object portarraystring = map.get("target_port");
@@ -1731,7 +1728,7 @@ public class PureStorageAPIUtil {
 						List portlist = this.apiUtil.JSONArrayToList(new JSONArray(portarraystring.toString()));
 						hostobj.target_port = ((String[]) portlist.toArray(new String[portlist.size()]));
 					}
-					obj.registerComponent(hostobj.parentName + hostobj.host_wwn, hostobj);
+					obj.registerComponent(hostKey, hostobj);
 				}
 			}
 		} catch (Exception e) {
@@ -2112,13 +2109,14 @@ public class PureStorageAPIUtil {
 		case "Array_Write_Bytes_Per_Second":
 		case "Array_Read_Bytes_Per_Second": {
 			// perfCommand records which performance endpoints were already requested, so the five
-			// monitors of a group cost one call. If the call failed, perfData.get returns null and
-			// null is added to the results.
+			// monitors of a group cost one call. If the call failed, perfData holds no entry for the
+			// monitor and nothing is added to the results.
 			if (!this.perfCommand.contains("arrays")) {
 				getPerfStats("arrays", Arrays.asList("Array_Read_Bytes_Per_Second", "Array_Write_Bytes_Per_Second",
 						"Array_Bytes_Per_Read", "Array_Bytes_Per_Write", "Array_Bytes_Per_Operation"));
 			}
-			storageDataCollectionObject.add(this.perfData.get(monitor));
+			if (this.perfData.containsKey(monitor))
+				storageDataCollectionObject.add(this.perfData.get(monitor));
 			return storageDataCollectionObject;
 		}
 		case "Host_Bytes_Per_Operation":
@@ -2130,7 +2128,8 @@ public class PureStorageAPIUtil {
 				getPerfStats("hosts", Arrays.asList("Host_Read_Bytes_Per_Second", "Host_Write_Bytes_Per_Second",
 						"Host_Bytes_Per_Read", "Host_Bytes_Per_Write", "Host_Bytes_Per_Operation"));
 			}
-			storageDataCollectionObject.add(this.perfData.get(monitor));
+			if (this.perfData.containsKey(monitor))
+				storageDataCollectionObject.add(this.perfData.get(monitor));
 			return storageDataCollectionObject;
 		}
 		case "HostGroup_Bytes_Per_Operation":
@@ -2143,7 +2142,8 @@ public class PureStorageAPIUtil {
 						"HostGroup_Write_Bytes_Per_Second", "HostGroup_Bytes_Per_Read", "HostGroup_Bytes_Per_Write",
 						"HostGroup_Bytes_Per_Operation"));
 			}
-			storageDataCollectionObject.add(this.perfData.get(monitor));
+			if (this.perfData.containsKey(monitor))
+				storageDataCollectionObject.add(this.perfData.get(monitor));
 			return storageDataCollectionObject;
 		}
 		case "Volume_Bytes_Per_Operation":
@@ -2156,7 +2156,8 @@ public class PureStorageAPIUtil {
 						"Volume_Write_Bytes_Per_Second", "Volume_Bytes_Per_Read", "Volume_Bytes_Per_Write",
 						"Volume_Bytes_Per_Operation"));
 			}
-			storageDataCollectionObject.add(this.perfData.get(monitor));
+			if (this.perfData.containsKey(monitor))
+				storageDataCollectionObject.add(this.perfData.get(monitor));
 			return storageDataCollectionObject;
 		}
 		case "VolumeGroup_Bytes_Per_Operation":
@@ -2169,7 +2170,8 @@ public class PureStorageAPIUtil {
 						"VolumeGroup_Write_Bytes_Per_Second", "VolumeGroup_Bytes_Per_Read",
 						"VolumeGroup_Bytes_Per_Write", "VolumeGroup_Bytes_Per_Operation"));
 			}
-			storageDataCollectionObject.add(this.perfData.get(monitor));
+			if (this.perfData.containsKey(monitor))
+				storageDataCollectionObject.add(this.perfData.get(monitor));
 			return storageDataCollectionObject;
 		}
 		}
@@ -2360,7 +2362,7 @@ public class PureStorageAPIUtil {
 
 	/**
 	 * Reports percent used per volume group. Missing values, or the string "null", report 0
-	 * instead of being left out. The 2.x branch reads the volumes endpoint.
+	 * instead of being left out. The 2.x branch reads the volume-groups endpoint.
 	 */
 	private void getVolumeGrouputilizationDetails(List<StorageDataCollectionObject> storageDataCollectionObject,
 			String monitor) {
@@ -2387,7 +2389,7 @@ public class PureStorageAPIUtil {
 					storageDataCollectionObject.add(dataobj);
 				}
 			} else {
-				String vgroupSpace = this.storageApiUtil.sendGET(this.builder.url + this.builder.urlPrefix + "volumes",
+				String vgroupSpace = this.storageApiUtil.sendGET(this.builder.url + this.builder.urlPrefix + "volume-groups",
 						this.builder.requestHeader, this.builder.timeout, this.builder.localContext, true);
 				if (vgroupSpace != null) {
 					Map responseMap = this.apiUtil.JSONObjectToMap(new JSONObject(vgroupSpace));
@@ -2762,7 +2764,8 @@ public class PureStorageAPIUtil {
 	/**
 	 * Picks the API version to use from the list returned by the array. The list is scanned from
 	 * its last entry backwards, so later entries win. The first entry that parses as a number and
-	 * either prints with "2." or is at most 1.17 is chosen and written into the URL prefix.
+	 * either prints with "2." or is at most 1.17, its minor version compared as a whole number (1.9
+	 * is below 1.17), is chosen and written into the URL prefix.
 	 * Example: ["1.14", "1.17", "1.19", "2.0"] yields "2.0"; without the "2.0" entry, 1.19 is
 	 * skipped and "1.17" is chosen. Returns null when no entry qualifies, and getConnection then
 	 * stops before logging in.
@@ -2797,9 +2800,9 @@ public class PureStorageAPIUtil {
 							return versionNumber.toString();
 						}
 
-						// Any 1.x version above 1.17 is passed over. Only versions up to 1.17 take
-						// the 1.x request paths.
-						if (version > 1.17D) {
+						// Any version above 1.17 is passed over, the minor version read as a whole number
+						// ("1" reads as 1.0). Only versions up to 1.17 take the 1.x request paths.
+						if (version >= 2.0D || Integer.parseInt((versionNumber + ".0").split("\\.")[1]) > 17) {
 							this.out.fine("Skipping : " + versionNumber);
 						} else {
 							this.out.fine("Setting API Version : " + versionNumber);
