@@ -371,21 +371,25 @@ public class Start {
 			p.put("generateDefaultEvent", String.valueOf(disk.generateDefaultEvent));
 			p.put("typeVsNameIdMap", typeVsNameIdMap);
 			p.put("ADDITIONAL_DATA", new JSONObject(disk.additionalData).toString());
-			String[] keyVsValue = {"MO_DISPLAY_NAME", disk.name, "STATS_KEY", disk.name, "UID", disk.id, "MO_LOCATION", disk.location,
+			putPresent(p, "MO_DISPLAY_NAME", disk.name, "STATS_KEY", disk.name, "UID", disk.id, "MO_LOCATION", disk.location,
 					"ONLINE_STATE", ownHealth ? disk.healthStatus : disk.onlineStatus, "HEALTH_STATE", disk.healthStatus, "DISK_TYPE", disk.diskType, "RAW_CAPACITY", disk.rawCapacity,
 					"CONFIGURED_CAPACITY", disk.configuredCapacity, "USED_CAPACITY", disk.usedCapacity, "FREE_CAPACITY", disk.freeCapacity,
 					"SPEED", disk.speed, "TEMPERATURE", disk.temperature, "WWN", disk.wwn, "DESCRIPTION", disk.description,
 					"ASSOCIATED_POOL", disk.associtedPool, "REMOVAL_CONDITIONS", disk.removalCondition, "PARENTCOMPONENTID", disk.parentId,
 					"PARENTNAME", disk.parentName, "DISK_VENDOR", disk.vendor, "MODEL", disk.model, "MANUFACTURER", disk.manufacturer,
-					"FIRMWARE_VERSION", disk.firmwareVersion, "SERIAL_NUMBER", disk.serialNumber};
-			for (int i = 0; i < keyVsValue.length; i += 2) {
-				if (keyVsValue[i + 1] != null) {
-					p.put(keyVsValue[i], keyVsValue[i + 1]);
-				}
-			}
+					"FIRMWARE_VERSION", disk.firmwareVersion, "SERIAL_NUMBER", disk.serialNumber);
 			disks.add(p);
 		}
 		return disks;
+	}
+
+	/** Puts each key of the key, value pairs whose value is not null (Properties takes no null). */
+	static void putPresent(Properties p, String... keyVsValue) {
+		for (int i = 0; i < keyVsValue.length; i += 2) {
+			if (keyVsValue[i + 1] != null) {
+				p.put(keyVsValue[i], keyVsValue[i + 1]);
+			}
+		}
 	}
 
 	/** One status poll's disk sync: SANDiskUtil.updateDiskDrives for the device's model, then the DataObject it filled is written. */
@@ -416,13 +420,8 @@ public class Start {
 			Object wwn = volume.additionalData.getOrDefault("wwn", volume.additionalData.getOrDefault("worldWideName", volume.additionalData.get("naa_name")));
 			if (wwn != null) {
 				Properties p = new Properties();
-				String[] keyVsValue = {"LUN_UNIQUE_ID", volume.id, "LUN_NAME", volume.name, "LUN_WWN", wwn.toString(), "LUN_STATE", volume.status,
-						"MODEL_ID", props.getProperty("modelId"), "RAID_MO_NAME", mo.getName(), "COMPONENT_NAME", "VolumeComponent"};
-				for (int i = 0; i < keyVsValue.length; i += 2) {
-					if (keyVsValue[i + 1] != null) {
-						p.put(keyVsValue[i], keyVsValue[i + 1]);
-					}
-				}
+				putPresent(p, "LUN_UNIQUE_ID", volume.id, "LUN_NAME", volume.name, "LUN_WWN", wwn.toString(), "LUN_STATE", volume.status,
+						"MODEL_ID", props.getProperty("modelId"), "RAID_MO_NAME", mo.getName(), "COMPONENT_NAME", "VolumeComponent");
 				luns.add(p);
 			}
 		}

@@ -14,7 +14,6 @@ import com.me.opstor.framework.component.PortComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 
-import java.sql.ResultSet;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -63,10 +62,7 @@ public class DataDomainTest {
 		for (String key : new String[] {"3.1.1", "3.1.2", "4.1.3", "2.1.2"}) {
 			assertEquals("1", ((HardwareComponent) so.components.get("HardwareComponent").get(key)).parentId);
 		}
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(*) FROM InstanceData i JOIN PolledData p ON p.ID = i.POLLID WHERE p.AGENT = 'datadomain-lab' AND i.VALUE = 'Enclosure-2_Disk-2'")) {
-			rs.next();
-			assertEquals(3, rs.getInt(1));
-		}
+		assertEquals("3", DeviceTests.value(
+				"SELECT COUNT(*) FROM InstanceData i JOIN PolledData p ON p.ID = i.POLLID WHERE p.AGENT = 'datadomain-lab' AND i.VALUE = 'Enclosure-2_Disk-2'"));
 	}
 }

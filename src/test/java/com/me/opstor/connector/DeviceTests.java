@@ -19,7 +19,7 @@ import java.util.function.Supplier;
 import stub.Start;
 
 /** The checks the device tests share. */
-final class DeviceTests {
+public final class DeviceTests {
 
 	/** The device's stand-in, registered as a managed object. */
 	static Start register(String device) throws Exception {
@@ -77,7 +77,7 @@ final class DeviceTests {
 	}
 
 	/** The first column of the first row. */
-	static String value(String sql, Object... params) throws Exception {
+	public static String value(String sql, Object... params) throws Exception {
 		try (PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {
 				ps.setObject(i + 1, params[i]);

@@ -2,13 +2,11 @@ package com.me.opstor.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.adventnet.management.transaction.ConnectionPool;
+import com.me.opstor.connector.DeviceTests;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.me.opstor.framework.StorageObject;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
@@ -52,15 +50,7 @@ public class SANDiskUtilTest {
 	}
 
 	static int count(String sql, Object... params) throws Exception {
-		try (PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			try (ResultSet rs = ps.executeQuery()) {
-				rs.next();
-				return rs.getInt(1);
-			}
-		}
+		return Integer.parseInt(DeviceTests.value(sql, params));
 	}
 
 	static int events(String disk, String status) throws Exception {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.adventnet.management.transaction.ConnectionPool;
+import com.me.opstor.connector.DeviceTests;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
@@ -48,15 +46,7 @@ public class SANLUNUtilTest {
 	}
 
 	static int rows(String sql, Object... params) throws Exception {
-		try (PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			try (ResultSet rs = ps.executeQuery()) {
-				rs.next();
-				return rs.getInt(1);
-			}
-		}
+		return Integer.parseInt(DeviceTests.value(sql, params));
 	}
 
 	@Test
