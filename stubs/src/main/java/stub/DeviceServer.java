@@ -27,7 +27,8 @@ public class DeviceServer {
 	/** Method and path of every request answered, in order. */
 	public List<String> requests = new java.util.Vector<>();
 	private File dir;
-	private List<String[]> routes = new ArrayList<>();
+	/** The parsed route lines, in the order they are tried. */
+	public List<String[]> routes = new ArrayList<>();
 
 	public DeviceServer(File dir) throws IOException {
 		this.dir = dir;

@@ -60,10 +60,11 @@ public class HitachiNASTest {
 			rs.next();
 			assertEquals(75, rs.getLong(1));
 		}
-		// a Failed drive: online state under Storage_DISK_Status, its own status as its health; operations polled without TotalIO
+		// a Failed drive: online state under Storage_DISK_Status, its own status as its health; operations and total I/O each under its own name
 		String sql = "SELECT %s FROM StorageStatistics WHERE MO_NAME = 'hnas-lab' AND GRAPH_NAME = ? AND INSTANCE_NAME = ?";
 		assertEquals("offline", DeviceTests.value(String.format(sql, "STRING_VALUE"), "Storage_DISK_Status", "SD 1"));
 		assertEquals("Failed", DeviceTests.value(String.format(sql, "STRING_VALUE"), "Storage_DISK_Health_Status", "SD 1"));
 		assertEquals("2100000", DeviceTests.value(String.format(sql, "NUMERIC_VALUE"), "FileSystem_Operations", "fsA"));
+		assertEquals("350", DeviceTests.value(String.format(sql, "NUMERIC_VALUE"), "FileSystem_TotalIO", "fsA"));
 	}
 }

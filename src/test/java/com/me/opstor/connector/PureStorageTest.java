@@ -101,14 +101,22 @@ public class PureStorageTest {
 	}
 
 	@Test
-	public void collectionStoresEveryAnsweredMonitorOnBothVersions() throws Exception {
-		DeviceTests.collect(v1);
-		assertTrue(v1.exception.toString(), v1.exception.errors.isEmpty());
-		// 2.x hosts/performance answers 401: its 13 monitors are left out, the rest is still stored.
-		assertEquals(v2.props.getProperty("monitors").split(",").length - 13, v2.collect().size());
+	public void collectionStoresEveryMonitorOnBothVersionsAndWhatAFailedCallLeaves() throws Exception {
+		// The stand-in refuses hosts/performance for this poll alone: its 13 monitors add nothing (no null), the rest is still stored.
+		int answered = v2.props.getProperty("monitors").split(",").length - 13;
+		v2.server.routes.add(0, "GET /api/2.4/hosts/performance 401 error_401.json".split(" "));
+		try {
+			assertEquals(answered, v2.collect().size());
+		} finally {
+			v2.server.routes.remove(0);
+		}
+		assertEquals(String.valueOf(answered),
+				DeviceTests.value("SELECT COUNT(DISTINCT GRAPH_NAME) FROM StorageStatistics WHERE MO_NAME = ?", v2.props.getProperty("moName")));
 		assertTrue(v2.exception.toString(), v2.exception.get("Communication").get(0).endsWith("hosts/performance : Response Code :401 :: Message : Unauthorized"));
 		v2.exception.errors.clear();
 		for (Start start : new Start[] {v2, v1}) {
+			DeviceTests.collect(start);
+			assertTrue(start.exception.toString(), start.exception.errors.isEmpty());
 			// The aggregate row (1.x "(total)", 2.x "total" list) is stored under the monitor's own name.
 			assertEquals(start == v2 ? "1800" : "1520", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = ?"
 					+ " AND GRAPH_NAME = 'Total_Volume_Reads/sec' AND INSTANCE_NAME = 'Total_Volume_Reads/sec'", start.props.getProperty("moName")));
