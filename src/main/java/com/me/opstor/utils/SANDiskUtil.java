@@ -393,8 +393,8 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
                     // On server role 2 each disk name gets ".<probe key>" appended, unless it
                     // already ends with it, so names match the stored ones. Example: probe key 7
                     // turns "disk1" into "disk1.7" and leaves "disk1.7" as it is. A null MO_NAME
-                    // throws here, before the null check below can log it.
-                    if (NmsUtil.getServerRole() == 2) {
+                    // is left for the null check below to log.
+                    if (NmsUtil.getServerRole() == 2 && diskIdentifier != null) {
                         long probeID = Long.parseLong(NmsUtil.getProbeKey());
                         diskIdentifier = diskProps.getProperty("MO_NAME");
                         diskIdentifier = diskIdentifier.endsWith("."+probeID) ? diskIdentifier : diskIdentifier + "." + String.valueOf(probeID);
@@ -482,7 +482,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 						diskProp.setProperty("MO_PARENT_NAME", parentMOName);
 						try {
 						    long diskId = addDiskDrive(dataObj, modelId,diskProp);
-							if(diskProp.containsKey("typeVsNameIdMap")) {
+							if(diskId != -1 && diskProp.containsKey("typeVsNameIdMap")) {
 							    Object typeVSKeyNameID = diskProp.get("typeVsNameIdMap");
 								StorageDBCache.addToTypeVsNameIdMap((Map)typeVSKeyNameID, 7, String.valueOf(diskProp.get("UID")), diskId);
 							}
@@ -615,8 +615,6 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
             SANDBUtil.updateRowBasedOnDeviceId(dataObj, keyColumns, "DiskAreca", arecaDiskProps);
         }
         else if (modelId.equals("20")) {
-            // For models 20, 29, 34, 35, 45, 18/55 and 13, the properties are built but never
-            // written to any table.
             Properties hpEVACLIDiskProps = new Properties();
             hpEVACLIDiskProps.put("REQUESTED_USAGE", diskProp.get("REQUESTED_USAGE"));
             hpEVACLIDiskProps.put("ACTUAL_USAGE", diskProp.get("ACTUAL_USAGE"));
@@ -624,6 +622,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
             hpEVACLIDiskProps.put("MIGRATION_STATE", diskProp.get("MIGRATION_STATE"));
             hpEVACLIDiskProps.put("MEDIA_ACCESSIBLE", diskProp.get("MEDIA_ACCESSIBLE"));
             hpEVACLIDiskProps.put("LOOP_PAIR", diskProp.get("LOOP_PAIR"));
+            SANDBUtil.updateRowBasedOnDeviceId(dataObj, keyColumns, "DiskHPEVACLI", hpEVACLIDiskProps);
         }
         else if (modelId.equals("29")) {
             Properties storeEdgeDiskProps = new Properties();
@@ -631,8 +630,10 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
             storeEdgeDiskProps.put("EXTENT_STATUS", diskProp.get("EXTENT_STATUS"));
             storeEdgeDiskProps.put("MAX_PARTITIONS", diskProp.get("MAX_PARTITIONS"));
             storeEdgeDiskProps.put("CURRENT_PARTITIONS", diskProp.get("CURRENT_PARTITIONS"));
+            SANDBUtil.updateRowBasedOnDeviceId(dataObj, keyColumns, "DiskStorEdge6920", storeEdgeDiskProps);
         }
         else if (modelId.equals("34")) {
+            // The properties are built but never written to any table.
             Properties symmDiskProps = new Properties();
             symmDiskProps.put("IN_USE", diskProp.get("IN_USE"));
             symmDiskProps.put("EXTENT_ID", diskProp.get("EXTENT_ID"));
@@ -641,6 +642,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
             Properties equalLogicDiskProps = new Properties();
             equalLogicDiskProps.put("ADMIN_STATE", diskProp.get("ADMIN_STATE"));
             equalLogicDiskProps.put("SLOT", diskProp.get("SLOT"));
+            SANDBUtil.updateRowBasedOnDeviceId(dataObj, keyColumns, "DiskEqualLogic", equalLogicDiskProps);
         }
         else if (modelId.equals("41")) {
             Properties dsDiskProps = new Properties();
@@ -655,6 +657,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
             Properties promiseDiskProps = new Properties();
             promiseDiskProps.put("PROTOCOL_VERSION", diskProp.get("PROTOCOL_VERSION"));
             promiseDiskProps.put("SMART_STATUS", diskProp.get("SMART_STATUS"));         
+            SANDBUtil.updateRowBasedOnDeviceId(dataObj, keyColumns, "DiskPromise", promiseDiskProps);
         } 
         else if (modelId.equals("62")) {
         	Properties isilonDiskProps=new Properties();
@@ -699,6 +702,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
                     netappDiskProps.put(column, diskProp.get(column));
                 }
             }
+            SANDBUtil.updateRowBasedOnDeviceId(dataObj, keyColumns, "DiskNetAppSNMP", netappDiskProps);
             
         }
         else if(modelId.equalsIgnoreCase("65")) {
@@ -727,6 +731,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
             emcClariionDiskProps.put("SOFT_READ_ERRORS", diskProp.get("SOFT_READ_ERRORS"));
             emcClariionDiskProps.put("SOFT_WRITE_ERRORS", diskProp.get("SOFT_WRITE_ERRORS"));
             emcClariionDiskProps.put("DISK_KEY", diskProp.get("DISK_KEY"));
+            SANDBUtil.updateRowBasedOnDeviceId(dataObj, keyColumns, "DiskEMCClariion", emcClariionDiskProps);
         }
         
         String diskOnlineState = diskProp.getProperty("ONLINE_STATE","Not Available"); 
@@ -1065,7 +1070,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 						} 
 					}
 					else if (modelId.equalsIgnoreCase("68")) {
-						if(!diskOnlineState.equals("online")) {
+						if(!diskOnlineState.equalsIgnoreCase("online")) {
 							status = "DOWN";
 							generateEvent = true;
 							message = "Disk [" + diskDisplayName + "] Online State - " + diskOnlineState;
@@ -1178,7 +1183,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 						}
 					}
 					else{
-						SANDBUtil.updateAvailabilityForMO(diskMOName, 5, true);
+						SANDBUtil.updateAvailabilityForMO(diskMOName, "DOWN".equals(status) ? severity : 5, true);
 					}
 				}
 				else {

@@ -964,7 +964,7 @@ public class StorageAPIUtil {
 		        while(match.find())
 		        {
 		            String s= match.group();
-		            size = size.replaceAll(s, "");
+		            size = size.replace(s, "");
 		        }
 		        if(size.isEmpty()) {
 		        	size = "0";
@@ -995,7 +995,7 @@ public class StorageAPIUtil {
             toReturn.put("modelId", modelID);
             OpManagerDBUtil.getInstance();
             toReturn.put("ipAddress", OpManagerDBUtil.getIPAddress(moName));
-            toReturn.put("PollerName", StorageAPIConstants.API_POLLERLIST.get(modelID));
+            toReturn.put("PollerName", StorageAPIConstants.API_POLLERLIST.getOrDefault(modelID, ""));
             toReturn.put("username",credential.get("username"));
             toReturn.put("ssl", credential.get("ssl"));
             toReturn.put("password",credential.get("password"));
