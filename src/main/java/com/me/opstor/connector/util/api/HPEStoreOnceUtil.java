@@ -1091,6 +1091,7 @@ public class HPEStoreOnceUtil
         catch(Exception e)
         {
             out.throwing(e);
+            exception.addMonitorException(e.getMessage());
         }
     }
     
@@ -1139,6 +1140,7 @@ public class HPEStoreOnceUtil
         catch(Exception e)
         {
             out.throwing(e);
+            exception.addMonitorException(e.getMessage());
         }
     }
     

@@ -614,6 +614,7 @@ public class IBMDSApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
+			exception.addMonitorException(e.getMessage());
 		}
 		return sdcoMap;
 
@@ -663,6 +664,7 @@ public class IBMDSApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
+			exception.addMonitorException(e.getMessage());
 		}
 		return sdco;
 	}
@@ -724,6 +726,7 @@ public class IBMDSApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
+			exception.addMonitorException(e.getMessage());
 		}
 		return sdco;
 	}
