@@ -648,7 +648,7 @@ public class QNAPStorageAPIUtil {
                         break;
                     case "disk_path":
                         disk.onlineStatus = (textContent.isEmpty()) ? disk.diskOnlineStatus[2] : disk.onlineStatus;
-                        raid.noOfDrives = (Integer.parseInt(raid.noOfDrives) - 1)+"";
+                        raid.noOfDrives = (textContent.isEmpty()) ? (Integer.parseInt(raid.noOfDrives) - 1)+"" : raid.noOfDrives;
                         break;
                 }
             } catch (Exception ex) {
@@ -669,7 +669,7 @@ public class QNAPStorageAPIUtil {
             Document doc = sUtil.parseXMLString(response);
             NodeList poolIndex = doc.getElementsByTagName("Pool_Index");
             for (int i = 0; i < poolIndex.getLength(); i++) {
-                Node poolIndexNode = poolIndex.item(0);
+                Node poolIndexNode = poolIndex.item(i);
                 NodeList poolRowList = poolIndexNode.getChildNodes();
                 for (int j = 0; j < poolRowList.getLength(); j++) {
                     Node poolRowNode = poolRowList.item(j);
@@ -1810,7 +1810,7 @@ public class QNAPStorageAPIUtil {
             Document doc = sUtil.parseXMLString(response);
             NodeList poolIndex = doc.getElementsByTagName("Pool_Index");
             for(int i=0;i<poolIndex.getLength();i++){
-                Node poolIndexNode = poolIndex.item(0);
+                Node poolIndexNode = poolIndex.item(i);
                 NodeList poolRowList = poolIndexNode.getChildNodes();
                 for(int j = 0;j<poolRowList.getLength();j++){
                     Node poolRowNode = poolRowList.item(j);
@@ -2002,8 +2002,8 @@ public class QNAPStorageAPIUtil {
         }
     }
     private void getBandwithUsage() {
-        if ( ethernetRxSdco != null && ethernetRxSdco != null && 
-             !ethernetRxSdco.isDataEmpty() && !ethernetRxSdco.isDataEmpty()) {
+        if ( ethernetRxSdco != null && ethernetTxSdco != null && 
+             !ethernetRxSdco.isDataEmpty() && !ethernetTxSdco.isDataEmpty()) {
             return;
         }
         try {
