@@ -62,7 +62,21 @@ public class PowerStoreTest {
 		}
 		DeviceTests.collect(start);
 		assertEquals("122", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE GRAPH_NAME = 'Node_Throughput' AND INSTANCE_NAME = 'N1'"));
+		assertEquals("399", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE GRAPH_NAME = 'Raid Latency' AND INSTANCE_NAME = 'ps-cluster-lab'"));
 		assertEquals("4", DeviceTests.value("SELECT COUNT(DISTINCT INSTANCE_NAME) FROM StorageStatistics WHERE GRAPH_NAME IN ('HostGroup_IOPS', 'VolumeGroup_TOTAL_IOPS')"));
 		assertTrue(start.exception.toString(), start.exception.errors.isEmpty());
+	}
+
+	@Test
+	public void aSecondPageThatFailsLeavesTheLaterListsWhole() throws Exception {
+		// The volume groups' second page answers something that is no list, for this inventory alone.
+		start.server.routes.add(0, "GET /api/rest/volume_group?select=creation_timestamp,id,description,is_write_order_consistent,name,type,volumes(id)&offset=2000&limit=2000 200 error_401.json".split(" "));
+		try {
+			StorageObject so = DeviceTests.inventory(start, "FileSystemComponent", "PortComponent", "HostComponent");
+			assertTrue("first page", so.components.get("VolumeGroupComponent").containsKey("VG1"));
+		} finally {
+			start.server.routes.remove(0);
+			start.exception.errors.clear();
+		}
 	}
 }

@@ -58,7 +58,7 @@ public class DellPowerStoreAPIUtil {
     private APIUtil apiUtil;
     /**
      * Shared by every list request. The paging model methods change it temporarily and set it back
-     * to "&offset=0&limit=2000" once they reach the last page.
+     * to "&offset=0&limit=2000" once their pages are done, also when a later page fails.
      */
     private String mandatoryPaginationParams = "&offset=0&limit=2000";
 
@@ -915,7 +915,7 @@ public class DellPowerStoreAPIUtil {
                     List clusterResponse = apiUtil.JSONArrayToList(new JSONArray(response));
                     Map eachCluster = (Map) clusterResponse.get(0);
                     String clusterId = eachCluster.get("id").toString();
-                    String clusterName = eachCluster.get("id").toString();
+                    String clusterName = eachCluster.get("name").toString();
                     Map clusterData = new HashMap<>();
                     clusterData.put("entity", "performance_metrics_by_cluster");
                     clusterData.put("entity_id", clusterId);
@@ -1419,10 +1419,13 @@ public class DellPowerStoreAPIUtil {
                     // offset moves on by one page of 2000 and this method calls itself for the
                     // next page. For example, after the first page currentOffset becomes 2000 and
                     // the next request asks for offset 2000. The recursion stops at the first
-                    // response that is not 206.
+                    // response that is not 206. Once it returns, however the later pages ended,
+                    // the shared offset is back at the first page.
                     this.currentOffset = this.currentOffset + 2000;
                     this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelHardware(object, raidComponent);
+                    this.mandatoryPaginationParams = "&offset=0&limit=2000";
+                    this.currentOffset = 0;
                 } else {
                     // The offset and page parameters are shared fields that every other request
                     // also appends, so they are reset to the first page here. Without this reset,
@@ -1741,6 +1744,8 @@ public class DellPowerStoreAPIUtil {
                     this.currentOffset = this.currentOffset + 2000;
                     this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelVolumes(object, raidComponent);
+                    this.mandatoryPaginationParams = "&offset=0&limit=2000";
+                    this.currentOffset = 0;
                 } else {
                     this.mandatoryPaginationParams = "&offset=0&limit=2000";
                     this.currentOffset = 0;
@@ -1856,6 +1861,8 @@ public class DellPowerStoreAPIUtil {
                     this.currentOffset = this.currentOffset + 2000;
                     this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelStorageContainersAndVirtualVolumes(object, raidComponent);
+                    this.mandatoryPaginationParams = "&offset=0&limit=2000";
+                    this.currentOffset = 0;
                 } else {
                     this.mandatoryPaginationParams = "&offset=0&limit=2000";
                     this.currentOffset = 0;
@@ -1907,6 +1914,8 @@ public class DellPowerStoreAPIUtil {
                     this.currentOffset = this.currentOffset + 2000;
                     this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelVolumeGroups(object);
+                    this.mandatoryPaginationParams = "&offset=0&limit=2000";
+                    this.currentOffset = 0;
                 } else {
                     this.mandatoryPaginationParams = "&offset=0&limit=2000";
                     this.currentOffset = 0;
@@ -2000,6 +2009,8 @@ public class DellPowerStoreAPIUtil {
                     this.currentOffset = this.currentOffset + 2000;
                     this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelFileSystems(object, raidComponent);
+                    this.mandatoryPaginationParams = "&offset=0&limit=2000";
+                    this.currentOffset = 0;
                 } else {
                     this.mandatoryPaginationParams = "&offset=0&limit=2000";
                     this.currentOffset = 0;
@@ -2325,6 +2336,8 @@ public class DellPowerStoreAPIUtil {
                     this.currentOffset = this.currentOffset + 2000;
                     this.mandatoryPaginationParams = "&offset=" + this.currentOffset + "&limit=2000";
                     modelHosts(object);
+                    this.mandatoryPaginationParams = "&offset=0&limit=2000";
+                    this.currentOffset = 0;
                 } else {
                     this.mandatoryPaginationParams = "&offset=0&limit=2000";
                     this.currentOffset = 0;
