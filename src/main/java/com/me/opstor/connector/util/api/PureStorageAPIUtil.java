@@ -1548,9 +1548,11 @@ public class PureStorageAPIUtil {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
 					VolumeComponent volumeobj = (VolumeComponent) this.volComponentMap
 							.get(this.storageApiUtil.getStringFromMap(map, "name"));
-					volumeobj.usedCapacity = this.storageApiUtil.getStringFromMap(map, "total");
-					volumeobj.freeCapacity = ("" + (Long.parseLong(this.storageApiUtil.getStringFromMap(map, "size"))
-							- Long.parseLong(this.storageApiUtil.getStringFromMap(map, "total"))));
+					if (volumeobj != null) {
+						volumeobj.usedCapacity = this.storageApiUtil.getStringFromMap(map, "total");
+						volumeobj.freeCapacity = ("" + (Long.parseLong(this.storageApiUtil.getStringFromMap(map, "size"))
+								- Long.parseLong(this.storageApiUtil.getStringFromMap(map, "total"))));
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -1775,7 +1777,9 @@ public class PureStorageAPIUtil {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
 					HostGroupComponent hostobj = (HostGroupComponent) this.hgComponentMap
 							.get(this.storageApiUtil.getStringFromMap(map, "name"));
-					hostobj.totalusedSpace = this.storageApiUtil.getStringFromMap(map, "total");
+					if (hostobj != null) {
+						hostobj.totalusedSpace = this.storageApiUtil.getStringFromMap(map, "total");
+					}
 				}
 			}
 		} catch (Exception e) {
