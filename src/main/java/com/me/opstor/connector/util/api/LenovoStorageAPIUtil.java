@@ -788,7 +788,7 @@ public class LenovoStorageAPIUtil {
 				String linkState=eachIBPort.get("linkState").toString();
 				if(isPerfData){
 					addIntoMap(portMetricsData, "Port_Status", portComponent.id, portComponent.status);
-					addIntoMap(portMetricsData, "Port_LinkState", portComponent.id, portComponent.status);
+					addIntoMap(portMetricsData, "Port_LinkState", portComponent.id, linkState);
 					// The per-type id list decides which ports each port monitor reports, so every
 					// port model adds its id here in perf mode.
 					if(!portTypeVsIdList.containsKey("InfiniBand")){
@@ -1262,7 +1262,8 @@ public class LenovoStorageAPIUtil {
 	private void modelHostVolumeMap(){
 		// This must run after volumes, host groups and hosts are modelled. "cluster" mappings
 		// attach to a host group and every other type attaches to a host. Each put overwrites
-		// "mapped_volume", so only the last mapped volume per target is kept.
+		// "mapped_volume", so only the last mapped volume per target is kept. A mapping whose
+		// host or host group was not modelled is skipped.
 		for(Map eachMap:volumeToHostMapArray){
 			String volumeRef=eachMap.get("volumeRef").toString();
 			String mappedObjRef=eachMap.get("mapRef").toString();
@@ -1271,6 +1272,9 @@ public class LenovoStorageAPIUtil {
 			String volName=volComp.name;
 			if(mappingObjType.equals("cluster")){
 				HostGroupComponent hostGroupComponent=hostGroupIdVsComponent.get(mappedObjRef);
+				if(hostGroupComponent==null){
+					continue;
+				}
 				if(hostGroupComponent.additionalData==null){
 					hostGroupComponent.additionalData=new HashMap<>();
 				}
@@ -1278,6 +1282,9 @@ public class LenovoStorageAPIUtil {
 			}
 			else{
 				HostComponent hostComponent=hostIdVsComponent.get(mappedObjRef);
+				if(hostComponent==null){
+					continue;
+				}
 				if(hostComponent.additionalData==null){
 					hostComponent.additionalData=new HashMap<>();
 				}
