@@ -87,7 +87,7 @@ public class HitachiNASAPIUtil {
 	
 	public HitachiNASAPIUtil(StorageInstanceBuilder builder, StorageException e) throws Exception {
 		this.builder = builder;
-		builder.ignoreHostNameVerifier = true;
+		builder.ignoreHostNameVerifier = false;
 		util = new StorageAPIUtil(e);
 		apiUtil = APIUtil.getInstance();
 		scs = new StorageComponentStatus(Integer.parseInt(builder.modelId));
@@ -458,7 +458,7 @@ public class HitachiNASAPIUtil {
 							Map interfacePort = util.getMapFromList(interfacesList, j);
 							ports.append(util.getStringFromMap(interfacePort, "port") + ", ");
 						}
-						portComponent.additionalData.put("interfaces", ports.delete(ports.length() - 2, ports.length()));
+						portComponent.additionalData.put("interfaces", ports.delete(Math.max(ports.length() - 2, 0), ports.length()));
 						object.registerComponent(portComponent.id, portComponent);
 					}
 				}
