@@ -64,6 +64,8 @@ public class IsilonTest {
 		DeviceTests.collect(start);
 		assertEquals("141", DeviceTests.value(
 				"SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = 'isilon-lab' AND GRAPH_NAME = 'Disk_Read_throughput' AND INSTANCE_NAME = 'bay2_da2_Node 2'"));
+		assertEquals("39", DeviceTests.value( // 3.1 of 8 TB at position 0 of the capacity lists, read as bay 1 like the disk stats
+				"SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = 'isilon-lab' AND GRAPH_NAME = 'Disk_Utilization' AND INSTANCE_NAME = 'bay1_da1_Node 1'"));
 		assertEquals("clear", DeviceTests.value( // Node 1 has "errors": [] and no flags set
 				"SELECT STRING_VALUE FROM StorageStatistics WHERE MO_NAME = 'isilon-lab' AND GRAPH_NAME = 'Storage_Node_Status' AND INSTANCE_NAME = 'Node 1'"));
 	}

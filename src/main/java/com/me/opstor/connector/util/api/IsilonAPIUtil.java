@@ -955,10 +955,10 @@ public class IsilonAPIUtil
                                        try
                                     {
                                         String diskLnum = disk_devId.toString();
-                                        // Unlike the disk stats, capacity keys keep the position
-                                        // unshifted, so position "4" on devid 3 becomes "3_4"
+                                        // As for the disk stats, capacity keys add one to the
+                                        // position, so position "4" on devid 3 becomes "3_5"
                                         // before the diskNameIdMap lookup.
-                                        String diskMapKey = devId + "_" + diskLnum;
+                                        String diskMapKey = devId + "_" + String.valueOf(Integer.parseInt(diskLnum) + 1);
                                         Map<String, Object> diskMap = this.diskCapacityMap.getOrDefault(diskMapKey, new HashMap<String, Object>());
                                         // The value is parsed from its text form, so numbers of
                                         // any JSON type are accepted. A value that cannot be
