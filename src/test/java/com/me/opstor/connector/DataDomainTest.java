@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.management.transaction.ConnectionPool;
 import com.me.opstor.connector.util.api.EMCDDUtil;
 import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.framework.StorageObject;
@@ -14,6 +15,7 @@ import com.me.opstor.framework.component.PortComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 
+import java.sql.PreparedStatement;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -58,11 +60,35 @@ public class DataDomainTest {
 		StorageObject so = DeviceTests.inventory(start, "ChassisComponent", "PortComponent", "DiskComponent", "FileSystemComponent", "HardwareComponent");
 		assertEquals(4L, ((PortComponent) so.components.get("PortComponent").get("1a")).type);
 		assertEquals("spare", ((DiskComponent) so.components.get("DiskComponent").get("22")).onlineStatus);
+		assertEquals("offline", ((DiskComponent) so.components.get("DiskComponent").get("21")).onlineStatus);
+		assertEquals("4", ((DiskComponent) so.components.get("DiskComponent").get("21")).healthStatus);
 		assertEquals("1100048498688", ((FileSystemComponent) so.components.get("FileSystemComponent").get("1")).totalCapacity);
 		for (String key : new String[] {"3.1.1", "3.1.2", "4.1.3", "2.1.2"}) {
 			assertEquals("1", ((HardwareComponent) so.components.get("HardwareComponent").get(key)).parentId);
 		}
 		assertEquals("3", DeviceTests.value(
 				"SELECT COUNT(*) FROM InstanceData i JOIN PolledData p ON p.ID = i.POLLID WHERE p.AGENT = 'datadomain-lab' AND i.VALUE = 'Enclosure-2_Disk-2'"));
+	}
+
+	private static void update(String sql, Object... params) throws Exception {
+		try (PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
+		}
+	}
+
+	@Test
+	public void diskPollsFoundStillGetTheirRowsWhenOneIsMissing() throws Exception {
+		update("DELETE FROM InstanceData WHERE POLLID IN (SELECT ID FROM PolledData WHERE AGENT = ?)", "datadomain-lab");
+		update("UPDATE PolledData SET NAME = ? WHERE NAME = ? AND AGENT = ?", "Storage_SNMP_DD_DiskBusy_Removed", "Storage_SNMP_DD_DiskBusy", "datadomain-lab");
+		try {
+			start.inventory();
+		} finally {
+			update("UPDATE PolledData SET NAME = ? WHERE NAME = ? AND AGENT = ?", "Storage_SNMP_DD_DiskBusy", "Storage_SNMP_DD_DiskBusy_Removed", "datadomain-lab");
+		}
+		assertEquals("2", DeviceTests.value(
+				"SELECT COUNT(*) FROM InstanceData i JOIN PolledData p ON p.ID = i.POLLID WHERE p.AGENT = ? AND i.VALUE = ?", "datadomain-lab", "Enclosure-2_Disk-2"));
 	}
 }

@@ -388,9 +388,9 @@ public class EMCDDUtil
 
                                     statusPD = api.getPolledData(diskstatusKey);
 
-                                    out.fine(tempPD.getAgent()+" dd tpd");
-                                    out.fine(busyPD.getAgent()+" dd bpd");
-                                    out.fine(statusPD.getAgent()+" dd spd");
+                                    out.fine((tempPD != null ? tempPD.getAgent() : null)+" dd tpd");
+                                    out.fine((busyPD != null ? busyPD.getAgent() : null)+" dd bpd");
+                                    out.fine((statusPD != null ? statusPD.getAgent() : null)+" dd spd");
 
                                     pds.add(tempPD);
                                     pds.add(busyPD);
@@ -419,16 +419,21 @@ public class EMCDDUtil
                                 disk.configuredCapacity = responseData[5];
                                 disk.healthStatus = responseData[6];
 
-                                // Status value "5" marks a spare disk
+                                // Disk state: ok(1), unknown(2), absent(3), failed(4), spare(5), available(6). Any other
+                                // state than ok or spare is kept as reported, and offline unless available.
                                 if ("5".equals(disk.healthStatus))
                                 {
                                     disk.onlineStatus = disk.diskOnlineStatus[2];
                                     disk.healthStatus = "spare";
                                 }
-                                else
+                                else if ("1".equals(disk.healthStatus))
                                 {
                                     disk.onlineStatus = disk.diskOnlineStatus[0];
                                     disk.healthStatus = "Ok";
+                                }
+                                else if (!"6".equals(disk.healthStatus))
+                                {
+                                    disk.onlineStatus = disk.diskOnlineStatus[1];
                                 }
                                 disk.parentName = responseData[0];
                                 disk.parentComponentType = 4;
