@@ -63,6 +63,21 @@ public class HPEMSATest {
 	public void collectionStoresEveryMonitor() throws Exception {
 		DeviceTests.collect(start);
 		assertTrue(start.exception.errors.isEmpty());
+		// controller_a's cache counters are above 2^31
+		assertEquals("90", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = ? AND GRAPH_NAME = ? AND INSTANCE_NAME = ?",
+				"msa-lab", "Controller_ReadCacheHitRatio", "controller_a"));
+	}
+
+	@Test
+	public void aComponentCallWithoutAnAnswerLeavesTheLaterCallsMonitored() throws Exception {
+		// The stand-in answers fans with no body for this poll alone, so the HTTP helper gives null.
+		start.server.routes.add(0, "GET /api/show/fans 204 -".split(" "));
+		try {
+			assertTrue(start.collect().stream().anyMatch(sdco -> sdco.graphName.equals("Storage_Volume_Status") && !sdco.isDataEmpty()));
+		} finally {
+			start.server.routes.remove(0);
+			start.exception.errors.clear();
+		}
 	}
 
 	@Test

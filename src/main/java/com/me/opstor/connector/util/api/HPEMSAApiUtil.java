@@ -1484,10 +1484,10 @@ public class  HPEMSAApiUtil {
 					List controllerList = util.getListFromMap(responseMap, "controller-statistics");
 					for( int i = 0; i<controllerList.size(); i++) {
 						Map stats = util.getMapFromList(controllerList, i);
-						Integer readcachehits = Integer.valueOf(util.getStringFromMap(stats, "read-cache-hits"));
-						Integer readcachemisses = Integer.valueOf(util.getStringFromMap(stats, "read-cache-misses"));
-						Integer writecachehits = Integer.valueOf(util.getStringFromMap(stats, "write-cache-hits"));
-						Integer writecachemisses = Integer.valueOf(util.getStringFromMap(stats, "write-cache-misses"));
+						Long readcachehits = Long.valueOf(util.getStringFromMap(stats, "read-cache-hits"));
+						Long readcachemisses = Long.valueOf(util.getStringFromMap(stats, "read-cache-misses"));
+						Long writecachehits = Long.valueOf(util.getStringFromMap(stats, "write-cache-hits"));
+						Long writecachemisses = Long.valueOf(util.getStringFromMap(stats, "write-cache-misses"));
 						// The zero checks stop division by zero. An entry whose counters are all
 						// zero gets no row.
 						if((readcachehits+readcachemisses)!=0) {
@@ -1524,10 +1524,10 @@ public class  HPEMSAApiUtil {
 					List volumeList = util.getListFromMap(responseMap, "volume-statistics");
 					for( int i = 0; i<volumeList.size(); i++) {
 						Map stats = util.getMapFromList(volumeList, i);
-						Integer readcachehits = Integer.valueOf(util.getStringFromMap(stats, "read-cache-hits"));
-						Integer readcachemisses = Integer.valueOf(util.getStringFromMap(stats, "read-cache-misses"));
-						Integer writecachehits = Integer.valueOf(util.getStringFromMap(stats, "write-cache-hits"));
-						Integer writecachemisses = Integer.valueOf(util.getStringFromMap(stats, "write-cache-misses"));
+						Long readcachehits = Long.valueOf(util.getStringFromMap(stats, "read-cache-hits"));
+						Long readcachemisses = Long.valueOf(util.getStringFromMap(stats, "read-cache-misses"));
+						Long writecachehits = Long.valueOf(util.getStringFromMap(stats, "write-cache-hits"));
+						Long writecachemisses = Long.valueOf(util.getStringFromMap(stats, "write-cache-misses"));
 						if((readcachehits+readcachemisses)!=0) {
 							readCacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("volume-name")),Integer.valueOf((int) (readcachehits * 100L / (readcachehits + readcachemisses))));
 						}
@@ -1610,6 +1610,11 @@ public class  HPEMSAApiUtil {
 		if(componentStats != null && componentStats.isEmpty()) {
 			for( int i = 0 ; i < this.msaApi.length ; i++) {
 				String response =util.sendGET(builder.url + this.msaApi[i],header, builder.timeout, true);
+				// A call that gave no answer (sendGET records why) is skipped, so the other calls
+				// still fill the map.
+				if(response == null || response.isEmpty()) {
+					continue;
+				}
 				// A pool carries "disk-groups" as a count as well as an array with the same name.
 				// Only the array form (followed by '[') is renamed, so the merged map does not end
 				// up with the array where the count is expected.
