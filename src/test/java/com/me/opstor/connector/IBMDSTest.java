@@ -64,6 +64,11 @@ public class IBMDSTest {
 		assertEquals("161061273600", volume.totalCapacity);
 		assertEquals("vg_db_a", volume.additionalData.get("volumeGroupName"));
 		assertEquals("Readable", volume.additionalData.get("access"));
+		// Each array has its own ports and volume groups only.
+		assertEquals(4, arrays.get(0).components.get("PortComponent").size());
+		assertEquals(3, arrays.get(1).components.get("PortComponent").size());
+		assertEquals(2, arrays.get(0).components.get("VolumeGroupComponent").size());
+		assertEquals(3, arrays.get(1).components.get("VolumeGroupComponent").size());
 		assertTrue(start.exception.errors.toString(), start.exception.errors.isEmpty());
 	}
 
@@ -79,5 +84,19 @@ public class IBMDSTest {
 				assertEquals(sdco.graphName, 4, sdco.getDataList().size());
 			}
 		}
+	}
+
+	@Test
+	public void portAndPoolMonitorsCoverEveryPortAndPool() throws Exception {
+		for (StorageDataCollectionObject sdco : start.collect()) {
+			if (sdco.graphName.startsWith("Storage_SMI_Port_")) {
+				// S1 has no Speed, so no bandwidth; its status and health are kept.
+				assertEquals(sdco.graphName, sdco.graphName.endsWith("Bandwidth") ? 6 : 7, sdco.getDataList().size());
+			} else if (sdco.graphName.toLowerCase().contains("storagepool")) {
+				// fb_pool_b2 has no space yet (0 used), and the pools after it are kept.
+				assertEquals(sdco.graphName, 7, sdco.getDataList().size());
+			}
+		}
+		assertEquals("0", DeviceTests.value("SELECT NUMERIC_VALUE FROM StorageStatistics WHERE GRAPH_NAME = ? AND INSTANCE_NAME = ?", "SMI_Storagepool_Utilization", "fb_pool_b2"));
 	}
 }

@@ -76,6 +76,14 @@ public class SMIConnectionObject {
 		return associators(poolPath, "CIM_AllocatedFromStoragePool", "CIM_StorageVolume");
 	}
 
+	public List<CIMInstance> fetchPorts(CIMObjectPath arrayPath) {
+		return associators(arrayPath, "CIM_SystemDevice", "CIM_LogicalPort");
+	}
+
+	public List<CIMInstance> fetchVolumeGroups(CIMObjectPath arrayPath) {
+		return associators(arrayPath, "CIM_HostedCollection", "IBMTSDS_VolumeGroup");
+	}
+
 	private List<CIMInstance> associators(CIMObjectPath path, String assocClass, String resultClass) {
 		try {
 			return client.associators(path, assocClass, resultClass);

@@ -138,6 +138,9 @@ public class IBMDSUtil {
             CIMObjectPath arrayCOP = arrayInstance.getObjectPath();
 
             RaidComponent raidinfoobj = new RaidComponent();
+            // raidObj is shared through the field, so the later pool and disk steps in
+            // getStorageObject update this same component, even when a detail below fails.
+            raidObj = raidinfoobj;
             raidinfoobj.name = sco.getCIMPropertyValue(arrayInstance, "ElementName");
             raidinfoobj.description = sco.getCIMPropertyValue(arrayInstance, "Description");
 
@@ -177,10 +180,6 @@ public class IBMDSUtil {
             if (processormemory != null) {
                 raidinfoobj.additionalData.put("ProcessorMemory", processormemory * 1024);
             }
-            // raidObj is shared through the field, so the later pool and disk steps in
-            // getStorageObject update this same component.
-            raidObj = raidinfoobj;
-
             obj.registerComponent(raidinfoobj.name, raidinfoobj);
         } catch (Exception e) {
             out.throwing(e);
@@ -336,7 +335,9 @@ public class IBMDSUtil {
     public int getVolumeGroupDetails(StorageObject obj) {
         int no_volume = 0;
         try {
-            List<CIMInstance> svIterator = this.sco.enumerateInstance(new CIMObjectPath("IBMTSDS_VolumeGroup"), true, true, true, true, null);
+            // Only this array's groups, so volumes match no group of another storage system.
+            volumegrouplist.clear();
+            List<CIMInstance> svIterator = this.sco.fetchVolumeGroups(sco.raidInstance.getObjectPath());
             if (svIterator != null && !svIterator.isEmpty()) {
                 for (CIMInstance svInstance : svIterator) {
                     VolumeGroupComponent volumegroup = new VolumeGroupComponent();
@@ -417,10 +418,8 @@ public class IBMDSUtil {
     public int getPortDetails(StorageObject obj) {
         int no_of_ports = 0;
         try {
-            List<CIMInstance> logicalPort = sco.enumerateInstance(new CIMObjectPath("CIM_LogicalPort"), true, true, true, true, null);
-            // This runs before the null check, so a null result throws here and is recorded with
-            // code 2.
-            out.fine(logicalPort.toString());
+            List<CIMInstance> logicalPort = sco.fetchPorts(sco.raidInstance.getObjectPath());
+            out.fine(String.valueOf(logicalPort));
 
             if (logicalPort != null && !logicalPort.isEmpty()) {
                 for (CIMInstance portInstance : logicalPort) {
@@ -700,10 +699,9 @@ public class IBMDSUtil {
                                 poolStatusMap.put("status", status);
                                 poolStatusMap.put("healthstatus", healthstatus);
                                 // This is an integer percentage of used space. For example, 1000
-                                // total and 250 free gives 75. A total of 0 throws
-                                // ArithmeticException, which is caught and leaves the list
-                                // partial.
-                                poolStatusMap.put("utilization", (usedCapacity * 100) / totalCapacity);
+                                // total and 250 free gives 75. A pool of no space yet (total 0)
+                                // is 0 used.
+                                poolStatusMap.put("utilization", totalCapacity == 0 ? 0 : (usedCapacity * 100) / totalCapacity);
                                 poolStatusList.add(poolStatusMap);
                             }
                         }
@@ -802,8 +800,12 @@ public class IBMDSUtil {
                         portStatusMap.put("instanceName", portName);
                         portStatusMap.put("healthstatus", this.sco.getHealthState(sco.getCIMPropertyIntValue(portInstance, "HealthState")));
                         portStatusMap.put("operationalstatus", status);
-                        //Speed in bits per second converted to megabytes per second
-                        portStatusMap.put("portbandwidth", Long.parseLong(sco.getCIMPropertyValue(portInstance, "Speed")) / 8000000L);
+                        //Speed in bits per second converted to megabytes per second; a port
+                        //without Speed (such as a SAS port) has no bandwidth
+                        String speed = sco.getCIMPropertyValue(portInstance, "Speed");
+                        if (speed != null) {
+                            portStatusMap.put("portbandwidth", Long.parseLong(speed) / 8000000L);
+                        }
                         portStatusList.add(portStatusMap);
                     }
                 }
@@ -864,8 +866,11 @@ public class IBMDSUtil {
                 CIMInstance instance = (CIMInstance) iterator.next();
                 out.info("inside getDiskInstancesForPerfMonitor :: " + instance);
                 List<CIMInstance> diskInstances = this.sco.fetchDDInstances(instance.getObjectPath());
-                out.info(" inside getDiskInstancesForPerfMonitor :: got Disk Instances :: isEmpty ? :: " + diskInstances.isEmpty());
-                disks.addAll(diskInstances);
+                out.info(" inside getDiskInstancesForPerfMonitor :: got Disk Instances :: isEmpty ? :: " + (diskInstances == null || diskInstances.isEmpty()));
+                // A failed walk (null) is recorded by sco and leaves the other systems' disks.
+                if (diskInstances != null) {
+                    disks.addAll(diskInstances);
+                }
             }
             return disks;
         }
@@ -934,14 +939,16 @@ public class IBMDSUtil {
         sdco.isNumeric = isNumeric;
         if (dataList != null) {
             for (Map<String, Object> data : dataList) {
-                // Rows without instanceName are added under an empty name. A missing key adds a
-                // null value.
+                // Rows without instanceName are added under an empty name. A row without a value
+                // for the key is left out, as a null value fails the whole monitor when stored.
                 String instanceName = "";
                 if (data.containsKey("instanceName")) {
                     instanceName = data.get("instanceName").toString();
                 }
                 Object value = data.get(key);
-                sdco.addMapToList(instanceName, value);
+                if (value != null) {
+                    sdco.addMapToList(instanceName, value);
+                }
             }
             // An sdco is added even when dataList is empty. It is skipped only when dataList is
             // null.
