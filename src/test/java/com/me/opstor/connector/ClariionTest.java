@@ -58,6 +58,13 @@ public class ClariionTest {
 		props.remove("password");
 		assertTrue(start.discover(props, start.exception));
 		assertEquals(Coding.convertToNewBase("navicli -h 127.0.0.1"), props.getProperty("commandpart"));
+		// The same discovery object, first with credentials, then without them.
+		EMCClariionRaidDiscovery discovery = new EMCClariionRaidDiscovery();
+		assertTrue(discovery.discover((Properties) start.props.clone(), start.exception));
+		props = (Properties) start.props.clone();
+		props.remove("username");
+		props.remove("password");
+		assertTrue(discovery.discover(props, start.exception));
 	}
 
 	@Test

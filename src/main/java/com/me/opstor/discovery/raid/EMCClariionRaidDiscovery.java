@@ -55,14 +55,15 @@ public class EMCClariionRaidDiscovery implements SANDiscoveryInterface {
 			// three naviseccli commands are built, one for each scope 0, 1 and 2, and tried in
 			// that order.
 			if (username == null || password == null || username.equals("") || password.equals("")) {
+				cmdtype = "navicli";
 				cmd = new ArrayList<String>();				
 				cmd.add("navicli");
 				cmd.add("-h");
 				cmd.add(ipAddress);
 				cmdList.add(cmd);				
 			} else {
-				// This field keeps the last value across calls on the same instance, so a later
-				// call without credentials still takes the naviseccli branch.
+				// Each call sets this field from its own credentials, so a call without them on
+				// the same instance takes navicli again.
 				cmdtype = "naviseccli";
 				
 				cmd1.add("naviseccli");
