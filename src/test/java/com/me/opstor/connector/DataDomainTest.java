@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.adventnet.management.transaction.ConnectionPool;
 import com.me.opstor.connector.util.api.EMCDDUtil;
 import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.framework.StorageObject;
@@ -15,7 +14,6 @@ import com.me.opstor.framework.component.PortComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 
-import java.sql.PreparedStatement;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -70,23 +68,14 @@ public class DataDomainTest {
 				"SELECT COUNT(*) FROM InstanceData i JOIN PolledData p ON p.ID = i.POLLID WHERE p.AGENT = 'datadomain-lab' AND i.VALUE = 'Enclosure-2_Disk-2'"));
 	}
 
-	private static void update(String sql, Object... params) throws Exception {
-		try (PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			ps.executeUpdate();
-		}
-	}
-
 	@Test
 	public void diskPollsFoundStillGetTheirRowsWhenOneIsMissing() throws Exception {
-		update("DELETE FROM InstanceData WHERE POLLID IN (SELECT ID FROM PolledData WHERE AGENT = ?)", "datadomain-lab");
-		update("UPDATE PolledData SET NAME = ? WHERE NAME = ? AND AGENT = ?", "Storage_SNMP_DD_DiskBusy_Removed", "Storage_SNMP_DD_DiskBusy", "datadomain-lab");
+		DeviceTests.update("DELETE FROM InstanceData WHERE POLLID IN (SELECT ID FROM PolledData WHERE AGENT = ?)", "datadomain-lab");
+		DeviceTests.update("UPDATE PolledData SET NAME = ? WHERE NAME = ? AND AGENT = ?", "Storage_SNMP_DD_DiskBusy_Removed", "Storage_SNMP_DD_DiskBusy", "datadomain-lab");
 		try {
 			start.inventory();
 		} finally {
-			update("UPDATE PolledData SET NAME = ? WHERE NAME = ? AND AGENT = ?", "Storage_SNMP_DD_DiskBusy", "Storage_SNMP_DD_DiskBusy_Removed", "datadomain-lab");
+			DeviceTests.update("UPDATE PolledData SET NAME = ? WHERE NAME = ? AND AGENT = ?", "Storage_SNMP_DD_DiskBusy", "Storage_SNMP_DD_DiskBusy_Removed", "datadomain-lab");
 		}
 		assertEquals("2", DeviceTests.value(
 				"SELECT COUNT(*) FROM InstanceData i JOIN PolledData p ON p.ID = i.POLLID WHERE p.AGENT = ? AND i.VALUE = ?", "datadomain-lab", "Enclosure-2_Disk-2"));

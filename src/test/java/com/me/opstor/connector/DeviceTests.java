@@ -78,14 +78,23 @@ public final class DeviceTests {
 
 	/** The first column of the first row. */
 	public static String value(String sql, Object... params) throws Exception {
-		try (PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
-			try (ResultSet rs = ps.executeQuery()) {
-				rs.next();
-				return rs.getString(1);
-			}
+		try (PreparedStatement ps = prepare(sql, params); ResultSet rs = ps.executeQuery()) {
+			rs.next();
+			return rs.getString(1);
 		}
+	}
+
+	static void update(String sql, Object... params) throws Exception {
+		try (PreparedStatement ps = prepare(sql, params)) {
+			ps.executeUpdate();
+		}
+	}
+
+	private static PreparedStatement prepare(String sql, Object... params) throws Exception {
+		PreparedStatement ps = ConnectionPool.getInstance().getConnection().prepareStatement(sql);
+		for (int i = 0; i < params.length; i++) {
+			ps.setObject(i + 1, params[i]);
+		}
+		return ps;
 	}
 }
