@@ -215,7 +215,7 @@ public class Start {
 			for (Object raid : storageObject.components.getOrDefault("RaidComponent", Map.of()).values()) {
 				try (PreparedStatement stmt = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection()
 						.prepareStatement("UPDATE RAID SET ADDITIONAL_DATA = ? WHERE DEVICE_ID = ?")) {
-					stmt.setString(1, new JSONObject(((com.me.opstor.framework.component.RaidComponent) raid).additionalData).toString());
+					stmt.setString(1, new JSONObject(((RaidComponent) raid).additionalData).toString());
 					stmt.setLong(2, mo.getMoID());
 					stmt.executeUpdate();
 				}
