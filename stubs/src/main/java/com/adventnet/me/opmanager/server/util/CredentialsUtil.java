@@ -3,6 +3,7 @@ package com.adventnet.me.opmanager.server.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -30,13 +31,13 @@ public class CredentialsUtil {
 	}
 
 	public DataObject getStorageSecondaryCredentialDO(Long moid) throws SQLException {
-		return DataAccess.get("CredentialManager", new Criteria(new Column("CredentialManager", "MOID"), moid, 0));
+		return DataAccess.get("CredentialManager", new Criteria(new Column("CredentialManager", "MOID"), moid, QueryConstants.EQUAL));
 	}
 
 	/** PROPNAME/PROPVAL of the device's rows for that protocol; empty when there are none. */
 	private Properties credentials(Long moid, String protocol) throws SQLException {
-		Criteria criteria = new Criteria(new Column("DeviceCredential", "MOID"), moid, 0)
-				.and(new Criteria(new Column("DeviceCredential", "PROTOCOL"), protocol, 0, true));
+		Criteria criteria = new Criteria(new Column("DeviceCredential", "MOID"), moid, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("DeviceCredential", "PROTOCOL"), protocol, QueryConstants.EQUAL, true));
 		Properties props = new Properties();
 		Iterator<Row> rows = DataAccess.get("DeviceCredential", criteria).getRows("DeviceCredential");
 		while (rows.hasNext()) {
