@@ -6,6 +6,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -24,7 +25,7 @@ public class OIDDataUtil {
 		SelectQuery query = new SelectQueryImpl(new Table("ManagedObject"));
 		query.addSelectColumn(new Column("OpManagerObject", "CATEGORY"));
 		query.addJoin(new Join(new Table("ManagedObject"), new Table("OpManagerObject"), new String[]{"NAME"}, new String[]{"NAME"}, 2));
-		query.setCriteria(new Criteria(new Column("ManagedObject", "TYPE"), deviceType, 0, true));
+		query.setCriteria(new Criteria(new Column("ManagedObject", "TYPE"), deviceType, QueryConstants.EQUAL, true));
 		DataSet ds = RelationalAPI.getInstance().executeQuery(query, ConnectionPool.getInstance().getConnection());
 		try {
 			return ds.next() ? (String) ds.getValue("CATEGORY") : null;
