@@ -3,6 +3,7 @@ package com.adventnet.nms.topodb;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.Row;
 import java.sql.SQLException;
@@ -12,7 +13,7 @@ public class TopoAPIImpl implements TopoAPI {
 
 	/** The display name falls back to the name when DISPLAYNAME is null. */
 	public ManagedObject getByName(String name) throws SQLException {
-		Iterator<Row> rows = DataAccess.get("ManagedObject", new Criteria(new Column("ManagedObject", "NAME"), name, 0, true)).getRows("ManagedObject");
+		Iterator<Row> rows = DataAccess.get("ManagedObject", new Criteria(new Column("ManagedObject", "NAME"), name, QueryConstants.EQUAL, true)).getRows("ManagedObject");
 		if (!rows.hasNext()) {
 			return null;
 		}
