@@ -84,6 +84,11 @@ public final class DeviceTests {
 		}
 	}
 
+	/** The first column of the first row, as a number. */
+	public static int count(String sql, Object... params) throws Exception {
+		return Integer.parseInt(value(sql, params));
+	}
+
 	static void update(String sql, Object... params) throws Exception {
 		try (PreparedStatement ps = prepare(sql, params)) {
 			ps.executeUpdate();

@@ -1,8 +1,8 @@
 package com.me.opstor.utils;
 
+import static com.me.opstor.connector.DeviceTests.count;
 import static org.junit.Assert.assertEquals;
 
-import com.me.opstor.connector.DeviceTests;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.me.opstor.framework.StorageObject;
@@ -47,10 +47,6 @@ public class SANDiskUtilTest {
 		disk.put("MO_NAME", name);
 		disk.put("ONLINE_STATE", state);
 		return disk;
-	}
-
-	static int count(String sql, Object... params) throws Exception {
-		return Integer.parseInt(DeviceTests.value(sql, params));
 	}
 
 	static int events(String disk, String status) throws Exception {

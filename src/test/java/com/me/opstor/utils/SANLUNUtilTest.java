@@ -45,19 +45,15 @@ public class SANLUNUtilTest {
 		return lun;
 	}
 
-	static int rows(String sql, Object... params) throws Exception {
-		return Integer.parseInt(DeviceTests.value(sql, params));
-	}
-
 	@Test
 	public void recordingALunAddsOneRowOnce() throws Exception {
 		ArrayList<Properties> luns = start.lunProps(start.inventory().get(0));
 		luns.add(lun("lun-rec", "60:06:01:60 AB:CD", "18", "Faulted"));
 		start.addLUNs(luns);
 		start.addLUNs(luns);
-		assertEquals(luns.size() - 1, rows("SELECT COUNT(*) FROM SANLUN WHERE RAID_MO_NAME = 'lun-device' AND LUN_UNIQUE_ID NOT LIKE 'lun-%'"));
-		assertEquals(1, rows("SELECT COUNT(*) FROM SANLUN WHERE LUN_UNIQUE_ID = 'lun-rec' AND LUN_WWN = '60060160abcd' AND LUN_STATE = 1"));
-		assertEquals(1, rows("SELECT COUNT(*) FROM SANLUN WHERE LUN_UNIQUE_ID = 'V1' AND LUN_NAME = 'vol1' AND LUN_STATE = 6"));
+		assertEquals(luns.size() - 1, DeviceTests.count("SELECT COUNT(*) FROM SANLUN WHERE RAID_MO_NAME = 'lun-device' AND LUN_UNIQUE_ID NOT LIKE 'lun-%'"));
+		assertEquals(1, DeviceTests.count("SELECT COUNT(*) FROM SANLUN WHERE LUN_UNIQUE_ID = 'lun-rec' AND LUN_WWN = '60060160abcd' AND LUN_STATE = 1"));
+		assertEquals(1, DeviceTests.count("SELECT COUNT(*) FROM SANLUN WHERE LUN_UNIQUE_ID = 'V1' AND LUN_NAME = 'vol1' AND LUN_STATE = 6"));
 		assertTrue(SANLUNUtil.isAlreadyAdded("lun-rec", "60060160abcd"));
 	}
 
