@@ -89,7 +89,7 @@ public final class DeviceTests {
 		return Integer.parseInt(value(sql, params));
 	}
 
-	static void update(String sql, Object... params) throws Exception {
+	public static void update(String sql, Object... params) throws Exception {
 		try (PreparedStatement ps = prepare(sql, params)) {
 			ps.executeUpdate();
 		}

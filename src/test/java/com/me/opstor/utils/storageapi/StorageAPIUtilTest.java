@@ -5,18 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.nms.poll.PolledData;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.me.opstor.connector.DeviceTests;
 import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.framework.exception.StorageException;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
@@ -39,11 +38,7 @@ public class StorageAPIUtilTest {
 			start.props.setProperty(extra[i], extra[i + 1]);
 		}
 		ManagedObject mo = start.register();
-		try (PreparedStatement stmt = ConnectionPool.getInstance().getConnection().prepareStatement("UPDATE ManagedObject SET MANAGED = ? WHERE NAME = ?")) {
-			stmt.setString(1, managed);
-			stmt.setString(2, moName);
-			stmt.executeUpdate();
-		}
+		DeviceTests.update("UPDATE ManagedObject SET MANAGED = ? WHERE NAME = ?", managed, moName);
 		return mo;
 	}
 
