@@ -8,8 +8,6 @@ import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
 
-import java.sql.ResultSet;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,16 +50,11 @@ public class HitachiNASTest {
 	@Test
 	public void collectionStoresEveryMonitor() throws Exception {
 		DeviceTests.collect(start);
-		// NVRAM usage from "512 MB" of "2 GB" and "1.5 GB" of "2 GB" (convertCapacityToBytes, decimal units)
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT NUMERIC_VALUE FROM StorageStatistics WHERE MO_NAME = 'hnas-lab' AND GRAPH_NAME = 'Node_NVRAM_Usage' ORDER BY INSTANCE_NAME")) {
-			rs.next();
-			assertEquals(26, rs.getLong(1));
-			rs.next();
-			assertEquals(75, rs.getLong(1));
-		}
-		// a Failed drive: online state under Storage_DISK_Status, its own status as its health; operations and total I/O each under its own name
 		String sql = "SELECT %s FROM StorageStatistics WHERE MO_NAME = 'hnas-lab' AND GRAPH_NAME = ? AND INSTANCE_NAME = ?";
+		// NVRAM usage from "512 MB" of "2 GB" and "1.5 GB" of "2 GB" (convertCapacityToBytes, decimal units)
+		assertEquals("26", DeviceTests.value(String.format(sql, "NUMERIC_VALUE"), "Node_NVRAM_Usage", "node1"));
+		assertEquals("75", DeviceTests.value(String.format(sql, "NUMERIC_VALUE"), "Node_NVRAM_Usage", "node2"));
+		// a Failed drive: online state under Storage_DISK_Status, its own status as its health; operations and total I/O each under its own name
 		assertEquals("offline", DeviceTests.value(String.format(sql, "STRING_VALUE"), "Storage_DISK_Status", "SD 1"));
 		assertEquals("Failed", DeviceTests.value(String.format(sql, "STRING_VALUE"), "Storage_DISK_Health_Status", "SD 1"));
 		assertEquals("2100000", DeviceTests.value(String.format(sql, "NUMERIC_VALUE"), "FileSystem_Operations", "fsA"));
