@@ -13,7 +13,6 @@ import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
-import java.sql.ResultSet;
 import java.util.List;
 import java.util.Properties;
 
@@ -69,11 +68,8 @@ public class StoreOnceTest {
 			assertEquals(monitors[i], sdcos.get(i).graphName);
 		}
 		assertEquals(2, sdcos.get(15).getDataList().size()); // Storage_Port_Status, polled first: the two FC ports, once
-		try (ResultSet rs = com.adventnet.management.transaction.ConnectionPool.getInstance().getConnection().createStatement().executeQuery(
-				"SELECT COUNT(DISTINCT GRAPH_NAME), COUNT(*) FROM StorageStatistics WHERE MO_NAME = 'storeonce-lab' AND GRAPH_NAME IN ('Storage_DISK_Status', 'Ethernet_RX_KBPS')")) {
-			rs.next();
-			assertEquals(2, rs.getInt(1));
-			assertEquals(8, rs.getInt(2));
-		}
+		String stored = " FROM StorageStatistics WHERE MO_NAME = 'storeonce-lab' AND GRAPH_NAME IN ('Storage_DISK_Status', 'Ethernet_RX_KBPS')";
+		assertEquals(2, DeviceTests.count("SELECT COUNT(DISTINCT GRAPH_NAME)" + stored));
+		assertEquals(8, DeviceTests.count("SELECT COUNT(*)" + stored));
 	}
 }
