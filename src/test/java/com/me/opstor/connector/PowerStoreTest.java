@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.me.opstor.discovery.raid.PowerStoreTestConnection;
 import com.me.opstor.framework.StorageObject;
+import com.me.opstor.framework.component.DiskComponent;
 import com.me.opstor.framework.component.HostComponent;
 import com.me.opstor.framework.component.PortComponent;
+import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 
@@ -41,8 +43,8 @@ public class PowerStoreTest {
 		StorageObject so = DeviceTests.inventory(start, "NodeComponent", "ControllerComponent", "DiskComponent", "ChassisComponent", "HardwareComponent",
 				"VolumeComponent", "StoragePoolComponent", "VolumeGroupComponent", "FileSystemComponent", "PortComponent", "HostComponent", "PortConnectionComponent");
 		assertTrue("HostGroupComponent", so.components.get("HostGroupComponent").size() >= 1);
-		assertEquals("2", ((com.me.opstor.framework.component.RaidComponent) so.components.get("RaidComponent").get("PS-C1")).noOfDrives);
-		assertEquals("offline", ((com.me.opstor.framework.component.DiskComponent) so.components.get("DiskComponent").get("hw-drv-02")).onlineStatus);
+		assertEquals("2", ((RaidComponent) so.components.get("RaidComponent").get("PS-C1")).noOfDrives);
+		assertEquals("offline", ((DiskComponent) so.components.get("DiskComponent").get("hw-drv-02")).onlineStatus);
 		assertEquals(Integer.valueOf(1), so.getStorageStatusSummaryObject(7, null).statusCount.get("Failed"));
 	}
 
