@@ -496,9 +496,9 @@ public class IBMDSUtil {
      * @return List<Map<String, Object>>
      */
     private List<Map<String, Object>> getVolumePerfDetails() {
-        // This fills and returns portStatsList from the volume statistics. Each call replaces the
+        // This fills and returns volumeStatsList from the volume statistics. Each call replaces the
         // list.
-        portStatsList = new ArrayList<>();
+        volumeStatsList = new ArrayList<>();
         if (this.volumeStatsInstances != null) {
             for (CIMInstance volInstance : volumeStatsInstances) {
                 String instanceName = sco.getCIMPropertyValue(volInstance, "InstanceID");
@@ -512,11 +512,11 @@ public class IBMDSUtil {
                 dataMap.put("ReadHitIOs", sco.getCIMPropertyLongValue(volInstance, "ReadHitIOs"));
                 dataMap.put("BytesRead", sco.getCIMPropertyLongValue(volInstance, "BytesRead"));
                 dataMap.put("BytesWritten", sco.getCIMPropertyLongValue(volInstance, "BytesWritten"));
-                portStatsList.add(dataMap);
+                volumeStatsList.add(dataMap);
             }
         }
-        out.fine(portStatsList.toString());
-        return portStatsList;
+        out.fine(volumeStatsList.toString());
+        return volumeStatsList;
     }
 
     /**
@@ -526,9 +526,9 @@ public class IBMDSUtil {
      * @return List<Map<String, Object>>
      */
     private List<Map<String, Object>> getPortPerfDetails() {
-        // This fills and returns volumeStatsList from the port statistics. Each call replaces the
+        // This fills and returns portStatsList from the port statistics. Each call replaces the
         // list.
-        volumeStatsList = new ArrayList<>();
+        portStatsList = new ArrayList<>();
         if (this.portStatsInstances != null) {
             for (CIMInstance portInstance : portStatsInstances) {
                 String instanceName = sco.getCIMPropertyValue(portInstance, "InstanceID");
@@ -539,11 +539,11 @@ public class IBMDSUtil {
                 dataMap.put("SCSIReadOperations", sco.getCIMPropertyLongValue(portInstance, "SCSIReadOperations"));
                 dataMap.put("SCSIWriteOperations", sco.getCIMPropertyLongValue(portInstance, "SCSIWriteOperations"));
                 dataMap.put("TotalIOs", sco.getCIMPropertyLongValue(portInstance, "TotalIOs"));
-                volumeStatsList.add(dataMap);
+                portStatsList.add(dataMap);
             }
         }
-        out.fine(volumeStatsList.toString());
-        return volumeStatsList;
+        out.fine(portStatsList.toString());
+        return portStatsList;
     }
 
     /**
