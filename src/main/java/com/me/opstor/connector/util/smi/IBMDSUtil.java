@@ -560,56 +560,43 @@ public class IBMDSUtil {
         // and utilization are saved as absolute numeric values. Unknown names add nothing.
         switch (monitor) {
             case "SMI_SCSIBytesRead":
-                List<Map<String, Object>> l1 = getPortPerfDetails();
-                parseDataForMultipleInstances("SCSIBytesRead", l1, monitor, sdcoList, false);
+                parseDataForMultipleInstances("SCSIBytesRead", getPortPerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_SCSIBytesWritten":
-                List<Map<String, Object>> l2 = getPortPerfDetails();
-                parseDataForMultipleInstances("SCSIBytesWritten", l2, monitor, sdcoList, false);
+                parseDataForMultipleInstances("SCSIBytesWritten", getPortPerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_SCSIReadOperations":
-                List<Map<String, Object>> l3 = getPortPerfDetails();
-                parseDataForMultipleInstances("SCSIReadOperations", l3, monitor, sdcoList, false);
+                parseDataForMultipleInstances("SCSIReadOperations", getPortPerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_SCSIWriteOperations":
-                List<Map<String, Object>> l4 = getPortPerfDetails();
-                parseDataForMultipleInstances("SCSIWriteOperations", l4, monitor, sdcoList, false);
+                parseDataForMultipleInstances("SCSIWriteOperations", getPortPerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Port_IOPS":
-                List<Map<String, Object>> l5 = getPortPerfDetails();
-                parseDataForMultipleInstances("TotalIOs", l5, monitor, sdcoList, false);
+                parseDataForMultipleInstances("TotalIOs", getPortPerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Volume_Reads/sec":
-                List<Map<String, Object>> l6 = getVolumePerfDetails();
-                parseDataForMultipleInstances("ReadIOs", l6, monitor, sdcoList, false);
+                parseDataForMultipleInstances("ReadIOs", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Volume_Writes/sec":
-                List<Map<String, Object>> l7 = getVolumePerfDetails();
-                parseDataForMultipleInstances("WriteIOs", l7, monitor, sdcoList, false);
+                parseDataForMultipleInstances("WriteIOs", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Volume_IOPS":
-                List<Map<String, Object>> l8 = getVolumePerfDetails();
-                parseDataForMultipleInstances("TotalIOs", l8, monitor, sdcoList, false);
+                parseDataForMultipleInstances("TotalIOs", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Volume_WriteHitIOs":
-                List<Map<String, Object>> l9 = getVolumePerfDetails();
-                parseDataForMultipleInstances("WriteHitIOs", l9, monitor, sdcoList, false);
+                parseDataForMultipleInstances("WriteHitIOs", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Volume_ReadHitIOs":
-                List<Map<String, Object>> l10 = getVolumePerfDetails();
-                parseDataForMultipleInstances("ReadHitIOs", l10, monitor, sdcoList, false);
+                parseDataForMultipleInstances("ReadHitIOs", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_VOLUME Kbytes Transferred":
-                List<Map<String, Object>> l11 = getVolumePerfDetails();
-                parseDataForMultipleInstances("KBytesTransferred", l11, monitor, sdcoList, false);
+                parseDataForMultipleInstances("KBytesTransferred", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_VOLUME Kbytes Read":
-                List<Map<String, Object>> l12 = getVolumePerfDetails();
-                parseDataForMultipleInstances("BytesRead", l12, monitor, sdcoList, false);
+                parseDataForMultipleInstances("BytesRead", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_VOLUME Kbytes Written":
-                List<Map<String, Object>> l13 = getVolumePerfDetails();
-                parseDataForMultipleInstances("BytesWritten", l13, monitor, sdcoList, false);
+                parseDataForMultipleInstances("BytesWritten", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "Storage_SMI_DISK_Status":
                 getDiskInstanceAndStatusMap();
@@ -652,18 +639,15 @@ public class IBMDSUtil {
                 parseDataForMultipleInstances("utilization", poolStatusList, monitor, sdcoList, true, true);
                 break;
             case "Storage_SMI_Volume_Status":
-                List<Map<String, Object>> v1 = getVolStatusList();
-                parseDataForMultipleInstances("operationalstatus", v1, monitor, sdcoList, false, false);
+                parseDataForMultipleInstances("operationalstatus", getVolStatusList(), monitor, sdcoList, false, false);
                 break;
             //STORE Health status of the Volume
             case "Storage_SMI_Volume_Health_Status":
-                List<Map<String, Object>> v2 = getVolStatusList();
-                parseDataForMultipleInstances("healthstatus", v2, monitor, sdcoList, false, false);
+                parseDataForMultipleInstances("healthstatus", getVolStatusList(), monitor, sdcoList, false, false);
                 break;
             //STORE Status of the LPAR
             case "Storage_SMI_LPAR_Status":
-                List<Map<String, Object>> l14 = getLparStatusList();
-                parseDataForMultipleInstances("operationalstatus", l14, monitor, sdcoList, false, false);
+                parseDataForMultipleInstances("operationalstatus", getLparStatusList(), monitor, sdcoList, false, false);
                 break;
             default:
                 break;
