@@ -164,15 +164,15 @@ public class IBMDSUtil {
                 }
             }
 
-            Long cahememory = sco.getCIMPropertyLongValue(arrayInstance, "CacheMemory");
+            Long cacheMemory = sco.getCIMPropertyLongValue(arrayInstance, "CacheMemory");
             Long nvsmemory = sco.getCIMPropertyLongValue(arrayInstance, "NVSMemory");
             Long processormemory = sco.getCIMPropertyLongValue(arrayInstance, "ProcessorMemory");
 
             // Memory values are multiplied by 1024, so 16 becomes 16384. A property that is absent
             // is left out of the map rather than stored as zero.
             raidinfoobj.additionalData = new HashMap();
-            if (cahememory != null) {
-                raidinfoobj.additionalData.put("CacheMemory", cahememory * 1024);
+            if (cacheMemory != null) {
+                raidinfoobj.additionalData.put("CacheMemory", cacheMemory * 1024);
             }
             if (nvsmemory != null) {
                 raidinfoobj.additionalData.put("NVSMemory", nvsmemory * 1024);
@@ -196,9 +196,9 @@ public class IBMDSUtil {
      */
     public void getStoragePoolDetails(StorageObject obj, CIMObjectPath arrayCOP) {
         try {
-            List<CIMInstance> spIterator = this.sco.fetchStoragePool(arrayCOP);
-            if (spIterator != null && !spIterator.isEmpty()) {
-                for (CIMInstance spInstance : spIterator) {
+            List<CIMInstance> storagePools = this.sco.fetchStoragePool(arrayCOP);
+            if (storagePools != null && !storagePools.isEmpty()) {
+                for (CIMInstance spInstance : storagePools) {
                     StoragePoolComponent pool = new StoragePoolComponent();
                     CIMObjectPath spCOP = spInstance.getObjectPath();
 
@@ -266,9 +266,9 @@ public class IBMDSUtil {
     public int getVolumeDetails(StorageObject obj, CIMObjectPath spCOP, String storagePoolName, String poolid) {
         int no_volume = 0;
         try {
-            List<CIMInstance> svIterator = this.sco.fetchStorageVolume(spCOP);
-            if (svIterator != null && !svIterator.isEmpty()) {
-                for (CIMInstance svInstance : svIterator) {
+            List<CIMInstance> storageVolumes = this.sco.fetchStorageVolume(spCOP);
+            if (storageVolumes != null && !storageVolumes.isEmpty()) {
+                for (CIMInstance svInstance : storageVolumes) {
                     VolumeComponent volume = new VolumeComponent();
                     out.fine(svInstance.toString());
 
@@ -284,7 +284,7 @@ public class IBMDSUtil {
                     volume.totalCapacity = String.valueOf(totalCapacity);
                     volume.parentName = storagePoolName;
                     volume.status = this.sco.getHealthState(this.sco.getCIMPropertyIntValue(svInstance, "HealthState"));
-                    String accestype = this.sco.getCIMPropertyValue(svInstance, "Access");
+                    String accessType = this.sco.getCIMPropertyValue(svInstance, "Access");
                     String deviceid = this.sco.getCIMPropertyValue(svInstance, "DeviceID");
                     volume.id = this.sco.getCIMPropertyValue(svInstance, "Name");
                     String thinlyProvisioned = this.sco.getCIMPropertyValue(svInstance, "ThinlyProvisioned");
@@ -292,8 +292,8 @@ public class IBMDSUtil {
                     Map<String, String> map = new HashMap<>();
                     map.put("ThinlyProvisioned", thinlyProvisioned);
                     map.put("consumablecapacity", consumableCapacity + "");
-                    if (accestype != null) {
-                        String access = SMIConnectionObject.getAccessType(accestype);
+                    if (accessType != null) {
+                        String access = SMIConnectionObject.getAccessType(accessType);
                         map.put("access", access);
                     }
                     // A volume takes the name of the first volume group whose VolumeDeviceIDs
@@ -337,20 +337,20 @@ public class IBMDSUtil {
         try {
             // Only this array's groups, so volumes match no group of another storage system.
             volumegrouplist.clear();
-            List<CIMInstance> svIterator = this.sco.fetchVolumeGroups(sco.raidInstance.getObjectPath());
-            if (svIterator != null && !svIterator.isEmpty()) {
-                for (CIMInstance svInstance : svIterator) {
+            List<CIMInstance> volumeGroups = this.sco.fetchVolumeGroups(sco.raidInstance.getObjectPath());
+            if (volumeGroups != null && !volumeGroups.isEmpty()) {
+                for (CIMInstance groupInstance : volumeGroups) {
                     VolumeGroupComponent volumegroup = new VolumeGroupComponent();
-                    out.fine(svInstance.toString());
+                    out.fine(groupInstance.toString());
 
-                    volumegroup.name = this.sco.getCIMPropertyValue(svInstance, "ElementName");
-                    volumegroup.id = this.sco.getCIMPropertyValue(svInstance, "InstanceID");
-                    Vector VolumeDeviceIDs = this.sco.getVectorValue(svInstance, "VolumeDeviceIDs");
+                    volumegroup.name = this.sco.getCIMPropertyValue(groupInstance, "ElementName");
+                    volumegroup.id = this.sco.getCIMPropertyValue(groupInstance, "InstanceID");
+                    Vector volumeDeviceIDs = this.sco.getVectorValue(groupInstance, "VolumeDeviceIDs");
                     // The whole VolumeDeviceIDs vector is used as the key; a group without that
                     // property is left out, so it matches no volume.
-                    if (VolumeDeviceIDs != null) {
-                        volumegrouplist.put(VolumeDeviceIDs, volumegroup.name);
-                        volumegroup.noOfVolumes = VolumeDeviceIDs.size();
+                    if (volumeDeviceIDs != null) {
+                        volumegrouplist.put(volumeDeviceIDs, volumegroup.name);
+                        volumegroup.noOfVolumes = volumeDeviceIDs.size();
                     }
                     obj.registerComponent(volumegroup.id, volumegroup);
                 }
@@ -372,9 +372,9 @@ public class IBMDSUtil {
      */
     public void getDiskDetails(StorageObject obj, CIMObjectPath arrayCOP) {
         try {
-            List<CIMInstance> ddIterator = this.sco.fetchDDInstances(arrayCOP);
-            if (ddIterator != null && !ddIterator.isEmpty()) {
-                for (CIMInstance ddInstance : ddIterator) {
+            List<CIMInstance> diskDrives = this.sco.fetchDDInstances(arrayCOP);
+            if (diskDrives != null && !diskDrives.isEmpty()) {
+                for (CIMInstance ddInstance : diskDrives) {
                     out.fine(ddInstance.toString());
                     DiskComponent disk = new DiskComponent();
 
@@ -478,9 +478,9 @@ public class IBMDSUtil {
         while (iter.hasNext()) {
             // A failure on one polled entry is recorded and the loop moves on to the next monitor.
             try {
-                PolledData key = (PolledData) iter.next();
-                String monitor = key.getName();
-                monitorDetails(monitor, storageDataCollectionObject, key);
+                PolledData polledData = (PolledData) iter.next();
+                String monitor = polledData.getName();
+                monitorDetails(monitor, storageDataCollectionObject, polledData);
             } catch (Exception e) {
                 out.throwing(e);
                 exception.addMonitorException(e.getMessage());
@@ -716,9 +716,9 @@ public class IBMDSUtil {
                     if (poolInstances != null && !poolInstances.isEmpty()) {
                         for (CIMInstance poolInstance : poolInstances) {
                             CIMObjectPath spCOP = poolInstance.getObjectPath();
-                            List<CIMInstance> svIterator = this.sco.fetchStorageVolume(spCOP);
-                            if (svIterator != null && !svIterator.isEmpty()) {
-                                for (CIMInstance svInstance : svIterator) {
+                            List<CIMInstance> storageVolumes = this.sco.fetchStorageVolume(spCOP);
+                            if (storageVolumes != null && !storageVolumes.isEmpty()) {
+                                for (CIMInstance svInstance : storageVolumes) {
                                     Map volStatusMap = new HashMap();
                                     volStatusMap.put("instanceName", this.sco.getCIMPropertyValue(svInstance, "ElementName"));
                                     volStatusMap.put("healthstatus", this.sco.getHealthState(this.sco.getCIMPropertyIntValue(svInstance, "HealthState")));
