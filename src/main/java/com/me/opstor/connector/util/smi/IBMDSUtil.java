@@ -293,8 +293,7 @@ public class IBMDSUtil {
                     map.put("ThinlyProvisioned", thinlyProvisioned);
                     map.put("consumablecapacity", consumableCapacity + "");
                     if (accessType != null) {
-                        String access = SMIConnectionObject.getAccessType(accessType);
-                        map.put("access", access);
+                        map.put("access", SMIConnectionObject.getAccessType(accessType));
                     }
                     // A volume takes the name of the first volume group whose VolumeDeviceIDs
                     // contains its DeviceID. This needs getVolumeGroupDetails to have run first;
