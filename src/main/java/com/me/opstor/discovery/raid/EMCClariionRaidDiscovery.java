@@ -131,7 +131,6 @@ public class EMCClariionRaidDiscovery implements SANDiscoveryInterface {
 				discovered = false;
 			} else {
 				for(int i=0; i < cmdList.size(); i++) {
-					cmd = new ArrayList<String>();
 					cmd = cmdList.get(i);
 					if (cmdtype.equals("naviseccli")) {
 						// These indexes depend on the fixed order of arguments built above. Moving
