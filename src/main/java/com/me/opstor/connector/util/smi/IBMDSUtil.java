@@ -468,7 +468,7 @@ public class IBMDSUtil {
      * @return List<StorageDataCollectionObject>
      */
     public List<StorageDataCollectionObject> getPerformanceMonitors(Vector pd) {
-        List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList<StorageDataCollectionObject>();
+        List<StorageDataCollectionObject> sdcoList = new ArrayList<StorageDataCollectionObject>();
         // All statistical data is loaded once before the monitors are handled. Each monitor then
         // reads the cached instances.
         this.getAllPerfData();
@@ -479,13 +479,13 @@ public class IBMDSUtil {
             try {
                 PolledData polledData = (PolledData) iter.next();
                 String monitor = polledData.getName();
-                monitorDetails(monitor, storageDataCollectionObject, polledData);
+                monitorDetails(monitor, sdcoList, polledData);
             } catch (Exception e) {
                 out.throwing(e);
                 exception.addMonitorException(e.getMessage());
             }
         }
-        return storageDataCollectionObject;
+        return sdcoList;
     }
 
     /**
