@@ -164,15 +164,15 @@ public class IBMDSUtil {
                 }
             }
 
-            Long cahememory = sco.getCIMPropertyLongValue(arrayInstance, "CacheMemory");
+            Long cacheMemory = sco.getCIMPropertyLongValue(arrayInstance, "CacheMemory");
             Long nvsmemory = sco.getCIMPropertyLongValue(arrayInstance, "NVSMemory");
             Long processormemory = sco.getCIMPropertyLongValue(arrayInstance, "ProcessorMemory");
 
             // Memory values are multiplied by 1024, so 16 becomes 16384. A property that is absent
             // is left out of the map rather than stored as zero.
             raidinfoobj.additionalData = new HashMap();
-            if (cahememory != null) {
-                raidinfoobj.additionalData.put("CacheMemory", cahememory * 1024);
+            if (cacheMemory != null) {
+                raidinfoobj.additionalData.put("CacheMemory", cacheMemory * 1024);
             }
             if (nvsmemory != null) {
                 raidinfoobj.additionalData.put("NVSMemory", nvsmemory * 1024);
@@ -196,9 +196,9 @@ public class IBMDSUtil {
      */
     public void getStoragePoolDetails(StorageObject obj, CIMObjectPath arrayCOP) {
         try {
-            List<CIMInstance> spIterator = this.sco.fetchStoragePool(arrayCOP);
-            if (spIterator != null && !spIterator.isEmpty()) {
-                for (CIMInstance spInstance : spIterator) {
+            List<CIMInstance> storagePools = this.sco.fetchStoragePool(arrayCOP);
+            if (storagePools != null && !storagePools.isEmpty()) {
+                for (CIMInstance spInstance : storagePools) {
                     StoragePoolComponent pool = new StoragePoolComponent();
                     CIMObjectPath spCOP = spInstance.getObjectPath();
 
@@ -266,9 +266,9 @@ public class IBMDSUtil {
     public int getVolumeDetails(StorageObject obj, CIMObjectPath spCOP, String storagePoolName, String poolid) {
         int no_volume = 0;
         try {
-            List<CIMInstance> svIterator = this.sco.fetchStorageVolume(spCOP);
-            if (svIterator != null && !svIterator.isEmpty()) {
-                for (CIMInstance svInstance : svIterator) {
+            List<CIMInstance> storageVolumes = this.sco.fetchStorageVolume(spCOP);
+            if (storageVolumes != null && !storageVolumes.isEmpty()) {
+                for (CIMInstance svInstance : storageVolumes) {
                     VolumeComponent volume = new VolumeComponent();
                     out.fine(svInstance.toString());
 
@@ -284,7 +284,7 @@ public class IBMDSUtil {
                     volume.totalCapacity = String.valueOf(totalCapacity);
                     volume.parentName = storagePoolName;
                     volume.status = this.sco.getHealthState(this.sco.getCIMPropertyIntValue(svInstance, "HealthState"));
-                    String accestype = this.sco.getCIMPropertyValue(svInstance, "Access");
+                    String accessType = this.sco.getCIMPropertyValue(svInstance, "Access");
                     String deviceid = this.sco.getCIMPropertyValue(svInstance, "DeviceID");
                     volume.id = this.sco.getCIMPropertyValue(svInstance, "Name");
                     String thinlyProvisioned = this.sco.getCIMPropertyValue(svInstance, "ThinlyProvisioned");
@@ -292,9 +292,8 @@ public class IBMDSUtil {
                     Map<String, String> map = new HashMap<>();
                     map.put("ThinlyProvisioned", thinlyProvisioned);
                     map.put("consumablecapacity", consumableCapacity + "");
-                    if (accestype != null) {
-                        String access = SMIConnectionObject.getAccessType(accestype);
-                        map.put("access", access);
+                    if (accessType != null) {
+                        map.put("access", SMIConnectionObject.getAccessType(accessType));
                     }
                     // A volume takes the name of the first volume group whose VolumeDeviceIDs
                     // contains its DeviceID. This needs getVolumeGroupDetails to have run first;
@@ -337,20 +336,20 @@ public class IBMDSUtil {
         try {
             // Only this array's groups, so volumes match no group of another storage system.
             volumegrouplist.clear();
-            List<CIMInstance> svIterator = this.sco.fetchVolumeGroups(sco.raidInstance.getObjectPath());
-            if (svIterator != null && !svIterator.isEmpty()) {
-                for (CIMInstance svInstance : svIterator) {
+            List<CIMInstance> volumeGroups = this.sco.fetchVolumeGroups(sco.raidInstance.getObjectPath());
+            if (volumeGroups != null && !volumeGroups.isEmpty()) {
+                for (CIMInstance groupInstance : volumeGroups) {
                     VolumeGroupComponent volumegroup = new VolumeGroupComponent();
-                    out.fine(svInstance.toString());
+                    out.fine(groupInstance.toString());
 
-                    volumegroup.name = this.sco.getCIMPropertyValue(svInstance, "ElementName");
-                    volumegroup.id = this.sco.getCIMPropertyValue(svInstance, "InstanceID");
-                    Vector VolumeDeviceIDs = this.sco.getVectorValue(svInstance, "VolumeDeviceIDs");
+                    volumegroup.name = this.sco.getCIMPropertyValue(groupInstance, "ElementName");
+                    volumegroup.id = this.sco.getCIMPropertyValue(groupInstance, "InstanceID");
+                    Vector volumeDeviceIDs = this.sco.getVectorValue(groupInstance, "VolumeDeviceIDs");
                     // The whole VolumeDeviceIDs vector is used as the key; a group without that
                     // property is left out, so it matches no volume.
-                    if (VolumeDeviceIDs != null) {
-                        volumegrouplist.put(VolumeDeviceIDs, volumegroup.name);
-                        volumegroup.noOfVolumes = VolumeDeviceIDs.size();
+                    if (volumeDeviceIDs != null) {
+                        volumegrouplist.put(volumeDeviceIDs, volumegroup.name);
+                        volumegroup.noOfVolumes = volumeDeviceIDs.size();
                     }
                     obj.registerComponent(volumegroup.id, volumegroup);
                 }
@@ -372,9 +371,9 @@ public class IBMDSUtil {
      */
     public void getDiskDetails(StorageObject obj, CIMObjectPath arrayCOP) {
         try {
-            List<CIMInstance> ddIterator = this.sco.fetchDDInstances(arrayCOP);
-            if (ddIterator != null && !ddIterator.isEmpty()) {
-                for (CIMInstance ddInstance : ddIterator) {
+            List<CIMInstance> diskDrives = this.sco.fetchDDInstances(arrayCOP);
+            if (diskDrives != null && !diskDrives.isEmpty()) {
+                for (CIMInstance ddInstance : diskDrives) {
                     out.fine(ddInstance.toString());
                     DiskComponent disk = new DiskComponent();
 
@@ -469,7 +468,7 @@ public class IBMDSUtil {
      * @return List<StorageDataCollectionObject>
      */
     public List<StorageDataCollectionObject> getPerformanceMonitors(Vector pd) {
-        List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList<StorageDataCollectionObject>();
+        List<StorageDataCollectionObject> sdcoList = new ArrayList<StorageDataCollectionObject>();
         // All statistical data is loaded once before the monitors are handled. Each monitor then
         // reads the cached instances.
         this.getAllPerfData();
@@ -478,15 +477,15 @@ public class IBMDSUtil {
         while (iter.hasNext()) {
             // A failure on one polled entry is recorded and the loop moves on to the next monitor.
             try {
-                PolledData key = (PolledData) iter.next();
-                String monitor = key.getName();
-                monitorDetails(monitor, storageDataCollectionObject, key);
+                PolledData polledData = (PolledData) iter.next();
+                String monitor = polledData.getName();
+                monitorDetails(monitor, sdcoList, polledData);
             } catch (Exception e) {
                 out.throwing(e);
                 exception.addMonitorException(e.getMessage());
             }
         }
-        return storageDataCollectionObject;
+        return sdcoList;
     }
 
     /**
@@ -496,9 +495,9 @@ public class IBMDSUtil {
      * @return List<Map<String, Object>>
      */
     private List<Map<String, Object>> getVolumePerfDetails() {
-        // This fills and returns portStatsList from the volume statistics. Each call replaces the
+        // This fills and returns volumeStatsList from the volume statistics. Each call replaces the
         // list.
-        portStatsList = new ArrayList<>();
+        volumeStatsList = new ArrayList<>();
         if (this.volumeStatsInstances != null) {
             for (CIMInstance volInstance : volumeStatsInstances) {
                 String instanceName = sco.getCIMPropertyValue(volInstance, "InstanceID");
@@ -512,11 +511,11 @@ public class IBMDSUtil {
                 dataMap.put("ReadHitIOs", sco.getCIMPropertyLongValue(volInstance, "ReadHitIOs"));
                 dataMap.put("BytesRead", sco.getCIMPropertyLongValue(volInstance, "BytesRead"));
                 dataMap.put("BytesWritten", sco.getCIMPropertyLongValue(volInstance, "BytesWritten"));
-                portStatsList.add(dataMap);
+                volumeStatsList.add(dataMap);
             }
         }
-        out.fine(portStatsList.toString());
-        return portStatsList;
+        out.fine(volumeStatsList.toString());
+        return volumeStatsList;
     }
 
     /**
@@ -526,9 +525,9 @@ public class IBMDSUtil {
      * @return List<Map<String, Object>>
      */
     private List<Map<String, Object>> getPortPerfDetails() {
-        // This fills and returns volumeStatsList from the port statistics. Each call replaces the
+        // This fills and returns portStatsList from the port statistics. Each call replaces the
         // list.
-        volumeStatsList = new ArrayList<>();
+        portStatsList = new ArrayList<>();
         if (this.portStatsInstances != null) {
             for (CIMInstance portInstance : portStatsInstances) {
                 String instanceName = sco.getCIMPropertyValue(portInstance, "InstanceID");
@@ -539,11 +538,11 @@ public class IBMDSUtil {
                 dataMap.put("SCSIReadOperations", sco.getCIMPropertyLongValue(portInstance, "SCSIReadOperations"));
                 dataMap.put("SCSIWriteOperations", sco.getCIMPropertyLongValue(portInstance, "SCSIWriteOperations"));
                 dataMap.put("TotalIOs", sco.getCIMPropertyLongValue(portInstance, "TotalIOs"));
-                volumeStatsList.add(dataMap);
+                portStatsList.add(dataMap);
             }
         }
-        out.fine(volumeStatsList.toString());
-        return volumeStatsList;
+        out.fine(portStatsList.toString());
+        return portStatsList;
     }
 
     /**
@@ -560,56 +559,43 @@ public class IBMDSUtil {
         // and utilization are saved as absolute numeric values. Unknown names add nothing.
         switch (monitor) {
             case "SMI_SCSIBytesRead":
-                List<Map<String, Object>> l1 = getPortPerfDetails();
-                parseDataForMultipleInstances("SCSIBytesRead", l1, monitor, sdcoList, false);
+                parseDataForMultipleInstances("SCSIBytesRead", getPortPerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_SCSIBytesWritten":
-                List<Map<String, Object>> l2 = getPortPerfDetails();
-                parseDataForMultipleInstances("SCSIBytesWritten", l2, monitor, sdcoList, false);
+                parseDataForMultipleInstances("SCSIBytesWritten", getPortPerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_SCSIReadOperations":
-                List<Map<String, Object>> l3 = getPortPerfDetails();
-                parseDataForMultipleInstances("SCSIReadOperations", l3, monitor, sdcoList, false);
+                parseDataForMultipleInstances("SCSIReadOperations", getPortPerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_SCSIWriteOperations":
-                List<Map<String, Object>> l4 = getPortPerfDetails();
-                parseDataForMultipleInstances("SCSIWriteOperations", l4, monitor, sdcoList, false);
+                parseDataForMultipleInstances("SCSIWriteOperations", getPortPerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Port_IOPS":
-                List<Map<String, Object>> l5 = getPortPerfDetails();
-                parseDataForMultipleInstances("TotalIOs", l5, monitor, sdcoList, false);
+                parseDataForMultipleInstances("TotalIOs", getPortPerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Volume_Reads/sec":
-                List<Map<String, Object>> l6 = getVolumePerfDetails();
-                parseDataForMultipleInstances("ReadIOs", l6, monitor, sdcoList, false);
+                parseDataForMultipleInstances("ReadIOs", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Volume_Writes/sec":
-                List<Map<String, Object>> l7 = getVolumePerfDetails();
-                parseDataForMultipleInstances("WriteIOs", l7, monitor, sdcoList, false);
+                parseDataForMultipleInstances("WriteIOs", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Volume_IOPS":
-                List<Map<String, Object>> l8 = getVolumePerfDetails();
-                parseDataForMultipleInstances("TotalIOs", l8, monitor, sdcoList, false);
+                parseDataForMultipleInstances("TotalIOs", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Volume_WriteHitIOs":
-                List<Map<String, Object>> l9 = getVolumePerfDetails();
-                parseDataForMultipleInstances("WriteHitIOs", l9, monitor, sdcoList, false);
+                parseDataForMultipleInstances("WriteHitIOs", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_Volume_ReadHitIOs":
-                List<Map<String, Object>> l10 = getVolumePerfDetails();
-                parseDataForMultipleInstances("ReadHitIOs", l10, monitor, sdcoList, false);
+                parseDataForMultipleInstances("ReadHitIOs", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_VOLUME Kbytes Transferred":
-                List<Map<String, Object>> l11 = getVolumePerfDetails();
-                parseDataForMultipleInstances("KBytesTransferred", l11, monitor, sdcoList, false);
+                parseDataForMultipleInstances("KBytesTransferred", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_VOLUME Kbytes Read":
-                List<Map<String, Object>> l12 = getVolumePerfDetails();
-                parseDataForMultipleInstances("BytesRead", l12, monitor, sdcoList, false);
+                parseDataForMultipleInstances("BytesRead", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "SMI_VOLUME Kbytes Written":
-                List<Map<String, Object>> l13 = getVolumePerfDetails();
-                parseDataForMultipleInstances("BytesWritten", l13, monitor, sdcoList, false);
+                parseDataForMultipleInstances("BytesWritten", getVolumePerfDetails(), monitor, sdcoList, false);
                 break;
             case "Storage_SMI_DISK_Status":
                 getDiskInstanceAndStatusMap();
@@ -652,18 +638,15 @@ public class IBMDSUtil {
                 parseDataForMultipleInstances("utilization", poolStatusList, monitor, sdcoList, true, true);
                 break;
             case "Storage_SMI_Volume_Status":
-                List<Map<String, Object>> v1 = getVolStatusList();
-                parseDataForMultipleInstances("operationalstatus", v1, monitor, sdcoList, false, false);
+                parseDataForMultipleInstances("operationalstatus", getVolStatusList(), monitor, sdcoList, false, false);
                 break;
             //STORE Health status of the Volume
             case "Storage_SMI_Volume_Health_Status":
-                List<Map<String, Object>> v2 = getVolStatusList();
-                parseDataForMultipleInstances("healthstatus", v2, monitor, sdcoList, false, false);
+                parseDataForMultipleInstances("healthstatus", getVolStatusList(), monitor, sdcoList, false, false);
                 break;
             //STORE Status of the LPAR
             case "Storage_SMI_LPAR_Status":
-                List<Map<String, Object>> l14 = getLparStatusList();
-                parseDataForMultipleInstances("operationalstatus", l14, monitor, sdcoList, false, false);
+                parseDataForMultipleInstances("operationalstatus", getLparStatusList(), monitor, sdcoList, false, false);
                 break;
             default:
                 break;
@@ -732,9 +715,9 @@ public class IBMDSUtil {
                     if (poolInstances != null && !poolInstances.isEmpty()) {
                         for (CIMInstance poolInstance : poolInstances) {
                             CIMObjectPath spCOP = poolInstance.getObjectPath();
-                            List<CIMInstance> svIterator = this.sco.fetchStorageVolume(spCOP);
-                            if (svIterator != null && !svIterator.isEmpty()) {
-                                for (CIMInstance svInstance : svIterator) {
+                            List<CIMInstance> storageVolumes = this.sco.fetchStorageVolume(spCOP);
+                            if (storageVolumes != null && !storageVolumes.isEmpty()) {
+                                for (CIMInstance svInstance : storageVolumes) {
                                     Map volStatusMap = new HashMap();
                                     volStatusMap.put("instanceName", this.sco.getCIMPropertyValue(svInstance, "ElementName"));
                                     volStatusMap.put("healthstatus", this.sco.getHealthState(this.sco.getCIMPropertyIntValue(svInstance, "HealthState")));
