@@ -503,11 +503,11 @@ public class DellPowerStoreAPIUtil {
                             is_link_up = eachEthPort.get("is_link_up").toString();
                         }
 
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_fe_eth_port");
-                        clusterData.put("entity_id", ethPortId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_fe_eth_port");
+                        metricsRequest.put("entity_id", ethPortId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -585,11 +585,11 @@ public class DellPowerStoreAPIUtil {
                             is_link_up = eachFcPort.get("is_link_up").toString();
                         }
 
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_fe_fc_port");
-                        clusterData.put("entity_id", fcPortId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_fe_fc_port");
+                        metricsRequest.put("entity_id", fcPortId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -650,11 +650,11 @@ public class DellPowerStoreAPIUtil {
                         Map eachHost = (Map) app;
                         String hostName = eachHost.get("name").toString();
                         String hostId = eachHost.get("id").toString();
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_host");
-                        clusterData.put("entity_id", hostId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_host");
+                        metricsRequest.put("entity_id", hostId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -712,11 +712,11 @@ public class DellPowerStoreAPIUtil {
                 }
 
                 for (Object hostGrpId : hostGrpIdVsName.keySet()) {
-                    Map clusterData = new HashMap<>();
-                    clusterData.put("entity", "performance_metrics_by_hg");
-                    clusterData.put("entity_id", hostGrpId.toString());
-                    clusterData.put("interval", "Twenty_Sec");
-                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                    Map metricsRequest = new HashMap<>();
+                    metricsRequest.put("entity", "performance_metrics_by_hg");
+                    metricsRequest.put("entity_id", hostGrpId.toString());
+                    metricsRequest.put("interval", "Twenty_Sec");
+                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                     String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                     if (metricsResponse != null) {
                         List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -771,11 +771,11 @@ public class DellPowerStoreAPIUtil {
                         Long sizeUsed = Long.parseLong(eachFs.get("size_used").toString());
                         // Integer percentage rounded down. For example, 750 used of 1000 gives 75.
                         Long utilization = (sizeUsed * 100) / sizeTotal;
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_file_system");
-                        clusterData.put("entity_id", fsId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_file_system");
+                        metricsRequest.put("entity_id", fsId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -836,11 +836,11 @@ public class DellPowerStoreAPIUtil {
                 }
 
                 for (Object volGrpId : volumeGrpIdVsNames.keySet()) {
-                    Map clusterData = new HashMap<>();
-                    clusterData.put("entity", "performance_metrics_by_vg");
-                    clusterData.put("entity_id", volGrpId.toString());
-                    clusterData.put("interval", "Twenty_Sec");
-                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                    Map metricsRequest = new HashMap<>();
+                    metricsRequest.put("entity", "performance_metrics_by_vg");
+                    metricsRequest.put("entity_id", volGrpId.toString());
+                    metricsRequest.put("interval", "Twenty_Sec");
+                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                     String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                     if (metricsResponse != null) {
                         List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -882,11 +882,11 @@ public class DellPowerStoreAPIUtil {
 
     private void getRaidSpaceMetrics(RaidComponent raidComponent) {
         try {
-            Map clusterData = new HashMap<>();
-            clusterData.put("entity", "space_metrics_by_cluster");
-            clusterData.put("entity_id", raidComponent.id);
-            clusterData.put("interval", "Five_Mins");
-            StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+            Map metricsRequest = new HashMap<>();
+            metricsRequest.put("entity", "space_metrics_by_cluster");
+            metricsRequest.put("entity_id", raidComponent.id);
+            metricsRequest.put("interval", "Five_Mins");
+            StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
             String spaceMetricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
             if (spaceMetricsResponse != null) {
                 List list = apiUtil.JSONArrayToList(new JSONArray(spaceMetricsResponse));
@@ -916,11 +916,11 @@ public class DellPowerStoreAPIUtil {
                     Map eachCluster = (Map) clusterResponse.get(0);
                     String clusterId = eachCluster.get("id").toString();
                     String clusterName = eachCluster.get("name").toString();
-                    Map clusterData = new HashMap<>();
-                    clusterData.put("entity", "performance_metrics_by_cluster");
-                    clusterData.put("entity_id", clusterId);
-                    clusterData.put("interval", "Twenty_Sec");
-                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                    Map metricsRequest = new HashMap<>();
+                    metricsRequest.put("entity", "performance_metrics_by_cluster");
+                    metricsRequest.put("entity_id", clusterId);
+                    metricsRequest.put("interval", "Twenty_Sec");
+                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                     String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                     if (metricsResponse != null) {
                         List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -978,11 +978,11 @@ public class DellPowerStoreAPIUtil {
                                 nodeIds.add(eachNode.get("id"));
                             }
                         }
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_appliance");
-                        clusterData.put("entity_id", applianceId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_appliance");
+                        metricsRequest.put("entity_id", applianceId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -1039,11 +1039,11 @@ public class DellPowerStoreAPIUtil {
                 }
 
                 for (Object eachNodeId : nodeIds) {
-                    Map clusterData = new HashMap<>();
-                    clusterData.put("entity", "performance_metrics_by_node");
-                    clusterData.put("entity_id", eachNodeId.toString());
-                    clusterData.put("interval", "Twenty_Sec");
-                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                    Map metricsRequest = new HashMap<>();
+                    metricsRequest.put("entity", "performance_metrics_by_node");
+                    metricsRequest.put("entity_id", eachNodeId.toString());
+                    metricsRequest.put("interval", "Twenty_Sec");
+                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                     String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                     if (metricsResponse != null) {
                         List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -1100,11 +1100,11 @@ public class DellPowerStoreAPIUtil {
                         // Integer percentage of logical used over provisioned size. For example,
                         // 25 of 200 gives 12.
                         Long utilization = (used_size * 100) / size;
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_volume");
-                        clusterData.put("entity_id", volId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_volume");
+                        metricsRequest.put("entity_id", volId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
