@@ -386,9 +386,9 @@ public class DellPowerStoreAPIUtil {
             case "HostGroup_Throughput":
                 getHostGroupStats();
                 eachSdco.isNumeric = true;
-                for (Object hName : hostGroupMetrics.keySet()) {
-                    Map metricsMap = (Map) hostGroupMetrics.get(hName);
-                    eachSdco.addMapToList(hName.toString(), metricsMap.get(monitorName).toString());
+                for (Object hostGrpName : hostGroupMetrics.keySet()) {
+                    Map metricsMap = (Map) hostGroupMetrics.get(hostGrpName);
+                    eachSdco.addMapToList(hostGrpName.toString(), metricsMap.get(monitorName).toString());
                 }
                 break;
             case "FCPORT_READ_LATENCY":
@@ -465,16 +465,16 @@ public class DellPowerStoreAPIUtil {
                     this.setAuthorizationHeaderFromResponse();
                     List sasPortResponse = apiUtil.JSONArrayToList(new JSONArray(response));
 
-                    for (Object app : sasPortResponse) {
-                        Map eachSasPort = (Map) app;
-                        String ethPortName = eachSasPort.get("name").toString();
+                    for (Object sasPort : sasPortResponse) {
+                        Map eachSasPort = (Map) sasPort;
+                        String sasPortName = eachSasPort.get("name").toString();
                         String is_link_up = "false";
                         if (eachSasPort.containsKey("is_link_up")) {
                             is_link_up = eachSasPort.get("is_link_up").toString();
                         }
                         Map sasPortStat = new HashMap<>();
                         sasPortStat.put("Storage_SAS_PORT_Link_Status", is_link_up);
-                        sasPortMetrics.put(ethPortName, sasPortStat);
+                        sasPortMetrics.put(sasPortName, sasPortStat);
                     }
                 }
             }
@@ -494,8 +494,8 @@ public class DellPowerStoreAPIUtil {
                 if (response != null) {
                     this.setAuthorizationHeaderFromResponse();
                     List ethPortResponse = apiUtil.JSONArrayToList(new JSONArray(response));
-                    for (Object app : ethPortResponse) {
-                        Map eachEthPort = (Map) app;
+                    for (Object ethPort : ethPortResponse) {
+                        Map eachEthPort = (Map) ethPort;
                         String ethPortName = eachEthPort.get("name").toString();
                         String ethPortId = eachEthPort.get("id").toString();
                         String is_link_up = "false";
@@ -545,8 +545,8 @@ public class DellPowerStoreAPIUtil {
                     this.setAuthorizationHeaderFromResponse();
                     List ethBePortResponse = apiUtil.JSONArrayToList(new JSONArray(response));
 
-                    for (Object app : ethBePortResponse) {
-                        Map eachEthPort = (Map) app;
+                    for (Object ethBePort : ethBePortResponse) {
+                        Map eachEthPort = (Map) ethBePort;
                         String ethPortName = eachEthPort.get("name").toString();
                         String is_link_up = "false";
                         if (eachEthPort.containsKey("is_link_up")) {
@@ -576,8 +576,8 @@ public class DellPowerStoreAPIUtil {
                 if (response != null) {
                     this.setAuthorizationHeaderFromResponse();
                     List fcportResponse = apiUtil.JSONArrayToList(new JSONArray(response));
-                    for (Object app : fcportResponse) {
-                        Map eachFcPort = (Map) app;
+                    for (Object fcPort : fcportResponse) {
+                        Map eachFcPort = (Map) fcPort;
                         String fcPortName = eachFcPort.get("name").toString();
                         String fcPortId = eachFcPort.get("id").toString();
                         String is_link_up = "false";
@@ -646,8 +646,8 @@ public class DellPowerStoreAPIUtil {
                 if (response != null) {
                     this.setAuthorizationHeaderFromResponse();
                     List hostResponse = apiUtil.JSONArrayToList(new JSONArray(response));
-                    for (Object app : hostResponse) {
-                        Map eachHost = (Map) app;
+                    for (Object host : hostResponse) {
+                        Map eachHost = (Map) host;
                         String hostName = eachHost.get("name").toString();
                         String hostId = eachHost.get("id").toString();
                         Map metricsRequest = new HashMap<>();
@@ -1090,8 +1090,8 @@ public class DellPowerStoreAPIUtil {
                 if (response != null) {
                     this.setAuthorizationHeaderFromResponse();
                     List vols = apiUtil.JSONArrayToList(new JSONArray(response));
-                    for (Object app : vols) {
-                        Map eachVol = (Map) app;
+                    for (Object vol : vols) {
+                        Map eachVol = (Map) vol;
                         String volName = eachVol.get("name").toString();
                         String volId = eachVol.get("id").toString();
                         Long size = Long.parseLong(eachVol.get("size").toString());
@@ -1109,13 +1109,13 @@ public class DellPowerStoreAPIUtil {
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
                             Map metricsPerfData = (Map) list.get(list.size() - 1);
-                            Map applianceStat = new HashMap<>();
-                            applianceStat.put("VOLUMELATENCY_OUT", metricsPerfData.get("avg_read_latency").toString());
-                            applianceStat.put("Volume_Latency", metricsPerfData.get("avg_latency").toString());
-                            applianceStat.put("VOLUMELATENCY_IN", metricsPerfData.get("avg_write_latency").toString());
-                            applianceStat.put("Volume_Reads/sec", metricsPerfData.get("read_iops").toString());
-                            applianceStat.put("Volume_Writes/sec", metricsPerfData.get("write_iops").toString());
-                            applianceStat.put("Volume_IOPS", metricsPerfData.get("total_iops").toString());
+                            Map volumeStat = new HashMap<>();
+                            volumeStat.put("VOLUMELATENCY_OUT", metricsPerfData.get("avg_read_latency").toString());
+                            volumeStat.put("Volume_Latency", metricsPerfData.get("avg_latency").toString());
+                            volumeStat.put("VOLUMELATENCY_IN", metricsPerfData.get("avg_write_latency").toString());
+                            volumeStat.put("Volume_Reads/sec", metricsPerfData.get("read_iops").toString());
+                            volumeStat.put("Volume_Writes/sec", metricsPerfData.get("write_iops").toString());
+                            volumeStat.put("Volume_IOPS", metricsPerfData.get("total_iops").toString());
 
                             double writeBandwidth = Double.parseDouble(metricsPerfData.get("write_bandwidth").toString());
                             BigDecimal wb = new BigDecimal(ReportUtil.getGraphDecimalFormat(writeBandwidth));
@@ -1128,11 +1128,11 @@ public class DellPowerStoreAPIUtil {
                             double totalBandwidth = Double.parseDouble(metricsPerfData.get("total_bandwidth").toString());
                             BigDecimal tb = new BigDecimal(ReportUtil.getGraphDecimalFormat(totalBandwidth));
                             tb = tb.divide(new BigDecimal("1000000"));
-                            applianceStat.put("VOLUME_WRITE_MBPS", wb.toString());
-                            applianceStat.put("VOLUME_READ_MBPS", rb.toString());
-                            applianceStat.put("VOLUME_TOTAL_MBPS", tb.toString());
-                            applianceStat.put("Volume_Utilization", utilization.toString());
-                            volumeMetrics.put(volName, applianceStat);
+                            volumeStat.put("VOLUME_WRITE_MBPS", wb.toString());
+                            volumeStat.put("VOLUME_READ_MBPS", rb.toString());
+                            volumeStat.put("VOLUME_TOTAL_MBPS", tb.toString());
+                            volumeStat.put("Volume_Utilization", utilization.toString());
+                            volumeMetrics.put(volName, volumeStat);
                         }
                     }
                 }
