@@ -2070,9 +2070,9 @@ public class DellPowerStoreAPIUtil {
 
                     portComponent.additionalData = new HashMap<>();
                     if (eachEthBePort.containsKey("appliance") && (eachEthBePort.get("appliance") != null) && (!eachEthBePort.get("appliance").toString().equals("null")) && (!eachEthBePort.get("appliance").equals(""))) {
-                        Map nodeData = (Map) eachEthBePort.get("appliance");
-                        portComponent.additionalData.put("appliance_id", nodeData.get("id"));
-                        portComponent.additionalData.put("appliance_name", nodeData.get("name"));
+                        Map applianceData = (Map) eachEthBePort.get("appliance");
+                        portComponent.additionalData.put("appliance_id", applianceData.get("id"));
+                        portComponent.additionalData.put("appliance_name", applianceData.get("name"));
                     }
 
                     portComponent.additionalData.put("is_link_up", (eachEthBePort.get("is_link_up")).toString());
@@ -2114,10 +2114,10 @@ public class DellPowerStoreAPIUtil {
             }
 
             if (ethFeResponse != null) {
-                List ethBFePortList = apiUtil.JSONArrayToList(new JSONArray(ethFeResponse));
+                List ethFePortList = apiUtil.JSONArrayToList(new JSONArray(ethFeResponse));
 
                 // Model EthFePort
-                for (Object ethFe : ethBFePortList) {
+                for (Object ethFe : ethFePortList) {
                     Map eachEthFePort = (Map) ethFe;
                     PortComponent portComponent = new PortComponent();
 
@@ -2131,9 +2131,9 @@ public class DellPowerStoreAPIUtil {
                     portComponent.additionalData.put("PortType", "Frontend Port");
 
                     if (eachEthFePort.containsKey("appliance") && eachEthFePort.get("appliance") != null && !eachEthFePort.get("appliance").toString().equals("null") && !eachEthFePort.get("appliance").equals("{}")) {
-                        Map nodeData = (Map) eachEthFePort.get("appliance");
-                        portComponent.additionalData.put("appliance_id", nodeData.get("id"));
-                        portComponent.additionalData.put("appliance_name", nodeData.get("name"));
+                        Map applianceData = (Map) eachEthFePort.get("appliance");
+                        portComponent.additionalData.put("appliance_id", applianceData.get("id"));
+                        portComponent.additionalData.put("appliance_name", applianceData.get("name"));
                     }
 
                     portComponent.mtu = (eachEthFePort.get("current_mtu")).toString();
@@ -2189,9 +2189,9 @@ public class DellPowerStoreAPIUtil {
                     }
 
                     if (eachSasPort.containsKey("appliance") && eachSasPort.get("appliance") != null && !eachSasPort.get("appliance").toString().equals("null") && !eachSasPort.get("appliance").equals("{}")) {
-                        Map nodeData = (Map) eachSasPort.get("appliance");
-                        portComponent.additionalData.put("appliance_id", (nodeData.get("id")));
-                        portComponent.additionalData.put("appliance_name", (nodeData.get("name")));
+                        Map applianceData = (Map) eachSasPort.get("appliance");
+                        portComponent.additionalData.put("appliance_id", (applianceData.get("id")));
+                        portComponent.additionalData.put("appliance_name", (applianceData.get("name")));
                     }
 
                     portComponent.speed = storageAPIUtil.getStringFromMap(eachSasPort, "speed");
@@ -2220,9 +2220,9 @@ public class DellPowerStoreAPIUtil {
                     portComponent.additionalData = new HashMap<>();
 
                     if (eachFcPort.containsKey("appliance") && eachFcPort.get("appliance") != null && !eachFcPort.get("appliance").toString().equals("null") && !eachFcPort.get("appliance").equals("{}")) {
-                        Map nodeData = (Map) eachFcPort.get("appliance");
-                        portComponent.additionalData.put("appliance_id", (nodeData.get("id")));
-                        portComponent.additionalData.put("appliance_name", (nodeData.get("name")));
+                        Map applianceData = (Map) eachFcPort.get("appliance");
+                        portComponent.additionalData.put("appliance_id", (applianceData.get("id")));
+                        portComponent.additionalData.put("appliance_name", (applianceData.get("name")));
                     }
 
                     portComponent.speed = storageAPIUtil.getStringFromMap(eachFcPort, "current_speed");
