@@ -2392,7 +2392,7 @@ public class DellPowerStoreAPIUtil {
      */
     public void modelHostVolumeMapping() {
         String hostVolumeMapParams = "?select=host(id,name),host_group(id,name),id,logical_unit_number,volume(id,name)";
-        String hostVirtualVolumePrams = "?select=host(id,name),host_group(id,name),id,virtual_volume(id,name)";
+        String hostVirtualVolumeParams = "?select=host(id,name),host_group(id,name),id,virtual_volume(id,name)";
         try {
             //Get Volume Host Mapping
             String hostVolumeResponse = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/host_volume_mapping" + hostVolumeMapParams + mandatoryPaginationParams, header, builder.timeout, builder.localContext, true, null, headerKeys, null);
@@ -2401,7 +2401,7 @@ public class DellPowerStoreAPIUtil {
             }
 
             //Get Virtual Volume Host Mapping
-            String hostVirtualVolumeResponse = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/host_virtual_volume_mapping" + hostVirtualVolumePrams + mandatoryPaginationParams, header, builder.timeout, builder.localContext, true, null, headerKeys, null);
+            String hostVirtualVolumeResponse = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/host_virtual_volume_mapping" + hostVirtualVolumeParams + mandatoryPaginationParams, header, builder.timeout, builder.localContext, true, null, headerKeys, null);
             if (hostVirtualVolumeResponse != null) {
                 addVolumesMappingIntoHostOrHostGrps(hostVirtualVolumeResponse, "Virtual Volume Mapping", "virtual_volume");
             }
@@ -2415,12 +2415,12 @@ public class DellPowerStoreAPIUtil {
     /**
      *
      * @param response                  -String response
-     * @param mapped_volumes_key        -String mapped_volumes_key
+     * @param volumeType                -String volumeType
      * @param volumeKey                 -String volumeKey
      * @throws Exception                -Exception if any
      * Fills hostVolumeMapping and hostGroupVolumeMapping with their mapped volume details.
      */
-    private void addVolumesMappingIntoHostOrHostGrps(String response, String mapped_volumes_key, String volumeKey) throws Exception {
+    private void addVolumesMappingIntoHostOrHostGrps(String response, String volumeType, String volumeKey) throws Exception {
         if (response != null) {
             List hostVolsList = apiUtil.JSONArrayToList(new JSONArray(response));
             for (Object hostVol : hostVolsList) {
@@ -2451,7 +2451,7 @@ public class DellPowerStoreAPIUtil {
                         eachMappedVol.put("lun", logicalUnitNumber);
                     }
 
-                    eachMappedVol.put("volume_type", mapped_volumes_key);
+                    eachMappedVol.put("volume_type", volumeType);
                 } else if (eachHostVol.containsKey("host_group") && eachHostVol.get("host_group") != null && !eachHostVol.get("host_group").toString().equals("null")
                         && !eachHostVol.get("host_group").equals("{}")) {
                     Map hostGrpData = (Map) eachHostVol.get("host_group");
@@ -2471,7 +2471,7 @@ public class DellPowerStoreAPIUtil {
                     if (logicalUnitNumber != null) {
                         eachMappedVol.put("lun", logicalUnitNumber);
                     }
-                    eachMappedVol.put("volume_type", mapped_volumes_key);
+                    eachMappedVol.put("volume_type", volumeType);
                 }
             }
         }
