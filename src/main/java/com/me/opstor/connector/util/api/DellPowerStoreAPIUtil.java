@@ -1288,8 +1288,7 @@ public class DellPowerStoreAPIUtil {
                 // component carries capacities when that request succeeded.
                 boolean isRegistered = storageObject.registerComponent(raidComponent.id, raidComponent);
                 if (!isRegistered) {
-                    Exception e = new Exception("Component Failed to Register, Component Type: RAID");
-                    this.storageException.addCriticalException(raidComponent.getComponentType(), e.getMessage());
+                    this.storageException.addCriticalException(raidComponent.getComponentType(), "Component Failed to Register, Component Type: RAID");
                 }
             }
         } catch (Exception e) {
@@ -1791,8 +1790,7 @@ public class DellPowerStoreAPIUtil {
                     if (virtualVolumes != null && !virtualVolumes.toString().equals("null")
                             && !virtualVolumes.toString().equals("{}") && !virtualVolumes.toString().equals("[]")) {
                         List virtualVolumesList = (List) virtualVolumes;
-                        int virtualVolumesSize = virtualVolumesList.size();
-                        storagePoolComponent.no_volumes = virtualVolumesSize + "";
+                        storagePoolComponent.no_volumes = virtualVolumesList.size() + "";
 
                         for (Object eachVirtualVol : virtualVolumesList) {
                             VolumeComponent virtualVolumeComponent = new VolumeComponent();
@@ -1901,8 +1899,7 @@ public class DellPowerStoreAPIUtil {
                     if (eachVolumeGrpData.containsKey("volumes")
                             && eachVolumeGrpData.get("volumes") != null && !eachVolumeGrpData.get("volumes").toString().equals("null")
                             && !eachVolumeGrpData.get("volumes").toString().equals("{}")) {
-                        int noOfVols = ((List) eachVolumeGrpData.get("volumes")).size();
-                        volumeGroupComponent.noOfVolumes = noOfVols;
+                        volumeGroupComponent.noOfVolumes = ((List) eachVolumeGrpData.get("volumes")).size();
                     } else {
                         volumeGroupComponent.noOfVolumes = 0;
                     }
