@@ -2074,7 +2074,7 @@ public class DellPowerStoreAPIUtil {
 
                     portComponent.additionalData.put("is_link_up", (eachEthBePort.get("is_link_up")).toString());
                     portComponent.additionalData.put("PortType", "Backend Port");
-                    portComponent.macAddress = ((eachEthBePort.get("mac_address")).toString()).toString();
+                    portComponent.macAddress = eachEthBePort.get("mac_address").toString();
 
                     portComponent.moName = portComponent.id + "_" + portComponent.name + "_" + portComponent.type;
 
@@ -2088,7 +2088,7 @@ public class DellPowerStoreAPIUtil {
                     }
 
                     portComponent.additionalData.put("port_connector_type", (eachEthBePort.get("port_connector_type")).toString());
-                    portComponent.additionalData.put("port_index", (eachEthBePort.get("port_index").toString()).toString());
+                    portComponent.additionalData.put("port_index", eachEthBePort.get("port_index").toString());
 
                     List protocolsList = (List) eachEthBePort.get("protocols");
                     StringBuffer protocolDetails = new StringBuffer("");
@@ -2122,7 +2122,7 @@ public class DellPowerStoreAPIUtil {
                     portComponent.name = eachEthFePort.get("name").toString();
                     portComponent.type = 2L;
                     portComponent.moName = portComponent.id + "_" + portComponent.name + "_" + portComponent.type;
-                    portComponent.macAddress = ((eachEthFePort.get("mac_address")).toString()).toString();
+                    portComponent.macAddress = eachEthFePort.get("mac_address").toString();
 
                     portComponent.additionalData = new HashMap<>();
                     portComponent.additionalData.put("PortType", "Frontend Port");
@@ -2147,7 +2147,7 @@ public class DellPowerStoreAPIUtil {
                     }
 
                     portComponent.additionalData.put("port_connector_type", (eachEthFePort.get("port_connector_type")).toString());
-                    portComponent.additionalData.put("port_index", (eachEthFePort.get("port_index").toString()).toString());
+                    portComponent.additionalData.put("port_index", eachEthFePort.get("port_index").toString());
 
                     if (eachEthFePort.containsKey("permanent_mac_address")) {
                         portComponent.additionalData.put("permanent_mac_address", (eachEthFePort.get("permanent_mac_address")).toString());
@@ -2182,7 +2182,7 @@ public class DellPowerStoreAPIUtil {
                         Map nodeData = (Map) eachSasPort.get("node");
                         portComponent.parentComponentType = 1;
                         portComponent.parentId = nodeData.get("id").toString();
-                        portComponent.parentName = (nodeData.get("name").toString()).toString();
+                        portComponent.parentName = nodeData.get("name").toString();
                     }
 
                     if (eachSasPort.containsKey("appliance") && eachSasPort.get("appliance") != null && !eachSasPort.get("appliance").toString().equals("null") && !eachSasPort.get("appliance").equals("{}")) {
@@ -2230,11 +2230,11 @@ public class DellPowerStoreAPIUtil {
                         Map nodeData = (Map) eachFcPort.get("node");
                         portComponent.parentComponentType = 1;
                         portComponent.parentId = nodeData.get("id").toString();
-                        portComponent.parentName = (nodeData.get("name").toString()).toString();
+                        portComponent.parentName = nodeData.get("name").toString();
                     }
 
                     portComponent.additionalData.put("port_connector_type", (eachFcPort.get("port_connector_type")).toString());
-                    portComponent.additionalData.put("port_index", (eachFcPort.get("port_index").toString()).toString());
+                    portComponent.additionalData.put("port_index", eachFcPort.get("port_index").toString());
                     portComponent.additionalData.put("scsi_mode", (eachFcPort.get("scsi_mode")).toString());
                     portComponent.additionalData.put("stale_state", (eachFcPort.get("stale_state")).toString());
 
