@@ -1486,7 +1486,7 @@ public class DellPowerStoreAPIUtil {
      * @param diskComponent
      * Sets the disk online status from its lifecycle state; failure-like states are offline, Empty is empty, others online.
      */
-    public void getDiskOnlineStateFromLifeCycleState(String status, DiskComponent diskComponent) {
+    public void setDiskOnlineStateFromLifeCycleState(String status, DiskComponent diskComponent) {
         switch (status) {
             case "Uninitialized":
             case "Failed":
@@ -1533,7 +1533,7 @@ public class DellPowerStoreAPIUtil {
             String status = eachHardwareMap.get("lifecycle_state").toString();
             // Setting Status For Disk
             diskComponent.healthStatus = status;
-            getDiskOnlineStateFromLifeCycleState(status, diskComponent);
+            setDiskOnlineStateFromLifeCycleState(status, diskComponent);
             // Setting Status Summary Component
             this.scs.setComponentStatus(diskStatusComponent, diskComponent.healthStatus);
         }
