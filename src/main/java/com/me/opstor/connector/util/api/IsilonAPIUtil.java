@@ -893,7 +893,7 @@ public class IsilonAPIUtil
     private Map<String, Map<String, Object>> getDiskCapacityDetails()
     {
         Map<String, String> diskIdNameMap = getDiskNameIdMap();
-        // Capacity collection needs only a non-null name map, whereas disk stats at 1203 also need
+        // Capacity collection needs only a non-null name map, whereas disk stats also need
         // it to be non-empty.
         if ((this.diskCapacityMap == null || this.diskCapacityMap.isEmpty()) && diskIdNameMap != null)
         {
