@@ -790,19 +790,19 @@ public class IsilonAPIUtil
             }
             // The totals start at 0.0, so a missing or empty response still returns zero capacity
             // and whatever calculateUtilization gives for 0 of 0.
-            Map<String, Double> toRet = new HashMap<>();
+            Map<String, Double> clusterCapacity = new HashMap<>();
             Double ssdUtil = this.builder.pfh.calculateUtilization(usedSSDCapacity, totalSSDCapacity);
             Double hddUtil = this.builder.pfh.calculateUtilization(usedHDDCapacity, totalHDDCapacity);
-            toRet.put("hddUtilization", hddUtil);
-            toRet.put("ssdUtilization", ssdUtil);
+            clusterCapacity.put("hddUtilization", hddUtil);
+            clusterCapacity.put("ssdUtilization", ssdUtil);
             Double totalCapacity = totalHDDCapacity + totalSSDCapacity;
             Double usedCapacity = usedHDDCapacity + usedSSDCapacity;
             // Free space is derived as total - used, combining the HDD and SSD figures.
             Double freeCapacity = totalCapacity - usedCapacity;
-            toRet.put("totalCapacity", totalCapacity);
-            toRet.put("usedCapacity", usedCapacity);
-            toRet.put("freeCapacity", freeCapacity);
-            return toRet;
+            clusterCapacity.put("totalCapacity", totalCapacity);
+            clusterCapacity.put("usedCapacity", usedCapacity);
+            clusterCapacity.put("freeCapacity", freeCapacity);
+            return clusterCapacity;
         }
         catch (Exception ex)
         {
@@ -950,11 +950,11 @@ public class IsilonAPIUtil
                                 {
                                     continue;
                                 }
-                                for (Object disk_devId : valueMap.keySet())
+                                for (Object diskLnumKey : valueMap.keySet())
                                 {
                                        try
                                     {
-                                        String diskLnum = disk_devId.toString();
+                                        String diskLnum = diskLnumKey.toString();
                                         // As for the disk stats, capacity keys add one to the
                                         // position, so position "4" on devid 3 becomes "3_5"
                                         // before the diskNameIdMap lookup.
@@ -963,7 +963,7 @@ public class IsilonAPIUtil
                                         // The value is parsed from its text form, so numbers of
                                         // any JSON type are accepted. A value that cannot be
                                         // parsed is logged and only that disk entry is dropped.
-                                        double newValue = Double.parseDouble(valueMap.get(disk_devId) + "");
+                                        double newValue = Double.parseDouble(valueMap.get(diskLnumKey) + "");
                                         Double currentValue = (Double) diskMap.getOrDefault(key, 0.0);
                                         diskMap.put(key, currentValue + newValue);
                                         if (diskIdNameMap.containsKey(diskMapKey))
@@ -1218,19 +1218,19 @@ public class IsilonAPIUtil
                 this.out.fine("Node Stats response: " + response);
                 if (response != null)
                 {
-                    Map capacityMap = this.apiUtil.JSONObjectToMap(new JSONObject(response));
-                    List capacityList = this.util.getListFromMap(capacityMap, "stats");
-                    if (capacityList != null && !capacityList.isEmpty())
+                    Map statsResponseMap = this.apiUtil.JSONObjectToMap(new JSONObject(response));
+                    List statsList = this.util.getListFromMap(statsResponseMap, "stats");
+                    if (statsList != null && !statsList.isEmpty())
                     {
                         this.nodeStatsMap = new HashMap<>();
-                        for (int i = 0; i < capacityList.size(); i++)
+                        for (int i = 0; i < statsList.size(); i++)
                         {
-                            Map capacity = this.util.getMapFromList(capacityList, i);
-                            if (capacity != null)
+                            Map stat = this.util.getMapFromList(statsList, i);
+                            if (stat != null)
                             {
-                                String devId = this.util.getStringFromMap(capacity, "devid");
-                                String type = this.util.getStringFromMap(capacity, "key");
-                                String value = this.util.getStringFromMap(capacity, "value");
+                                String devId = this.util.getStringFromMap(stat, "devid");
+                                String type = this.util.getStringFromMap(stat, "key");
+                                String value = this.util.getStringFromMap(stat, "value");
                                 // The fresh map is stored only when a known key is found. Devids
                                 // with only null or unknown values therefore get no entry.
                                 Map<String, Long> map = this.nodeStatsMap.getOrDefault(devId, new HashMap());
