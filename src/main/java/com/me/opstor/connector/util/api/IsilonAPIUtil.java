@@ -1524,7 +1524,7 @@ public class IsilonAPIUtil
 
     private List<Map> getSensorValues(String hardwareType)
     {
-        List<Map> tsValuesList = new ArrayList<>();
+        List<Map> sensorValuesList = new ArrayList<>();
         try
         {
             // The node list is fetched once and shared by all status and sensor monitors of this
@@ -1560,18 +1560,18 @@ public class IsilonAPIUtil
                     }
                     for (int k = 0; k < hardwareValueList.size(); k++)
                     {
-                        Map tsValueMap = new HashMap<>();
+                        Map sensorValueMap = new HashMap<>();
                         Map hardwareValueMap = (Map) this.util.getMapFromList(hardwareValueList, k);
                         String name = this.util.getStringFromMap(hardwareValueMap, "name");
                         String value = this.util.getStringFromMap(hardwareValueMap, "value");
                         // Instance names look like "Node - 2 - CPU Temp", combining the node id
                         // and the sensor name.
                         name = "Node - " + nodeId + " - " + name;
-                        tsValueMap.put("instanceName", name.trim());
+                        sensorValueMap.put("instanceName", name.trim());
                         try
                         {
                             float sensorValue = Float.parseFloat(value);
-                            tsValueMap.put("value", sensorValue);
+                            sensorValueMap.put("value", sensorValue);
                         }
                         catch (Exception ee)
                         {
@@ -1579,9 +1579,9 @@ public class IsilonAPIUtil
                             this.out.throwing(ee);
                             // A value that cannot be parsed is recorded as 0, so the instance
                             // still appears.
-                            tsValueMap.put("value", 0);
+                            sensorValueMap.put("value", 0);
                         }
-                        tsValuesList.add(tsValueMap);
+                        sensorValuesList.add(sensorValueMap);
                     }
                 }
             }
@@ -1592,7 +1592,7 @@ public class IsilonAPIUtil
             this.out.throwing(e);
             this.exception.addMonitorException(e.getMessage());
         }
-        return tsValuesList;
+        return sensorValuesList;
     }
 
     private List<Map> getCpuTempStatusList()
@@ -1880,12 +1880,12 @@ public class IsilonAPIUtil
                 Map nodeStatusMap = new HashMap<>();
                 Map nodeMap = this.util.getMapFromList(this.nodeListForStatusMonitors, i);
                 String nodeId = this.util.getStringFromMap(nodeMap, "id");
-                List errorsMap = this.util.getListFromMap(nodeMap, "errors");
+                List errorsList = this.util.getListFromMap(nodeMap, "errors");
                 nodeStatusMap.put("instanceName", "Node " + nodeId);
                 Map nodeState = this.util.getMapFromMap(nodeMap, "state");
                 // A non-empty "errors" list marks the node as "error" before its smartfail flags
                 // are looked at.
-                if (errorsMap != null && !errorsMap.isEmpty())
+                if (errorsList != null && !errorsList.isEmpty())
                 {
                     nodeStatusMap.put("status", "error");
                 }
@@ -2040,26 +2040,26 @@ public class IsilonAPIUtil
                     }
                 case "Storage_Meters_Value":
                     {
-                        List<Map> fanValues = getSensorValues("meters");
-                        parseDataForMultipleInstance("value", monitorName, sdcoList, fanValues, true, true);
+                        List<Map> meterValues = getSensorValues("meters");
+                        parseDataForMultipleInstance("value", monitorName, sdcoList, meterValues, true, true);
                         return sdcoList;
                     }
                 case "Storage_Amps_Value":
                     {
-                        List<Map> fanValues = getSensorValues("amps");
-                        parseDataForMultipleInstance("value", monitorName, sdcoList, fanValues, true, true);
+                        List<Map> ampValues = getSensorValues("amps");
+                        parseDataForMultipleInstance("value", monitorName, sdcoList, ampValues, true, true);
                         return sdcoList;
                     }
                 case "Storage_Watts_Value":
                     {
-                        List<Map> fanValues = getSensorValues("watts");
-                        parseDataForMultipleInstance("value", monitorName, sdcoList, fanValues, true, true);
+                        List<Map> wattValues = getSensorValues("watts");
+                        parseDataForMultipleInstance("value", monitorName, sdcoList, wattValues, true, true);
                         return sdcoList;
                     }
                 case "Storage_Volts_Value":
                     {
-                        List<Map> fanValues = getSensorValues("volts");
-                        parseDataForMultipleInstance("value", monitorName, sdcoList, fanValues, true, true);
+                        List<Map> voltValues = getSensorValues("volts");
+                        parseDataForMultipleInstance("value", monitorName, sdcoList, voltValues, true, true);
                         return sdcoList;
                     }
                 case "RAID_CPUUSAGE":
