@@ -1368,7 +1368,7 @@ public class IsilonAPIUtil
                             {
                                 // Empty position maps are skipped. Each key is a position string
                                 // that must parse as an integer.
-                                Map valueMap = (Map) this.util.getMapFromList(valueList, j);
+                                Map valueMap = this.util.getMapFromList(valueList, j);
                                 if (valueMap != null && !valueMap.isEmpty())
                                 {
                                     for (Object diskLnum : valueMap.keySet())
@@ -1561,7 +1561,7 @@ public class IsilonAPIUtil
                     for (int k = 0; k < hardwareValueList.size(); k++)
                     {
                         Map sensorValueMap = new HashMap<>();
-                        Map hardwareValueMap = (Map) this.util.getMapFromList(hardwareValueList, k);
+                        Map hardwareValueMap = this.util.getMapFromList(hardwareValueList, k);
                         String name = this.util.getStringFromMap(hardwareValueMap, "name");
                         String value = this.util.getStringFromMap(hardwareValueMap, "value");
                         // Instance names look like "Node - 2 - CPU Temp", combining the node id
