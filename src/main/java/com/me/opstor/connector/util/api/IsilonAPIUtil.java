@@ -2101,7 +2101,7 @@ public class IsilonAPIUtil
                                     double usedCapacity = capacityMap.getOrDefault("usedCapacity", 0.0);
                                     // The whole-node utilization uses the combined HDD and SSD
                                     // totals. A failure for one node only drops that node.
-                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(Double.valueOf(usedCapacity), Double.valueOf(totalCapacity)));
+                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(usedCapacity, totalCapacity));
                                     sdco.addMapToList("Node " + nodeDevId, utilization);
                                 }
                                 catch (Exception ex)
@@ -2134,7 +2134,7 @@ public class IsilonAPIUtil
                                     // used at discovery.
                                     double totalHDDCapacity = totalCapacity - totalSSDCapacity;
                                     double usedHDDCapacity = usedCapacity - usedSSDCapacity;
-                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(Double.valueOf(usedHDDCapacity), Double.valueOf(totalHDDCapacity)));
+                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(usedHDDCapacity, totalHDDCapacity));
                                     sdco.addMapToList("Node " + nodeDevId, utilization);
                                 }
                                 catch (Exception ex)
@@ -2161,7 +2161,7 @@ public class IsilonAPIUtil
                                     Map<String, Double> capacityMap = dataMap.get(nodeDevId);
                                     double totalSSDCapacity = capacityMap.getOrDefault("totalSSDCapacity", 0.0);
                                     double usedSSDCapacity = capacityMap.getOrDefault("usedSSDCapacity", 0.0);
-                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(Double.valueOf(usedSSDCapacity), Double.valueOf(totalSSDCapacity)));
+                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(usedSSDCapacity, totalSSDCapacity));
                                     sdco.addMapToList("Node " + nodeDevId, utilization);
                                 }
                                 catch (Exception ex)
@@ -2214,7 +2214,7 @@ public class IsilonAPIUtil
                                     long freeMemory = statsMap.get("FreeMemory");
                                     // Memory use is used / (used + free). For example, 6 used and
                                     // 2 free give 75.
-                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(Long.valueOf(usedMemory), Long.valueOf(usedMemory + freeMemory)));
+                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(usedMemory, usedMemory + freeMemory));
                                     sdco.addMapToList("Node " + nodeDevId, utilization);
                                 }
                             }
