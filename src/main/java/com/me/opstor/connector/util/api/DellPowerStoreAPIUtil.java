@@ -386,9 +386,9 @@ public class DellPowerStoreAPIUtil {
             case "HostGroup_Throughput":
                 getHostGroupStats();
                 eachSdco.isNumeric = true;
-                for (Object hName : hostGroupMetrics.keySet()) {
-                    Map metricsMap = (Map) hostGroupMetrics.get(hName);
-                    eachSdco.addMapToList(hName.toString(), metricsMap.get(monitorName).toString());
+                for (Object hostGrpName : hostGroupMetrics.keySet()) {
+                    Map metricsMap = (Map) hostGroupMetrics.get(hostGrpName);
+                    eachSdco.addMapToList(hostGrpName.toString(), metricsMap.get(monitorName).toString());
                 }
                 break;
             case "FCPORT_READ_LATENCY":
@@ -465,16 +465,16 @@ public class DellPowerStoreAPIUtil {
                     this.setAuthorizationHeaderFromResponse();
                     List sasPortResponse = apiUtil.JSONArrayToList(new JSONArray(response));
 
-                    for (Object app : sasPortResponse) {
-                        Map eachSasPort = (Map) app;
-                        String ethPortName = eachSasPort.get("name").toString();
+                    for (Object sasPort : sasPortResponse) {
+                        Map eachSasPort = (Map) sasPort;
+                        String sasPortName = eachSasPort.get("name").toString();
                         String is_link_up = "false";
                         if (eachSasPort.containsKey("is_link_up")) {
                             is_link_up = eachSasPort.get("is_link_up").toString();
                         }
                         Map sasPortStat = new HashMap<>();
                         sasPortStat.put("Storage_SAS_PORT_Link_Status", is_link_up);
-                        sasPortMetrics.put(ethPortName, sasPortStat);
+                        sasPortMetrics.put(sasPortName, sasPortStat);
                     }
                 }
             }
@@ -494,8 +494,8 @@ public class DellPowerStoreAPIUtil {
                 if (response != null) {
                     this.setAuthorizationHeaderFromResponse();
                     List ethPortResponse = apiUtil.JSONArrayToList(new JSONArray(response));
-                    for (Object app : ethPortResponse) {
-                        Map eachEthPort = (Map) app;
+                    for (Object ethPort : ethPortResponse) {
+                        Map eachEthPort = (Map) ethPort;
                         String ethPortName = eachEthPort.get("name").toString();
                         String ethPortId = eachEthPort.get("id").toString();
                         String is_link_up = "false";
@@ -503,11 +503,11 @@ public class DellPowerStoreAPIUtil {
                             is_link_up = eachEthPort.get("is_link_up").toString();
                         }
 
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_fe_eth_port");
-                        clusterData.put("entity_id", ethPortId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_fe_eth_port");
+                        metricsRequest.put("entity_id", ethPortId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -545,8 +545,8 @@ public class DellPowerStoreAPIUtil {
                     this.setAuthorizationHeaderFromResponse();
                     List ethBePortResponse = apiUtil.JSONArrayToList(new JSONArray(response));
 
-                    for (Object app : ethBePortResponse) {
-                        Map eachEthPort = (Map) app;
+                    for (Object ethBePort : ethBePortResponse) {
+                        Map eachEthPort = (Map) ethBePort;
                         String ethPortName = eachEthPort.get("name").toString();
                         String is_link_up = "false";
                         if (eachEthPort.containsKey("is_link_up")) {
@@ -576,8 +576,8 @@ public class DellPowerStoreAPIUtil {
                 if (response != null) {
                     this.setAuthorizationHeaderFromResponse();
                     List fcportResponse = apiUtil.JSONArrayToList(new JSONArray(response));
-                    for (Object app : fcportResponse) {
-                        Map eachFcPort = (Map) app;
+                    for (Object fcPort : fcportResponse) {
+                        Map eachFcPort = (Map) fcPort;
                         String fcPortName = eachFcPort.get("name").toString();
                         String fcPortId = eachFcPort.get("id").toString();
                         String is_link_up = "false";
@@ -585,11 +585,11 @@ public class DellPowerStoreAPIUtil {
                             is_link_up = eachFcPort.get("is_link_up").toString();
                         }
 
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_fe_fc_port");
-                        clusterData.put("entity_id", fcPortId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_fe_fc_port");
+                        metricsRequest.put("entity_id", fcPortId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -646,15 +646,15 @@ public class DellPowerStoreAPIUtil {
                 if (response != null) {
                     this.setAuthorizationHeaderFromResponse();
                     List hostResponse = apiUtil.JSONArrayToList(new JSONArray(response));
-                    for (Object app : hostResponse) {
-                        Map eachHost = (Map) app;
+                    for (Object host : hostResponse) {
+                        Map eachHost = (Map) host;
                         String hostName = eachHost.get("name").toString();
                         String hostId = eachHost.get("id").toString();
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_host");
-                        clusterData.put("entity_id", hostId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_host");
+                        metricsRequest.put("entity_id", hostId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -712,11 +712,11 @@ public class DellPowerStoreAPIUtil {
                 }
 
                 for (Object hostGrpId : hostGrpIdVsName.keySet()) {
-                    Map clusterData = new HashMap<>();
-                    clusterData.put("entity", "performance_metrics_by_hg");
-                    clusterData.put("entity_id", hostGrpId.toString());
-                    clusterData.put("interval", "Twenty_Sec");
-                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                    Map metricsRequest = new HashMap<>();
+                    metricsRequest.put("entity", "performance_metrics_by_hg");
+                    metricsRequest.put("entity_id", hostGrpId.toString());
+                    metricsRequest.put("interval", "Twenty_Sec");
+                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                     String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                     if (metricsResponse != null) {
                         List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -771,11 +771,11 @@ public class DellPowerStoreAPIUtil {
                         Long sizeUsed = Long.parseLong(eachFs.get("size_used").toString());
                         // Integer percentage rounded down. For example, 750 used of 1000 gives 75.
                         Long utilization = (sizeUsed * 100) / sizeTotal;
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_file_system");
-                        clusterData.put("entity_id", fsId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_file_system");
+                        metricsRequest.put("entity_id", fsId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -836,11 +836,11 @@ public class DellPowerStoreAPIUtil {
                 }
 
                 for (Object volGrpId : volumeGrpIdVsNames.keySet()) {
-                    Map clusterData = new HashMap<>();
-                    clusterData.put("entity", "performance_metrics_by_vg");
-                    clusterData.put("entity_id", volGrpId.toString());
-                    clusterData.put("interval", "Twenty_Sec");
-                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                    Map metricsRequest = new HashMap<>();
+                    metricsRequest.put("entity", "performance_metrics_by_vg");
+                    metricsRequest.put("entity_id", volGrpId.toString());
+                    metricsRequest.put("interval", "Twenty_Sec");
+                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                     String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                     if (metricsResponse != null) {
                         List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -882,11 +882,11 @@ public class DellPowerStoreAPIUtil {
 
     private void getRaidSpaceMetrics(RaidComponent raidComponent) {
         try {
-            Map clusterData = new HashMap<>();
-            clusterData.put("entity", "space_metrics_by_cluster");
-            clusterData.put("entity_id", raidComponent.id);
-            clusterData.put("interval", "Five_Mins");
-            StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+            Map metricsRequest = new HashMap<>();
+            metricsRequest.put("entity", "space_metrics_by_cluster");
+            metricsRequest.put("entity_id", raidComponent.id);
+            metricsRequest.put("interval", "Five_Mins");
+            StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
             String spaceMetricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
             if (spaceMetricsResponse != null) {
                 List list = apiUtil.JSONArrayToList(new JSONArray(spaceMetricsResponse));
@@ -916,11 +916,11 @@ public class DellPowerStoreAPIUtil {
                     Map eachCluster = (Map) clusterResponse.get(0);
                     String clusterId = eachCluster.get("id").toString();
                     String clusterName = eachCluster.get("name").toString();
-                    Map clusterData = new HashMap<>();
-                    clusterData.put("entity", "performance_metrics_by_cluster");
-                    clusterData.put("entity_id", clusterId);
-                    clusterData.put("interval", "Twenty_Sec");
-                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                    Map metricsRequest = new HashMap<>();
+                    metricsRequest.put("entity", "performance_metrics_by_cluster");
+                    metricsRequest.put("entity_id", clusterId);
+                    metricsRequest.put("interval", "Twenty_Sec");
+                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                     String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                     if (metricsResponse != null) {
                         List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -978,11 +978,11 @@ public class DellPowerStoreAPIUtil {
                                 nodeIds.add(eachNode.get("id"));
                             }
                         }
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_appliance");
-                        clusterData.put("entity_id", applianceId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_appliance");
+                        metricsRequest.put("entity_id", applianceId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -1039,11 +1039,11 @@ public class DellPowerStoreAPIUtil {
                 }
 
                 for (Object eachNodeId : nodeIds) {
-                    Map clusterData = new HashMap<>();
-                    clusterData.put("entity", "performance_metrics_by_node");
-                    clusterData.put("entity_id", eachNodeId.toString());
-                    clusterData.put("interval", "Twenty_Sec");
-                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                    Map metricsRequest = new HashMap<>();
+                    metricsRequest.put("entity", "performance_metrics_by_node");
+                    metricsRequest.put("entity_id", eachNodeId.toString());
+                    metricsRequest.put("interval", "Twenty_Sec");
+                    StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                     String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                     if (metricsResponse != null) {
                         List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
@@ -1090,8 +1090,8 @@ public class DellPowerStoreAPIUtil {
                 if (response != null) {
                     this.setAuthorizationHeaderFromResponse();
                     List vols = apiUtil.JSONArrayToList(new JSONArray(response));
-                    for (Object app : vols) {
-                        Map eachVol = (Map) app;
+                    for (Object vol : vols) {
+                        Map eachVol = (Map) vol;
                         String volName = eachVol.get("name").toString();
                         String volId = eachVol.get("id").toString();
                         Long size = Long.parseLong(eachVol.get("size").toString());
@@ -1100,22 +1100,22 @@ public class DellPowerStoreAPIUtil {
                         // Integer percentage of logical used over provisioned size. For example,
                         // 25 of 200 gives 12.
                         Long utilization = (used_size * 100) / size;
-                        Map clusterData = new HashMap<>();
-                        clusterData.put("entity", "performance_metrics_by_volume");
-                        clusterData.put("entity_id", volId);
-                        clusterData.put("interval", "Twenty_Sec");
-                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(clusterData), ContentType.APPLICATION_JSON);
+                        Map metricsRequest = new HashMap<>();
+                        metricsRequest.put("entity", "performance_metrics_by_volume");
+                        metricsRequest.put("entity_id", volId);
+                        metricsRequest.put("interval", "Twenty_Sec");
+                        StringEntity entity = new StringEntity(apiUtil.mapToJSON(metricsRequest), ContentType.APPLICATION_JSON);
                         String metricsResponse = storageAPIUtil.sendPOST(builder.url + builder.urlPrefix + "/metrics/generate", header, builder.timeout, entity, builder.localContext, true, null);
                         if (metricsResponse != null) {
                             List list = apiUtil.JSONArrayToList(new JSONArray(metricsResponse));
                             Map metricsPerfData = (Map) list.get(list.size() - 1);
-                            Map applianceStat = new HashMap<>();
-                            applianceStat.put("VOLUMELATENCY_OUT", metricsPerfData.get("avg_read_latency").toString());
-                            applianceStat.put("Volume_Latency", metricsPerfData.get("avg_latency").toString());
-                            applianceStat.put("VOLUMELATENCY_IN", metricsPerfData.get("avg_write_latency").toString());
-                            applianceStat.put("Volume_Reads/sec", metricsPerfData.get("read_iops").toString());
-                            applianceStat.put("Volume_Writes/sec", metricsPerfData.get("write_iops").toString());
-                            applianceStat.put("Volume_IOPS", metricsPerfData.get("total_iops").toString());
+                            Map volumeStat = new HashMap<>();
+                            volumeStat.put("VOLUMELATENCY_OUT", metricsPerfData.get("avg_read_latency").toString());
+                            volumeStat.put("Volume_Latency", metricsPerfData.get("avg_latency").toString());
+                            volumeStat.put("VOLUMELATENCY_IN", metricsPerfData.get("avg_write_latency").toString());
+                            volumeStat.put("Volume_Reads/sec", metricsPerfData.get("read_iops").toString());
+                            volumeStat.put("Volume_Writes/sec", metricsPerfData.get("write_iops").toString());
+                            volumeStat.put("Volume_IOPS", metricsPerfData.get("total_iops").toString());
 
                             double writeBandwidth = Double.parseDouble(metricsPerfData.get("write_bandwidth").toString());
                             BigDecimal wb = new BigDecimal(ReportUtil.getGraphDecimalFormat(writeBandwidth));
@@ -1128,11 +1128,11 @@ public class DellPowerStoreAPIUtil {
                             double totalBandwidth = Double.parseDouble(metricsPerfData.get("total_bandwidth").toString());
                             BigDecimal tb = new BigDecimal(ReportUtil.getGraphDecimalFormat(totalBandwidth));
                             tb = tb.divide(new BigDecimal("1000000"));
-                            applianceStat.put("VOLUME_WRITE_MBPS", wb.toString());
-                            applianceStat.put("VOLUME_READ_MBPS", rb.toString());
-                            applianceStat.put("VOLUME_TOTAL_MBPS", tb.toString());
-                            applianceStat.put("Volume_Utilization", utilization.toString());
-                            volumeMetrics.put(volName, applianceStat);
+                            volumeStat.put("VOLUME_WRITE_MBPS", wb.toString());
+                            volumeStat.put("VOLUME_READ_MBPS", rb.toString());
+                            volumeStat.put("VOLUME_TOTAL_MBPS", tb.toString());
+                            volumeStat.put("Volume_Utilization", utilization.toString());
+                            volumeMetrics.put(volName, volumeStat);
                         }
                     }
                 }
@@ -1288,8 +1288,7 @@ public class DellPowerStoreAPIUtil {
                 // component carries capacities when that request succeeded.
                 boolean isRegistered = storageObject.registerComponent(raidComponent.id, raidComponent);
                 if (!isRegistered) {
-                    Exception e = new Exception("Component Failed to Register, Component Type: RAID");
-                    this.storageException.addCriticalException(raidComponent.getComponentType(), e.getMessage());
+                    this.storageException.addCriticalException(raidComponent.getComponentType(), "Component Failed to Register, Component Type: RAID");
                 }
             }
         } catch (Exception e) {
@@ -1487,7 +1486,7 @@ public class DellPowerStoreAPIUtil {
      * @param diskComponent
      * Sets the disk online status from its lifecycle state; failure-like states are offline, Empty is empty, others online.
      */
-    public void getDiskOnlineStateFromLifeCycleState(String status, DiskComponent diskComponent) {
+    public void setDiskOnlineStateFromLifeCycleState(String status, DiskComponent diskComponent) {
         switch (status) {
             case "Uninitialized":
             case "Failed":
@@ -1534,7 +1533,7 @@ public class DellPowerStoreAPIUtil {
             String status = eachHardwareMap.get("lifecycle_state").toString();
             // Setting Status For Disk
             diskComponent.healthStatus = status;
-            getDiskOnlineStateFromLifeCycleState(status, diskComponent);
+            setDiskOnlineStateFromLifeCycleState(status, diskComponent);
             // Setting Status Summary Component
             this.scs.setComponentStatus(diskStatusComponent, diskComponent.healthStatus);
         }
@@ -1791,8 +1790,7 @@ public class DellPowerStoreAPIUtil {
                     if (virtualVolumes != null && !virtualVolumes.toString().equals("null")
                             && !virtualVolumes.toString().equals("{}") && !virtualVolumes.toString().equals("[]")) {
                         List virtualVolumesList = (List) virtualVolumes;
-                        int virtualVolumesSize = virtualVolumesList.size();
-                        storagePoolComponent.no_volumes = virtualVolumesSize + "";
+                        storagePoolComponent.no_volumes = virtualVolumesList.size() + "";
 
                         for (Object eachVirtualVol : virtualVolumesList) {
                             VolumeComponent virtualVolumeComponent = new VolumeComponent();
@@ -1901,8 +1899,7 @@ public class DellPowerStoreAPIUtil {
                     if (eachVolumeGrpData.containsKey("volumes")
                             && eachVolumeGrpData.get("volumes") != null && !eachVolumeGrpData.get("volumes").toString().equals("null")
                             && !eachVolumeGrpData.get("volumes").toString().equals("{}")) {
-                        int noOfVols = ((List) eachVolumeGrpData.get("volumes")).size();
-                        volumeGroupComponent.noOfVolumes = noOfVols;
+                        volumeGroupComponent.noOfVolumes = ((List) eachVolumeGrpData.get("volumes")).size();
                     } else {
                         volumeGroupComponent.noOfVolumes = 0;
                     }
@@ -2070,14 +2067,14 @@ public class DellPowerStoreAPIUtil {
 
                     portComponent.additionalData = new HashMap<>();
                     if (eachEthBePort.containsKey("appliance") && (eachEthBePort.get("appliance") != null) && (!eachEthBePort.get("appliance").toString().equals("null")) && (!eachEthBePort.get("appliance").equals(""))) {
-                        Map nodeData = (Map) eachEthBePort.get("appliance");
-                        portComponent.additionalData.put("appliance_id", nodeData.get("id"));
-                        portComponent.additionalData.put("appliance_name", nodeData.get("name"));
+                        Map applianceData = (Map) eachEthBePort.get("appliance");
+                        portComponent.additionalData.put("appliance_id", applianceData.get("id"));
+                        portComponent.additionalData.put("appliance_name", applianceData.get("name"));
                     }
 
                     portComponent.additionalData.put("is_link_up", (eachEthBePort.get("is_link_up")).toString());
                     portComponent.additionalData.put("PortType", "Backend Port");
-                    portComponent.macAddress = ((eachEthBePort.get("mac_address")).toString()).toString();
+                    portComponent.macAddress = eachEthBePort.get("mac_address").toString();
 
                     portComponent.moName = portComponent.id + "_" + portComponent.name + "_" + portComponent.type;
 
@@ -2091,7 +2088,7 @@ public class DellPowerStoreAPIUtil {
                     }
 
                     portComponent.additionalData.put("port_connector_type", (eachEthBePort.get("port_connector_type")).toString());
-                    portComponent.additionalData.put("port_index", (eachEthBePort.get("port_index").toString()).toString());
+                    portComponent.additionalData.put("port_index", eachEthBePort.get("port_index").toString());
 
                     List protocolsList = (List) eachEthBePort.get("protocols");
                     StringBuffer protocolDetails = new StringBuffer("");
@@ -2114,10 +2111,10 @@ public class DellPowerStoreAPIUtil {
             }
 
             if (ethFeResponse != null) {
-                List ethBFePortList = apiUtil.JSONArrayToList(new JSONArray(ethFeResponse));
+                List ethFePortList = apiUtil.JSONArrayToList(new JSONArray(ethFeResponse));
 
                 // Model EthFePort
-                for (Object ethFe : ethBFePortList) {
+                for (Object ethFe : ethFePortList) {
                     Map eachEthFePort = (Map) ethFe;
                     PortComponent portComponent = new PortComponent();
 
@@ -2125,15 +2122,15 @@ public class DellPowerStoreAPIUtil {
                     portComponent.name = eachEthFePort.get("name").toString();
                     portComponent.type = 2L;
                     portComponent.moName = portComponent.id + "_" + portComponent.name + "_" + portComponent.type;
-                    portComponent.macAddress = ((eachEthFePort.get("mac_address")).toString()).toString();
+                    portComponent.macAddress = eachEthFePort.get("mac_address").toString();
 
                     portComponent.additionalData = new HashMap<>();
                     portComponent.additionalData.put("PortType", "Frontend Port");
 
                     if (eachEthFePort.containsKey("appliance") && eachEthFePort.get("appliance") != null && !eachEthFePort.get("appliance").toString().equals("null") && !eachEthFePort.get("appliance").equals("{}")) {
-                        Map nodeData = (Map) eachEthFePort.get("appliance");
-                        portComponent.additionalData.put("appliance_id", nodeData.get("id"));
-                        portComponent.additionalData.put("appliance_name", nodeData.get("name"));
+                        Map applianceData = (Map) eachEthFePort.get("appliance");
+                        portComponent.additionalData.put("appliance_id", applianceData.get("id"));
+                        portComponent.additionalData.put("appliance_name", applianceData.get("name"));
                     }
 
                     portComponent.mtu = (eachEthFePort.get("current_mtu")).toString();
@@ -2150,7 +2147,7 @@ public class DellPowerStoreAPIUtil {
                     }
 
                     portComponent.additionalData.put("port_connector_type", (eachEthFePort.get("port_connector_type")).toString());
-                    portComponent.additionalData.put("port_index", (eachEthFePort.get("port_index").toString()).toString());
+                    portComponent.additionalData.put("port_index", eachEthFePort.get("port_index").toString());
 
                     if (eachEthFePort.containsKey("permanent_mac_address")) {
                         portComponent.additionalData.put("permanent_mac_address", (eachEthFePort.get("permanent_mac_address")).toString());
@@ -2185,13 +2182,13 @@ public class DellPowerStoreAPIUtil {
                         Map nodeData = (Map) eachSasPort.get("node");
                         portComponent.parentComponentType = 1;
                         portComponent.parentId = nodeData.get("id").toString();
-                        portComponent.parentName = (nodeData.get("name").toString()).toString();
+                        portComponent.parentName = nodeData.get("name").toString();
                     }
 
                     if (eachSasPort.containsKey("appliance") && eachSasPort.get("appliance") != null && !eachSasPort.get("appliance").toString().equals("null") && !eachSasPort.get("appliance").equals("{}")) {
-                        Map nodeData = (Map) eachSasPort.get("appliance");
-                        portComponent.additionalData.put("appliance_id", (nodeData.get("id")));
-                        portComponent.additionalData.put("appliance_name", (nodeData.get("name")));
+                        Map applianceData = (Map) eachSasPort.get("appliance");
+                        portComponent.additionalData.put("appliance_id", (applianceData.get("id")));
+                        portComponent.additionalData.put("appliance_name", (applianceData.get("name")));
                     }
 
                     portComponent.speed = storageAPIUtil.getStringFromMap(eachSasPort, "speed");
@@ -2220,9 +2217,9 @@ public class DellPowerStoreAPIUtil {
                     portComponent.additionalData = new HashMap<>();
 
                     if (eachFcPort.containsKey("appliance") && eachFcPort.get("appliance") != null && !eachFcPort.get("appliance").toString().equals("null") && !eachFcPort.get("appliance").equals("{}")) {
-                        Map nodeData = (Map) eachFcPort.get("appliance");
-                        portComponent.additionalData.put("appliance_id", (nodeData.get("id")));
-                        portComponent.additionalData.put("appliance_name", (nodeData.get("name")));
+                        Map applianceData = (Map) eachFcPort.get("appliance");
+                        portComponent.additionalData.put("appliance_id", (applianceData.get("id")));
+                        portComponent.additionalData.put("appliance_name", (applianceData.get("name")));
                     }
 
                     portComponent.speed = storageAPIUtil.getStringFromMap(eachFcPort, "current_speed");
@@ -2233,11 +2230,11 @@ public class DellPowerStoreAPIUtil {
                         Map nodeData = (Map) eachFcPort.get("node");
                         portComponent.parentComponentType = 1;
                         portComponent.parentId = nodeData.get("id").toString();
-                        portComponent.parentName = (nodeData.get("name").toString()).toString();
+                        portComponent.parentName = nodeData.get("name").toString();
                     }
 
                     portComponent.additionalData.put("port_connector_type", (eachFcPort.get("port_connector_type")).toString());
-                    portComponent.additionalData.put("port_index", (eachFcPort.get("port_index").toString()).toString());
+                    portComponent.additionalData.put("port_index", eachFcPort.get("port_index").toString());
                     portComponent.additionalData.put("scsi_mode", (eachFcPort.get("scsi_mode")).toString());
                     portComponent.additionalData.put("stale_state", (eachFcPort.get("stale_state")).toString());
 
@@ -2392,7 +2389,7 @@ public class DellPowerStoreAPIUtil {
      */
     public void modelHostVolumeMapping() {
         String hostVolumeMapParams = "?select=host(id,name),host_group(id,name),id,logical_unit_number,volume(id,name)";
-        String hostVirtualVolumePrams = "?select=host(id,name),host_group(id,name),id,virtual_volume(id,name)";
+        String hostVirtualVolumeParams = "?select=host(id,name),host_group(id,name),id,virtual_volume(id,name)";
         try {
             //Get Volume Host Mapping
             String hostVolumeResponse = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/host_volume_mapping" + hostVolumeMapParams + mandatoryPaginationParams, header, builder.timeout, builder.localContext, true, null, headerKeys, null);
@@ -2401,7 +2398,7 @@ public class DellPowerStoreAPIUtil {
             }
 
             //Get Virtual Volume Host Mapping
-            String hostVirtualVolumeResponse = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/host_virtual_volume_mapping" + hostVirtualVolumePrams + mandatoryPaginationParams, header, builder.timeout, builder.localContext, true, null, headerKeys, null);
+            String hostVirtualVolumeResponse = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/host_virtual_volume_mapping" + hostVirtualVolumeParams + mandatoryPaginationParams, header, builder.timeout, builder.localContext, true, null, headerKeys, null);
             if (hostVirtualVolumeResponse != null) {
                 addVolumesMappingIntoHostOrHostGrps(hostVirtualVolumeResponse, "Virtual Volume Mapping", "virtual_volume");
             }
@@ -2415,12 +2412,12 @@ public class DellPowerStoreAPIUtil {
     /**
      *
      * @param response                  -String response
-     * @param mapped_volumes_key        -String mapped_volumes_key
+     * @param volumeType                -String volumeType
      * @param volumeKey                 -String volumeKey
      * @throws Exception                -Exception if any
      * Fills hostVolumeMapping and hostGroupVolumeMapping with their mapped volume details.
      */
-    private void addVolumesMappingIntoHostOrHostGrps(String response, String mapped_volumes_key, String volumeKey) throws Exception {
+    private void addVolumesMappingIntoHostOrHostGrps(String response, String volumeType, String volumeKey) throws Exception {
         if (response != null) {
             List hostVolsList = apiUtil.JSONArrayToList(new JSONArray(response));
             for (Object hostVol : hostVolsList) {
@@ -2451,7 +2448,7 @@ public class DellPowerStoreAPIUtil {
                         eachMappedVol.put("lun", logicalUnitNumber);
                     }
 
-                    eachMappedVol.put("volume_type", mapped_volumes_key);
+                    eachMappedVol.put("volume_type", volumeType);
                 } else if (eachHostVol.containsKey("host_group") && eachHostVol.get("host_group") != null && !eachHostVol.get("host_group").toString().equals("null")
                         && !eachHostVol.get("host_group").equals("{}")) {
                     Map hostGrpData = (Map) eachHostVol.get("host_group");
@@ -2471,7 +2468,7 @@ public class DellPowerStoreAPIUtil {
                     if (logicalUnitNumber != null) {
                         eachMappedVol.put("lun", logicalUnitNumber);
                     }
-                    eachMappedVol.put("volume_type", mapped_volumes_key);
+                    eachMappedVol.put("volume_type", volumeType);
                 }
             }
         }

@@ -790,19 +790,19 @@ public class IsilonAPIUtil
             }
             // The totals start at 0.0, so a missing or empty response still returns zero capacity
             // and whatever calculateUtilization gives for 0 of 0.
-            Map<String, Double> toRet = new HashMap<>();
+            Map<String, Double> clusterCapacity = new HashMap<>();
             Double ssdUtil = this.builder.pfh.calculateUtilization(usedSSDCapacity, totalSSDCapacity);
             Double hddUtil = this.builder.pfh.calculateUtilization(usedHDDCapacity, totalHDDCapacity);
-            toRet.put("hddUtilization", hddUtil);
-            toRet.put("ssdUtilization", ssdUtil);
+            clusterCapacity.put("hddUtilization", hddUtil);
+            clusterCapacity.put("ssdUtilization", ssdUtil);
             Double totalCapacity = totalHDDCapacity + totalSSDCapacity;
             Double usedCapacity = usedHDDCapacity + usedSSDCapacity;
             // Free space is derived as total - used, combining the HDD and SSD figures.
             Double freeCapacity = totalCapacity - usedCapacity;
-            toRet.put("totalCapacity", totalCapacity);
-            toRet.put("usedCapacity", usedCapacity);
-            toRet.put("freeCapacity", freeCapacity);
-            return toRet;
+            clusterCapacity.put("totalCapacity", totalCapacity);
+            clusterCapacity.put("usedCapacity", usedCapacity);
+            clusterCapacity.put("freeCapacity", freeCapacity);
+            return clusterCapacity;
         }
         catch (Exception ex)
         {
@@ -893,7 +893,7 @@ public class IsilonAPIUtil
     private Map<String, Map<String, Object>> getDiskCapacityDetails()
     {
         Map<String, String> diskIdNameMap = getDiskNameIdMap();
-        // Capacity collection needs only a non-null name map, whereas disk stats at 1203 also need
+        // Capacity collection needs only a non-null name map, whereas disk stats also need
         // it to be non-empty.
         if ((this.diskCapacityMap == null || this.diskCapacityMap.isEmpty()) && diskIdNameMap != null)
         {
@@ -950,11 +950,11 @@ public class IsilonAPIUtil
                                 {
                                     continue;
                                 }
-                                for (Object disk_devId : valueMap.keySet())
+                                for (Object diskLnumKey : valueMap.keySet())
                                 {
                                        try
                                     {
-                                        String diskLnum = disk_devId.toString();
+                                        String diskLnum = diskLnumKey.toString();
                                         // As for the disk stats, capacity keys add one to the
                                         // position, so position "4" on devid 3 becomes "3_5"
                                         // before the diskNameIdMap lookup.
@@ -963,7 +963,7 @@ public class IsilonAPIUtil
                                         // The value is parsed from its text form, so numbers of
                                         // any JSON type are accepted. A value that cannot be
                                         // parsed is logged and only that disk entry is dropped.
-                                        double newValue = Double.parseDouble(valueMap.get(disk_devId) + "");
+                                        double newValue = Double.parseDouble(valueMap.get(diskLnumKey) + "");
                                         Double currentValue = (Double) diskMap.getOrDefault(key, 0.0);
                                         diskMap.put(key, currentValue + newValue);
                                         if (diskIdNameMap.containsKey(diskMapKey))
@@ -1218,19 +1218,19 @@ public class IsilonAPIUtil
                 this.out.fine("Node Stats response: " + response);
                 if (response != null)
                 {
-                    Map capacityMap = this.apiUtil.JSONObjectToMap(new JSONObject(response));
-                    List capacityList = this.util.getListFromMap(capacityMap, "stats");
-                    if (capacityList != null && !capacityList.isEmpty())
+                    Map statsResponseMap = this.apiUtil.JSONObjectToMap(new JSONObject(response));
+                    List statsList = this.util.getListFromMap(statsResponseMap, "stats");
+                    if (statsList != null && !statsList.isEmpty())
                     {
                         this.nodeStatsMap = new HashMap<>();
-                        for (int i = 0; i < capacityList.size(); i++)
+                        for (int i = 0; i < statsList.size(); i++)
                         {
-                            Map capacity = this.util.getMapFromList(capacityList, i);
-                            if (capacity != null)
+                            Map stat = this.util.getMapFromList(statsList, i);
+                            if (stat != null)
                             {
-                                String devId = this.util.getStringFromMap(capacity, "devid");
-                                String type = this.util.getStringFromMap(capacity, "key");
-                                String value = this.util.getStringFromMap(capacity, "value");
+                                String devId = this.util.getStringFromMap(stat, "devid");
+                                String type = this.util.getStringFromMap(stat, "key");
+                                String value = this.util.getStringFromMap(stat, "value");
                                 // The fresh map is stored only when a known key is found. Devids
                                 // with only null or unknown values therefore get no entry.
                                 Map<String, Long> map = this.nodeStatsMap.getOrDefault(devId, new HashMap());
@@ -1368,7 +1368,7 @@ public class IsilonAPIUtil
                             {
                                 // Empty position maps are skipped. Each key is a position string
                                 // that must parse as an integer.
-                                Map valueMap = (Map) this.util.getMapFromList(valueList, j);
+                                Map valueMap = this.util.getMapFromList(valueList, j);
                                 if (valueMap != null && !valueMap.isEmpty())
                                 {
                                     for (Object diskLnum : valueMap.keySet())
@@ -1524,7 +1524,7 @@ public class IsilonAPIUtil
 
     private List<Map> getSensorValues(String hardwareType)
     {
-        List<Map> tsValuesList = new ArrayList<>();
+        List<Map> sensorValuesList = new ArrayList<>();
         try
         {
             // The node list is fetched once and shared by all status and sensor monitors of this
@@ -1560,18 +1560,18 @@ public class IsilonAPIUtil
                     }
                     for (int k = 0; k < hardwareValueList.size(); k++)
                     {
-                        Map tsValueMap = new HashMap<>();
-                        Map hardwareValueMap = (Map) this.util.getMapFromList(hardwareValueList, k);
+                        Map sensorValueMap = new HashMap<>();
+                        Map hardwareValueMap = this.util.getMapFromList(hardwareValueList, k);
                         String name = this.util.getStringFromMap(hardwareValueMap, "name");
                         String value = this.util.getStringFromMap(hardwareValueMap, "value");
                         // Instance names look like "Node - 2 - CPU Temp", combining the node id
                         // and the sensor name.
                         name = "Node - " + nodeId + " - " + name;
-                        tsValueMap.put("instanceName", name.trim());
+                        sensorValueMap.put("instanceName", name.trim());
                         try
                         {
                             float sensorValue = Float.parseFloat(value);
-                            tsValueMap.put("value", sensorValue);
+                            sensorValueMap.put("value", sensorValue);
                         }
                         catch (Exception ee)
                         {
@@ -1579,9 +1579,9 @@ public class IsilonAPIUtil
                             this.out.throwing(ee);
                             // A value that cannot be parsed is recorded as 0, so the instance
                             // still appears.
-                            tsValueMap.put("value", 0);
+                            sensorValueMap.put("value", 0);
                         }
-                        tsValuesList.add(tsValueMap);
+                        sensorValuesList.add(sensorValueMap);
                     }
                 }
             }
@@ -1592,7 +1592,7 @@ public class IsilonAPIUtil
             this.out.throwing(e);
             this.exception.addMonitorException(e.getMessage());
         }
-        return tsValuesList;
+        return sensorValuesList;
     }
 
     private List<Map> getCpuTempStatusList()
@@ -1880,12 +1880,12 @@ public class IsilonAPIUtil
                 Map nodeStatusMap = new HashMap<>();
                 Map nodeMap = this.util.getMapFromList(this.nodeListForStatusMonitors, i);
                 String nodeId = this.util.getStringFromMap(nodeMap, "id");
-                List errorsMap = this.util.getListFromMap(nodeMap, "errors");
+                List errorsList = this.util.getListFromMap(nodeMap, "errors");
                 nodeStatusMap.put("instanceName", "Node " + nodeId);
                 Map nodeState = this.util.getMapFromMap(nodeMap, "state");
                 // A non-empty "errors" list marks the node as "error" before its smartfail flags
                 // are looked at.
-                if (errorsMap != null && !errorsMap.isEmpty())
+                if (errorsList != null && !errorsList.isEmpty())
                 {
                     nodeStatusMap.put("status", "error");
                 }
@@ -2040,26 +2040,26 @@ public class IsilonAPIUtil
                     }
                 case "Storage_Meters_Value":
                     {
-                        List<Map> fanValues = getSensorValues("meters");
-                        parseDataForMultipleInstance("value", monitorName, sdcoList, fanValues, true, true);
+                        List<Map> meterValues = getSensorValues("meters");
+                        parseDataForMultipleInstance("value", monitorName, sdcoList, meterValues, true, true);
                         return sdcoList;
                     }
                 case "Storage_Amps_Value":
                     {
-                        List<Map> fanValues = getSensorValues("amps");
-                        parseDataForMultipleInstance("value", monitorName, sdcoList, fanValues, true, true);
+                        List<Map> ampValues = getSensorValues("amps");
+                        parseDataForMultipleInstance("value", monitorName, sdcoList, ampValues, true, true);
                         return sdcoList;
                     }
                 case "Storage_Watts_Value":
                     {
-                        List<Map> fanValues = getSensorValues("watts");
-                        parseDataForMultipleInstance("value", monitorName, sdcoList, fanValues, true, true);
+                        List<Map> wattValues = getSensorValues("watts");
+                        parseDataForMultipleInstance("value", monitorName, sdcoList, wattValues, true, true);
                         return sdcoList;
                     }
                 case "Storage_Volts_Value":
                     {
-                        List<Map> fanValues = getSensorValues("volts");
-                        parseDataForMultipleInstance("value", monitorName, sdcoList, fanValues, true, true);
+                        List<Map> voltValues = getSensorValues("volts");
+                        parseDataForMultipleInstance("value", monitorName, sdcoList, voltValues, true, true);
                         return sdcoList;
                     }
                 case "RAID_CPUUSAGE":
@@ -2101,7 +2101,7 @@ public class IsilonAPIUtil
                                     double usedCapacity = capacityMap.getOrDefault("usedCapacity", 0.0);
                                     // The whole-node utilization uses the combined HDD and SSD
                                     // totals. A failure for one node only drops that node.
-                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(Double.valueOf(usedCapacity), Double.valueOf(totalCapacity)));
+                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(usedCapacity, totalCapacity));
                                     sdco.addMapToList("Node " + nodeDevId, utilization);
                                 }
                                 catch (Exception ex)
@@ -2134,7 +2134,7 @@ public class IsilonAPIUtil
                                     // used at discovery.
                                     double totalHDDCapacity = totalCapacity - totalSSDCapacity;
                                     double usedHDDCapacity = usedCapacity - usedSSDCapacity;
-                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(Double.valueOf(usedHDDCapacity), Double.valueOf(totalHDDCapacity)));
+                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(usedHDDCapacity, totalHDDCapacity));
                                     sdco.addMapToList("Node " + nodeDevId, utilization);
                                 }
                                 catch (Exception ex)
@@ -2161,7 +2161,7 @@ public class IsilonAPIUtil
                                     Map<String, Double> capacityMap = dataMap.get(nodeDevId);
                                     double totalSSDCapacity = capacityMap.getOrDefault("totalSSDCapacity", 0.0);
                                     double usedSSDCapacity = capacityMap.getOrDefault("usedSSDCapacity", 0.0);
-                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(Double.valueOf(usedSSDCapacity), Double.valueOf(totalSSDCapacity)));
+                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(usedSSDCapacity, totalSSDCapacity));
                                     sdco.addMapToList("Node " + nodeDevId, utilization);
                                 }
                                 catch (Exception ex)
@@ -2214,7 +2214,7 @@ public class IsilonAPIUtil
                                     long freeMemory = statsMap.get("FreeMemory");
                                     // Memory use is used / (used + free). For example, 6 used and
                                     // 2 free give 75.
-                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(Long.valueOf(usedMemory), Long.valueOf(usedMemory + freeMemory)));
+                                    long utilization = Math.round(this.builder.pfh.calculateUtilization(usedMemory, usedMemory + freeMemory));
                                     sdco.addMapToList("Node " + nodeDevId, utilization);
                                 }
                             }
