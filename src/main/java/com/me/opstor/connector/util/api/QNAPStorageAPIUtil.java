@@ -101,7 +101,7 @@ public class QNAPStorageAPIUtil {
         sUtil.toggleResponsePrint();
         StorageObject obj = new StorageObject(builder, exception);
         RaidComponent raid = getSystemInformation(obj);
-        raid.moName = (builder.moName == null) ? null : builder.moName;
+        raid.moName = builder.moName;
         getEnclosureDetails(obj, raid);
         getStoragePoolDetails(obj, raid);
         getVolumeDetails(obj, raid);
