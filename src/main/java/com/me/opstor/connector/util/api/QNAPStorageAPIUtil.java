@@ -673,13 +673,13 @@ public class QNAPStorageAPIUtil {
                 NodeList poolRowList = poolIndexNode.getChildNodes();
                 for (int j = 0; j < poolRowList.getLength(); j++) {
                     Node poolRowNode = poolRowList.item(j);
-                    NodeList poolIdList = poolRowNode.getChildNodes();
+                    NodeList poolDetailsList = poolRowNode.getChildNodes();
                     StoragePoolComponent pool = new StoragePoolComponent();
-                    for (int k = 0; k < poolIdList.getLength(); k++) {
+                    for (int k = 0; k < poolDetailsList.getLength(); k++) {
                         try {
-                            Node poolIdNode = poolIdList.item(k);
-                            String nodeName = poolIdNode.getNodeName();
-                            String textContent = poolIdNode.getTextContent();
+                            Node poolNode = poolDetailsList.item(k);
+                            String nodeName = poolNode.getNodeName();
+                            String textContent = poolNode.getTextContent();
                             if (nodeName == null || nodeName.trim().isEmpty()) {
                                 continue;
                             }
@@ -1146,10 +1146,10 @@ public class QNAPStorageAPIUtil {
             String url = builder.url+"/cgi-bin/disk/disk_manage.cgi?func=extra_get&extra_pool_index=1&sid="+builder.sessionToken;
             String response = sUtil.sendGET(url, null, builder.timeout, null, true);
             Document doc = sUtil.parseXMLString(response);
-            NodeList poolIndex = doc.getElementsByTagName("poolID");
-            for (int i = 0; i < poolIndex.getLength(); i++) {
-                Node poolIndexNode = poolIndex.item(i);
-                poolId += poolIndexNode.getTextContent()+",";
+            NodeList poolIdList = doc.getElementsByTagName("poolID");
+            for (int i = 0; i < poolIdList.getLength(); i++) {
+                Node poolIdNode = poolIdList.item(i);
+                poolId += poolIdNode.getTextContent()+",";
             }
         }
         catch(Exception ex){
@@ -1560,8 +1560,8 @@ public class QNAPStorageAPIUtil {
                 Document doc = sUtil.parseXMLString(response);
                 NodeList diskInfoList = doc.getElementsByTagName("disk_info");
                 for(int i=0;i<diskInfoList.getLength();i++){
-                    Element  raidInfo = (Element) diskInfoList.item(i);
-                    NodeList diskDataList = raidInfo.getElementsByTagName("disk_data");
+                    Element  diskInfo = (Element) diskInfoList.item(i);
+                    NodeList diskDataList = diskInfo.getElementsByTagName("disk_data");
                     for (int j = 0; j < diskDataList.getLength(); j++) {
                         Element diskData = (Element) diskDataList.item(j);
                         NodeList children = diskData.getChildNodes();
@@ -1632,9 +1632,9 @@ public class QNAPStorageAPIUtil {
                 NodeList VolumeRowList = volumeInfoNode.getChildNodes();
                 for (int j = 0; j < VolumeRowList.getLength(); j++) {
                     Element volumeNode = (Element) VolumeRowList.item(j);
-                    String diskName = volumeNode.getElementsByTagName("vol_label").item(0).getTextContent();
-                    String diskID = volumeNode.getElementsByTagName("vol_no").item(0).getTextContent();
-                    volumeIdVsName.put(diskID, diskName);
+                    String volumeName = volumeNode.getElementsByTagName("vol_label").item(0).getTextContent();
+                    String volumeId = volumeNode.getElementsByTagName("vol_no").item(0).getTextContent();
+                    volumeIdVsName.put(volumeId, volumeName);
                 }
             }
             out.fine("VolumeMap: "+volumeIdVsName);
@@ -1728,9 +1728,9 @@ public class QNAPStorageAPIUtil {
                     Element  storagePoolInfo = (Element) poolInfoList.item(i);
                     NodeList poolDataList = storagePoolInfo.getElementsByTagName("row");
                     for (int j = 0; j < poolDataList.getLength(); j++) {
-                        Element raidData = (Element) poolDataList.item(j);
-                        NodeList children = raidData.getChildNodes();
-                        String poolID = "Pool"+raidData.getElementsByTagName("poolID").item(0).getTextContent();
+                        Element poolData = (Element) poolDataList.item(j);
+                        NodeList children = poolData.getChildNodes();
+                        String poolID = "Pool"+poolData.getElementsByTagName("poolID").item(0).getTextContent();
                         for (int k = 0; k < children.getLength(); k++) {
                             Node child = children.item(k);
                             if (child.getNodeType() == Node.ELEMENT_NODE) {
@@ -1814,14 +1814,14 @@ public class QNAPStorageAPIUtil {
                 NodeList poolRowList = poolIndexNode.getChildNodes();
                 for(int j = 0;j<poolRowList.getLength();j++){
                     Node poolRowNode = poolRowList.item(j);
-                    NodeList poolIdList = poolRowNode.getChildNodes();
+                    NodeList poolDetailsList = poolRowNode.getChildNodes();
                     String name=null,status=null;
                     Double utilization=null;
-                    for(int k = 0;k<poolIdList.getLength() && (name == null || utilization==null || status==null);k++){
+                    for(int k = 0;k<poolDetailsList.getLength() && (name == null || utilization==null || status==null);k++){
                         try{
-                            Node poolIdNode = poolIdList.item(k);
-                            String nodeName = poolIdNode.getNodeName();
-                            String textContent = poolIdNode.getTextContent();
+                            Node poolNode = poolDetailsList.item(k);
+                            String nodeName = poolNode.getNodeName();
+                            String textContent = poolNode.getTextContent();
                             if (nodeName == null || nodeName.trim().isEmpty()) {
                                 continue;
                             }
