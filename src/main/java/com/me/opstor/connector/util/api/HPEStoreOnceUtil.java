@@ -445,13 +445,13 @@ public class HPEStoreOnceUtil
         } 
     }
     
-    private void getPowerSupplyetails(StorageObject obj, Map capacitorvalue)
+    private void getPowerSupplyetails(StorageObject obj, Map powersupplyvalue)
     {
         try
         {
-                if (capacitorvalue != null)
+                if (powersupplyvalue != null)
                 {
-                    Map data = storageApiUtil.getMapFromMap(capacitorvalue, "value");
+                    Map data = storageApiUtil.getMapFromMap(powersupplyvalue, "value");
                     HardwareComponent psobj = new HardwareComponent();
                     psobj.id = storageApiUtil.getStringFromMap(data, "uuid");
                     psobj.name = storageApiUtil.getStringFromMap(data, "name");
@@ -627,10 +627,10 @@ public class HPEStoreOnceUtil
                 }
                 
             // Only children named "volume" are read; other pool children are ignored.
-            List controllercomponent=storageApiUtil.getListFromMap(data, "component");
-            for(int k=0;k<controllercomponent.size();k++)
+            List poolcomponent=storageApiUtil.getListFromMap(data, "component");
+            for(int k=0;k<poolcomponent.size();k++)
             {
-                Map parentcomponent=storageApiUtil.getMapFromList(controllercomponent, k);
+                Map parentcomponent=storageApiUtil.getMapFromList(poolcomponent, k);
                 String name = storageApiUtil.getStringFromMap(parentcomponent, "name");
                 switch(name)
                 {
@@ -1585,13 +1585,13 @@ public class HPEStoreOnceUtil
         }
     }
     
-    private void getPowerSupplyStatus(Map capacitorvalue)
+    private void getPowerSupplyStatus(Map powersupplyvalue)
     {
         try
         {
-            if(capacitorvalue != null)
+            if(powersupplyvalue != null)
             {
-                Map data = storageApiUtil.getMapFromMap(capacitorvalue, "value");
+                Map data = storageApiUtil.getMapFromMap(powersupplyvalue, "value");
                 String name = storageApiUtil.getStringFromMap(data, "name");
                 String status = storageApiUtil.getStringFromMap(data, "status");
                 StorageDataCollectionObject psStatus = null;
@@ -1634,10 +1634,10 @@ public class HPEStoreOnceUtil
             poolStatus.addMapToList(poolName, status);
             hardwareStats.put("Storage_StoragePool_Status", poolStatus);
             // Pool status rows are added before its volumes are visited.
-            List controllercomponent=storageApiUtil.getListFromMap(data, "component");
-            for(int k=0; k<controllercomponent.size(); k++)
+            List poolcomponent=storageApiUtil.getListFromMap(data, "component");
+            for(int k=0; k<poolcomponent.size(); k++)
             {
-                Map parentcomponent=storageApiUtil.getMapFromList(controllercomponent, k);
+                Map parentcomponent=storageApiUtil.getMapFromList(poolcomponent, k);
                 String name = storageApiUtil.getStringFromMap(parentcomponent, "name");
                 switch(name)
                 {
