@@ -445,7 +445,7 @@ public class HPEStoreOnceUtil
         } 
     }
     
-    private void getPowerSupplyetails(StorageObject obj, Map powersupplyvalue)
+    private void getPowerSupplyDetails(StorageObject obj, Map powersupplyvalue)
     {
         try
         {
@@ -721,7 +721,7 @@ public class HPEStoreOnceUtil
                         switch (name)
                         {
                             case "powerSupply":
-                                this.getPowerSupplyetails(obj, parentcomponent);
+                                this.getPowerSupplyDetails(obj, parentcomponent);
                                 break;
                             case "driveEnclosure":
                                 // A nested drive enclosure contributes only its fans, sensors and
