@@ -796,12 +796,12 @@ public class HPEStoreOnceUtil
                 // The hardware report is nested as storageCluster[] → hardwareReportResponse →
                 // hardwareReport → component[] → storageCluster → value → component[]. The status
                 // path in getHardwareStatus walks the same shape.
-                List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "storageCluster");
-                if(tempArray!=null)
+                List storageClusters=storageApiUtil.getListFromMap(dataContainerMap, "storageCluster");
+                if(storageClusters!=null)
                 {
-                    for(int i=0;i<tempArray.size();i++)
+                    for(int i=0;i<storageClusters.size();i++)
                     {
-                       Map map=storageApiUtil.getMapFromList(tempArray, i);
+                       Map map=storageApiUtil.getMapFromList(storageClusters, i);
 
                        Map hwresponse=storageApiUtil.getMapFromMap(map, "hardwareReportResponse");
                        Map hardwareReport=storageApiUtil.getMapFromMap(hwresponse, "hardwareReport");
@@ -866,13 +866,13 @@ public class HPEStoreOnceUtil
             if (fcportDetails != null)
             {
                 Map dataContainerMap=apiUtil.JSONObjectToMap(new JSONObject(fcportDetails));
-                List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "members");
-                if(tempArray!=null)
+                List members=storageApiUtil.getListFromMap(dataContainerMap, "members");
+                if(members!=null)
                 {
 
-                    for(int i=0;i<tempArray.size();i++)
+                    for(int i=0;i<members.size();i++)
                     {
-                       Map map=storageApiUtil.getMapFromList(tempArray, i);
+                       Map map=storageApiUtil.getMapFromList(members, i);
                        PortComponent portobj=new PortComponent();
                         try
                         {
@@ -935,10 +935,10 @@ public class HPEStoreOnceUtil
                 if (nasDetails != null)
                 {
                     Map dataContainerMap=apiUtil.JSONObjectToMap(new JSONObject(nasDetails));
-                    List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "members");
-                    if(tempArray!=null && !tempArray.isEmpty())
+                    List members=storageApiUtil.getListFromMap(dataContainerMap, "members");
+                    if(members!=null && !members.isEmpty())
                     {
-                          Map map=storageApiUtil.getMapFromList(tempArray, 0);
+                          Map map=storageApiUtil.getMapFromList(members, 0);
                           nasStat.put("NAS_TX_Throughput", map.get("transmittedThroughput"));
                           nasStat.put("NAS_RX_Throughput", map.get("receivedThroughput"));
                     }
@@ -966,10 +966,10 @@ public class HPEStoreOnceUtil
                 if (vtldetails != null)
                 {
                     Map dataContainerMap=apiUtil.JSONObjectToMap(new JSONObject(vtldetails));
-                    List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "members");
-                    if(tempArray!=null && !tempArray.isEmpty())
+                    List members=storageApiUtil.getListFromMap(dataContainerMap, "members");
+                    if(members!=null && !members.isEmpty())
                     {
-                          Map map=storageApiUtil.getMapFromList(tempArray, 0);
+                          Map map=storageApiUtil.getMapFromList(members, 0);
                           vtlStat.put("VTL_ReadThroughput", map.get("readThroughput"));
                           vtlStat.put("VTL_WriteThroughput", map.get("writeThroughput"));
                     }
@@ -997,10 +997,10 @@ public class HPEStoreOnceUtil
                 if (cpudetails != null)
                 {
                     Map dataContainerMap=apiUtil.JSONObjectToMap(new JSONObject(cpudetails));
-                    List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "members");
-                    if(tempArray!=null && !tempArray.isEmpty())
+                    List members=storageApiUtil.getListFromMap(dataContainerMap, "members");
+                    if(members!=null && !members.isEmpty())
                     {
-                          Map map=storageApiUtil.getMapFromList(tempArray, 0);
+                          Map map=storageApiUtil.getMapFromList(members, 0);
                           cpuStat.put("RAID_CPUUSAGE", map.get("percentageCpuUsage"));
                     }
                 }
@@ -1027,10 +1027,10 @@ public class HPEStoreOnceUtil
                 {
                     Map dataContainerMap=apiUtil.JSONObjectToMap(new JSONObject(memdetails));
 
-                    List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "members");
-                    if(tempArray!=null && !tempArray.isEmpty())
+                    List members=storageApiUtil.getListFromMap(dataContainerMap, "members");
+                    if(members!=null && !members.isEmpty())
                     {
-                          Map map=storageApiUtil.getMapFromList(tempArray, 0);
+                          Map map=storageApiUtil.getMapFromList(members, 0);
                           memStat.put("RAID_MEMORYUSAGE", map.get("percentageMemoryUsage"));
                     }
                 }
@@ -1058,28 +1058,28 @@ public class HPEStoreOnceUtil
                 if (ethernetdetails != null)
                 {
                     Map dataContainerMap=apiUtil.JSONObjectToMap(new JSONObject(ethernetdetails));
-                    List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "members");
-                    if(tempArray!=null)
+                    List members=storageApiUtil.getListFromMap(dataContainerMap, "members");
+                    if(members!=null)
                     {
-                        for(int i=0;i<tempArray.size();i++)
+                        for(int i=0;i<members.size();i++)
                         {
-                            Map map1=storageApiUtil.getMapFromList(tempArray, i);
-                            List ethernetPorts = storageApiUtil.getListFromMap(map1, "ethernetPorts");                     
+                            Map member=storageApiUtil.getMapFromList(members, i);
+                            List ethernetPorts = storageApiUtil.getListFromMap(member, "ethernetPorts");                     
                             if(ethernetPorts!=null)
                             {
                                 for(int j=0;j<ethernetPorts.size();j++)
                                 {
                                     Map map=storageApiUtil.getMapFromList(ethernetPorts, j);
 
-                                        Map temp=new HashMap();
+                                        Map values=new HashMap();
                                         // A rate of 1250 or 1250.0 is stored as "125.0".
-                                        temp.put("Ethernet_RX_KBPS", String.valueOf(((Number)map.get("receiveRate")).doubleValue()/10));
-                                        temp.put("Ethernet_TX_KBPS", String.valueOf(((Number)map.get("transmitRate")).doubleValue()/10));
+                                        values.put("Ethernet_RX_KBPS", String.valueOf(((Number)map.get("receiveRate")).doubleValue()/10));
+                                        values.put("Ethernet_TX_KBPS", String.valueOf(((Number)map.get("transmitRate")).doubleValue()/10));
 
-                                        Map temp2=new HashMap();
-                                        temp2.put(map.get("portName"),temp);
+                                        Map portValues=new HashMap();
+                                        portValues.put(map.get("portName"),values);
 
-                                        ethernetStat.add(temp2);
+                                        ethernetStat.add(portValues);
                                             
                                 }
                             }
@@ -1109,27 +1109,27 @@ public class HPEStoreOnceUtil
                 if(fcdetails != null)
                 {
                     Map dataContainerMap=apiUtil.JSONObjectToMap(new JSONObject(fcdetails));
-                    List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "members");
-                    if(tempArray!=null)
+                    List members=storageApiUtil.getListFromMap(dataContainerMap, "members");
+                    if(members!=null)
                     {
-                        for(int i=0;i<tempArray.size();i++)
+                        for(int i=0;i<members.size();i++)
                         {
-                            Map map1=storageApiUtil.getMapFromList(tempArray, i);
-                            List fcPorts = storageApiUtil.getListFromMap(map1, "fcPorts");
+                            Map member=storageApiUtil.getMapFromList(members, i);
+                            List fcPorts = storageApiUtil.getListFromMap(member, "fcPorts");
                             if(fcPorts!=null)
                             {
                                 for(int j=0;j<fcPorts.size();j++)
                                 {
                                     Map map=storageApiUtil.getMapFromList(fcPorts, j);
 
-                                    Map temp=new HashMap();
-                                    temp.put("FCPort_RX", map.get("receiveRate"));
-                                    temp.put("FCPort_TX", map.get("transmitRate"));
+                                    Map values=new HashMap();
+                                    values.put("FCPort_RX", map.get("receiveRate"));
+                                    values.put("FCPort_TX", map.get("transmitRate"));
 
-                                    Map temp2=new HashMap();
-                                    temp2.put(map.get("portName"),temp);
+                                    Map portValues=new HashMap();
+                                    portValues.put(map.get("portName"),values);
 
-                                    fcStat.add(temp2);
+                                    fcStat.add(portValues);
                                 }
                             }
                         }
@@ -1158,30 +1158,30 @@ public class HPEStoreOnceUtil
                 if(diskdetails != null)
                 {
                     Map dataContainerMap=apiUtil.JSONObjectToMap(new JSONObject(diskdetails));
-                    List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "members");
-                    if(tempArray!=null)
+                    List members=storageApiUtil.getListFromMap(dataContainerMap, "members");
+                    if(members!=null)
                     {
-                        for(int i=0;i<tempArray.size();i++)
+                        for(int i=0;i<members.size();i++)
                         {
-                            Map map1=storageApiUtil.getMapFromList(tempArray, i);
-                            List disks = storageApiUtil.getListFromMap(map1, "disks");
+                            Map member=storageApiUtil.getMapFromList(members, i);
+                            List disks = storageApiUtil.getListFromMap(member, "disks");
                             if(disks!=null)
                             {           
                                 for(int j=0;j<disks.size();j++)
                                 {
                                     Map map=storageApiUtil.getMapFromList(disks, j);
 
-                                    Map temp=new HashMap();
-                                    temp.put("DISK_USAGE", map.get("percentageDiskUsage"));
-                                    temp.put("RAID_Disk_Read_throughput_KB",map.get("readThroughput"));
-                                    temp.put("RAID_Disk_Write_throughput_KB",map.get("writeThroughput"));
-                                    temp.put("StorageAPI_Disk Reads/sec",map.get("readsPerSecond"));
-                                    temp.put("StorageAPI_Disk Writes/sec",map.get("writesPerSecond"));
+                                    Map values=new HashMap();
+                                    values.put("DISK_USAGE", map.get("percentageDiskUsage"));
+                                    values.put("RAID_Disk_Read_throughput_KB",map.get("readThroughput"));
+                                    values.put("RAID_Disk_Write_throughput_KB",map.get("writeThroughput"));
+                                    values.put("StorageAPI_Disk Reads/sec",map.get("readsPerSecond"));
+                                    values.put("StorageAPI_Disk Writes/sec",map.get("writesPerSecond"));
 
-                                    Map temp2=new HashMap();
-                                    temp2.put(map.get("diskTypeString"),temp);
+                                    Map diskTypeValues=new HashMap();
+                                    diskTypeValues.put(map.get("diskTypeString"),values);
 
-                                    diskStat.add(temp2);
+                                    diskStat.add(diskTypeValues);
                                 }
                             }
                         }
@@ -1308,12 +1308,12 @@ public class HPEStoreOnceUtil
             if (fcportDetails != null)
             {
                 Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(fcportDetails));
-                List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "members");
-                if(tempArray != null)
+                List members=storageApiUtil.getListFromMap(dataContainerMap, "members");
+                if(members != null)
                 {
-                    for(int i=0; i<tempArray.size(); i++)
+                    for(int i=0; i<members.size(); i++)
                     {
-                       Map map=storageApiUtil.getMapFromList(tempArray, i);
+                       Map map=storageApiUtil.getMapFromList(members, i);
                         Map portposition = storageApiUtil.getMapFromMap(map, "portLocation");
                         try
                         {
@@ -1374,12 +1374,12 @@ public class HPEStoreOnceUtil
                 if(hwdetails != null)
                 {
                     Map dataContainerMap=apiUtil.JSONObjectToMap(new JSONObject(hwdetails));
-                    List tempArray=storageApiUtil.getListFromMap(dataContainerMap, "storageCluster");
-                    if(tempArray != null)
+                    List storageClusters=storageApiUtil.getListFromMap(dataContainerMap, "storageCluster");
+                    if(storageClusters != null)
                     {
-                        for(int i=0; i<tempArray.size(); i++)
+                        for(int i=0; i<storageClusters.size(); i++)
                         {
-                           Map map=storageApiUtil.getMapFromList(tempArray, i);
+                           Map map=storageApiUtil.getMapFromList(storageClusters, i);
                            Map hwresponse=storageApiUtil.getMapFromMap(map, "hardwareReportResponse");
                            Map hardwareReport=storageApiUtil.getMapFromMap(hwresponse, "hardwareReport");
 
