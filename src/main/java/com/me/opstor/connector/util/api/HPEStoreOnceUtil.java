@@ -726,7 +726,7 @@ public class HPEStoreOnceUtil
                             case "driveEnclosure":
                                 // A nested drive enclosure contributes only its fans, sensors and
                                 // drives. It is not registered as a chassis itself.
-                                getEnclosueHWDetails(obj, parentcomponent);
+                                getEnclosureHWDetails(obj, parentcomponent);
                                 break;
                             case "fan":
                                 this.getFandetails(obj, parentcomponent);
@@ -750,7 +750,7 @@ public class HPEStoreOnceUtil
     }
     
 
-    public void getEnclosueHWDetails(StorageObject obj, Map enclosurevalue)
+    public void getEnclosureHWDetails(StorageObject obj, Map enclosurevalue)
     {
         out.fine(enclosurevalue.toString());
         if (enclosurevalue != null)
@@ -1462,7 +1462,7 @@ public class HPEStoreOnceUtil
                             this.getPowerSupplyStatus(parentcomponent);
                             break;
                         case "driveEnclosure":
-                            this.getEnclosueHWStatus(parentcomponent);
+                            this.getEnclosureHWStatus(parentcomponent);
                             break;
                         case "fan":
                             this.getFanStatus(parentcomponent);
@@ -1487,7 +1487,7 @@ public class HPEStoreOnceUtil
      * A nested drive enclosure adds rows only for its fans, temperature sensors and drives, and
      * not for itself.
      */
-    public void getEnclosueHWStatus(Map enclosurevalue)
+    public void getEnclosureHWStatus(Map enclosurevalue)
     {
         out.fine(enclosurevalue.toString());
         if (enclosurevalue != null)
