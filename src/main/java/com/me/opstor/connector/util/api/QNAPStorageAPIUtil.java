@@ -1265,14 +1265,14 @@ public class QNAPStorageAPIUtil {
             }
             case "Ethernet_RX":
                 // Bandwidth Usage//Ethernet_RX
-                getBandwithUsage();
+                getBandwidthUsage();
                 if (ethernetRxSdco != null && !ethernetRxSdco.isDataEmpty()) {
                     sdcoList.add(ethernetRxSdco);
                 }
                 break;
             case "Ethernet_TX":
                 // Bandwidth Usage
-                getBandwithUsage();//Ethernet_TX
+                getBandwidthUsage();//Ethernet_TX
                 if (ethernetTxSdco != null && !ethernetTxSdco.isDataEmpty()) {
                     sdcoList.add(ethernetTxSdco);
                 }
@@ -2001,7 +2001,7 @@ public class QNAPStorageAPIUtil {
             return memoryStatsMap;
         }
     }
-    private void getBandwithUsage() {
+    private void getBandwidthUsage() {
         if ( ethernetRxSdco != null && ethernetTxSdco != null && 
              !ethernetRxSdco.isDataEmpty() && !ethernetTxSdco.isDataEmpty()) {
             return;
