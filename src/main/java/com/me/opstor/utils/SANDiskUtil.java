@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -299,7 +300,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 		join=new Join(new Table("SanManagedObject"), new Table("SANDiskDrive"),
 		new String[]{"DEVICE_ID"},new String[]{"DISK_ID"},2);
 		sq.addJoin(join);
-		Criteria criteria = new Criteria(new Column("SANDiskDrive", "PARENT_ID"), parentDeviceId, 0);
+		Criteria criteria = new Criteria(new Column("SANDiskDrive", "PARENT_ID"), parentDeviceId, QueryConstants.EQUAL);
 		sq.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		try
@@ -498,7 +499,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 						Long thisDiskDeviceId = MODBUtil.getInstance().getMoID(diskMOName);
 						Properties diskProp=(Properties) newDiskTable.get((String)newDiskPKList.get(i));
 						String managed = diskProp.getProperty("ONLINE_STATE","Not Available");
-						Criteria crit = new Criteria(new Column("ManagedObject", "MOID"), thisDiskDeviceId, 0);
+						Criteria crit = new Criteria(new Column("ManagedObject", "MOID"), thisDiskDeviceId, QueryConstants.EQUAL);
 						Row row = mobj.getRow("ManagedObject",crit);
 						if(row!=null){
 							// Disks reported as spare, unbound or hot spare ready are marked
