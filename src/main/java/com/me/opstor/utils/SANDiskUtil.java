@@ -498,14 +498,14 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 						String diskMOName = (String) newDiskPKList.get(i);
 						Long thisDiskDeviceId = MODBUtil.getInstance().getMoID(diskMOName);
 						Properties diskProp=(Properties) newDiskTable.get((String)newDiskPKList.get(i));
-						String managed = diskProp.getProperty("ONLINE_STATE","Not Available");
+						String diskOnlineState = diskProp.getProperty("ONLINE_STATE","Not Available");
 						Criteria crit = new Criteria(new Column("ManagedObject", "MOID"), thisDiskDeviceId, QueryConstants.EQUAL);
 						Row row = mobj.getRow("ManagedObject",crit);
 						if(row!=null){
 							// Disks reported as spare, unbound or hot spare ready are marked
 							// unmanaged. Every other state, including the "Not Available" default,
 							// is marked managed.
-							if(managed.equalsIgnoreCase("spare") || managed.equalsIgnoreCase("unbound") || managed.equalsIgnoreCase("hot spare ready")){  
+							if(diskOnlineState.equalsIgnoreCase("spare") || diskOnlineState.equalsIgnoreCase("unbound") || diskOnlineState.equalsIgnoreCase("hot spare ready")){  
 								row.set("MANAGED", "false");
 							}
 							else{
