@@ -484,8 +484,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 						try {
 						    long diskId = addDiskDrive(dataObj, modelId,diskProp);
 							if(diskId != -1 && diskProp.containsKey("typeVsNameIdMap")) {
-							    Object typeVSKeyNameID = diskProp.get("typeVsNameIdMap");
-								StorageDBCache.addToTypeVsNameIdMap((Map)typeVSKeyNameID, 7, String.valueOf(diskProp.get("UID")), diskId);
+								StorageDBCache.addToTypeVsNameIdMap((Map)diskProp.get("typeVsNameIdMap"), 7, String.valueOf(diskProp.get("UID")), diskId);
 							}
 						}
 						catch (SANLicenseException le) {
@@ -515,8 +514,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 						}
 						updateDiskDrive(dataObj, modelId, parentMOName, thisDiskDeviceId, diskProp);						
 						if(diskProp.containsKey("typeVsNameIdMap")) {
-						    Object typeVSKeyNameID = diskProp.get("typeVsNameIdMap");
-							StorageDBCache.addToTypeVsNameIdMap((Map)typeVSKeyNameID, 7, String.valueOf(diskProp.get("UID")), thisDiskDeviceId);
+							StorageDBCache.addToTypeVsNameIdMap((Map)diskProp.get("typeVsNameIdMap"), 7, String.valueOf(diskProp.get("UID")), thisDiskDeviceId);
 						}					
 					}
 				}
