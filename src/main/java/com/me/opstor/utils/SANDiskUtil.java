@@ -479,7 +479,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 				// registered with type 7.
 				for (int i = 0; i < newDiskPKList.size(); i++) {
 					if (!oldDiskPKList.contains(newDiskPKList.get(i))) {
-					    Properties diskProp = (Properties) newDiskTable.get((String) newDiskPKList.get(i));
+					    Properties diskProp = (Properties) newDiskTable.get(newDiskPKList.get(i));
 						diskProp.setProperty("MO_PARENT_NAME", parentMOName);
 						try {
 						    long diskId = addDiskDrive(dataObj, modelId,diskProp);
@@ -496,7 +496,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 					else if (oldDiskPKList.contains(newDiskPKList.get(i))) {
 						String diskMOName = (String) newDiskPKList.get(i);
 						Long thisDiskDeviceId = MODBUtil.getInstance().getMoID(diskMOName);
-						Properties diskProp=(Properties) newDiskTable.get((String)newDiskPKList.get(i));
+						Properties diskProp=(Properties) newDiskTable.get(newDiskPKList.get(i));
 						String diskOnlineState = diskProp.getProperty("ONLINE_STATE","Not Available");
 						Criteria crit = new Criteria(new Column("ManagedObject", "MOID"), thisDiskDeviceId, QueryConstants.EQUAL);
 						Row row = mobj.getRow("ManagedObject",crit);
