@@ -268,11 +268,11 @@ public class SANLUNUtil
 			Criteria criteria = new Criteria(new Column("SANLUN","LUN_UNIQUE_ID"),lunUniqueId,QueryConstants.EQUAL, true);
 			criteria = criteria.and(new Criteria(new Column("SANLUN","LUN_WWN"),lunWWN,QueryConstants.EQUAL, true));
 			selectQuery.setCriteria(criteria);
-			DataObject commoncredDO = null;
+			DataObject dObj = null;
 			try {
-				commoncredDO = DataAccess.get(selectQuery);
-				Iterator dbRow = commoncredDO.getRows("SANLUN");
-				if(dbRow.hasNext()){
+				dObj = DataAccess.get(selectQuery);
+				Iterator lunIter = dObj.getRows("SANLUN");
+				if(lunIter.hasNext()){
 					flag = true;
 				}
 			} catch (Exception e) {
