@@ -43,7 +43,7 @@ public class SANReportUtil
 		if(past.equals(BigInteger.ZERO)){
 			return percentGrowthRate;
 		}
-		percentGrowthRate = (float)((((present).floatValue()-(past).floatValue())/(past).floatValue())*100f);
+		percentGrowthRate = (((present).floatValue()-(past).floatValue())/(past).floatValue())*100f;
 		if(new Float(percentGrowthRate).isNaN()){
 			percentGrowthRate = 0;
 		}
@@ -64,7 +64,7 @@ public class SANReportUtil
 		if(past == 0){
 			return growthRatePerDay;
 		}
-		growthRatePerDay = (Math.pow((present/past),(1.0/(double)trendDays))-1) * 100;
+		growthRatePerDay = (Math.pow((present/past),(1.0/trendDays))-1) * 100;
 		if(new Double(growthRatePerDay).isNaN()){
 			growthRatePerDay = 0;
 		}
