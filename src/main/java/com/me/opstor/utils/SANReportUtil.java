@@ -86,7 +86,7 @@ public class SANReportUtil
 			try{
 					futureUtilization =  new BigDecimal(currentUtilization.doubleValue() + (growthRatePerDay*numberOfDaysToProject) ).toBigInteger();
 					if(futureUtilization.signum() < 0){
-						futureUtilization = BigInteger.valueOf(0);
+						futureUtilization = BigInteger.ZERO;
 					}
 			}
 			catch(Exception e){
