@@ -384,7 +384,6 @@ public class StorageAPIUtil {
 					new UsernamePasswordCredentials(proxyProps.getProxyUser(), proxyProps.getProxyPassword()));
 				}
 			}
-			HttpParams httpParams = null;
 			CloseableHttpClient client;
 			if (provider != null) {
 				client = HttpClients.custom()
