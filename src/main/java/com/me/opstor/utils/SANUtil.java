@@ -2,6 +2,7 @@ package com.me.opstor.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.nms.poll.PolledData;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.nms.topodb.TopoAPI;
@@ -24,15 +25,15 @@ public class SANUtil {
 	 * The StorageAdditionalProps rows stored for the device.
 	 */
 	public static DataObject getStorageAdditionalProps(Long moid) throws Exception {
-		return DataAccess.get("StorageAdditionalProps", new Criteria(new Column("StorageAdditionalProps", "DEVICE_ID"), moid, 0));
+		return DataAccess.get("StorageAdditionalProps", new Criteria(new Column("StorageAdditionalProps", "DEVICE_ID"), moid, QueryConstants.EQUAL));
 	}
 
 	/**
 	 * The polled data named graphName on the device moName, or null.
 	 */
 	public static PolledData getPD(String moName, String graphName) throws Exception {
-		Criteria criteria = new Criteria(new Column("PolledData", "NAME"), graphName, 0, true);
-		criteria = criteria.and(new Criteria(new Column("PolledData", "AGENT"), moName, 0, true));
+		Criteria criteria = new Criteria(new Column("PolledData", "NAME"), graphName, QueryConstants.EQUAL, true);
+		criteria = criteria.and(new Criteria(new Column("PolledData", "AGENT"), moName, QueryConstants.EQUAL, true));
 		Iterator<Row> rows = DataAccess.get("PolledData", criteria).getRows("PolledData");
 		if (!rows.hasNext()) {
 			return null;
@@ -102,7 +103,7 @@ public class SANUtil {
 	public static void deleteFromManagedobjectID(Long[] moIds) throws Exception {
 		for (Long moid : moIds) {
 			for (String[] table : MO_TABLES) {
-				DataAccess.delete(new Criteria(new Column(table[0], table[1]), moid, 0));
+				DataAccess.delete(new Criteria(new Column(table[0], table[1]), moid, QueryConstants.EQUAL));
 			}
 		}
 	}
