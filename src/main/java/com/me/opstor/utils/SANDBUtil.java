@@ -2,6 +2,7 @@ package com.me.opstor.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.me.opmanager.server.util.MODBUtil;
@@ -22,7 +23,7 @@ public class SANDBUtil {
 	 * key column holds the id, or null.
 	 */
 	public static String getPropertyFromAdditionalData(String table, String keyColumn, long id, String propName) throws Exception {
-		Iterator<Row> rows = DataAccess.get(table, new Criteria(new Column(table, keyColumn), id, 0)).getRows(table);
+		Iterator<Row> rows = DataAccess.get(table, new Criteria(new Column(table, keyColumn), id, QueryConstants.EQUAL)).getRows(table);
 		if (!rows.hasNext()) {
 			return null;
 		}
@@ -34,7 +35,7 @@ public class SANDBUtil {
 	 * The TYPE of the managed object with that MOID, or null.
 	 */
 	public static String getTypeFromMoID(Long moid) throws Exception {
-		Iterator<Row> rows = DataAccess.get("ManagedObject", new Criteria(new Column("ManagedObject", "MOID"), moid, 0)).getRows("ManagedObject");
+		Iterator<Row> rows = DataAccess.get("ManagedObject", new Criteria(new Column("ManagedObject", "MOID"), moid, QueryConstants.EQUAL)).getRows("ManagedObject");
 		return rows.hasNext() ? (String) rows.next().get("TYPE") : null;
 	}
 
@@ -52,7 +53,7 @@ public class SANDBUtil {
 	public static DataObject getDataObjectFromCriteriaHash(Hashtable colVsValue, String table) throws Exception {
 		Criteria criteria = null;
 		for (Object column : colVsValue.keySet()) {
-			Criteria c = new Criteria(new Column(table, (String) column), colVsValue.get(column), 0, true);
+			Criteria c = new Criteria(new Column(table, (String) column), colVsValue.get(column), QueryConstants.EQUAL, true);
 			criteria = criteria == null ? c : criteria.and(c);
 		}
 		return DataAccess.get(table, criteria);
@@ -64,7 +65,7 @@ public class SANDBUtil {
 	public static int getOldSeverity(String entity) throws Exception {
 		int severity = -1;
 		long lastId = -1;
-		Iterator<Row> rows = DataAccess.get("Event", new Criteria(new Column("Event", "ENTITY"), entity, 0, true)).getRows("Event");
+		Iterator<Row> rows = DataAccess.get("Event", new Criteria(new Column("Event", "ENTITY"), entity, QueryConstants.EQUAL, true)).getRows("Event");
 		while (rows.hasNext()) {
 			Row row = rows.next();
 			if ((Long) row.get("ID") > lastId) {
@@ -162,7 +163,7 @@ public class SANDBUtil {
 	public static void updateAvailabilityForMO(String moName, int severity, boolean flag) throws Exception {
 		UpdateQuery query = new UpdateQueryImpl("ManagedObject");
 		query.setUpdateColumn("STATUS", severity);
-		query.setCriteria(new Criteria(new Column("ManagedObject", "NAME"), moName, 0, true));
+		query.setCriteria(new Criteria(new Column("ManagedObject", "NAME"), moName, QueryConstants.EQUAL, true));
 		DataAccess.update(query);
 	}
 }
