@@ -17,7 +17,7 @@ public class StatisticsPollUtil {
 	public StatisticsPollUtil(Map pollerProps, Map pollerCache) {
 	}
 
-	public void storeStatistcisInfo(String moName, StatisticsModel model) throws Exception {
+	public void storeStatisticsInfo(String moName, StatisticsModel model) throws Exception {
 		DataObject data = DataAccess.constructDataObject();
 		addRows(data, moName, model, model.getInstanceValueMap(), "NUMERIC_VALUE");
 		addRows(data, moName, model, model.getStringValueMap(), "STRING_VALUE");

@@ -850,7 +850,7 @@ public class StorageAPIUtil {
 							}
 							out.fine(sdco.graphName + "Instance : " + instanceName + " - " + value);
 						}
-						statisticsUtil.storeStatistcisInfo(moName, statsModel);
+						statisticsUtil.storeStatisticsInfo(moName, statsModel);
 					}
 				} catch (Exception e) {
 					out.throwing(e);
