@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -299,7 +300,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 		join=new Join(new Table("SanManagedObject"), new Table("SANDiskDrive"),
 		new String[]{"DEVICE_ID"},new String[]{"DISK_ID"},2);
 		sq.addJoin(join);
-		Criteria criteria = new Criteria(new Column("SANDiskDrive", "PARENT_ID"), parentDeviceId, 0);
+		Criteria criteria = new Criteria(new Column("SANDiskDrive", "PARENT_ID"), parentDeviceId, QueryConstants.EQUAL);
 		sq.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		try
@@ -478,13 +479,12 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 				// registered with type 7.
 				for (int i = 0; i < newDiskPKList.size(); i++) {
 					if (!oldDiskPKList.contains(newDiskPKList.get(i))) {
-					    Properties diskProp = (Properties) newDiskTable.get((String) newDiskPKList.get(i));
+					    Properties diskProp = (Properties) newDiskTable.get(newDiskPKList.get(i));
 						diskProp.setProperty("MO_PARENT_NAME", parentMOName);
 						try {
 						    long diskId = addDiskDrive(dataObj, modelId,diskProp);
 							if(diskId != -1 && diskProp.containsKey("typeVsNameIdMap")) {
-							    Object typeVSKeyNameID = diskProp.get("typeVsNameIdMap");
-								StorageDBCache.addToTypeVsNameIdMap((Map)typeVSKeyNameID, 7, String.valueOf(diskProp.get("UID")), diskId);
+								StorageDBCache.addToTypeVsNameIdMap((Map)diskProp.get("typeVsNameIdMap"), 7, String.valueOf(diskProp.get("UID")), diskId);
 							}
 						}
 						catch (SANLicenseException le) {
@@ -496,15 +496,15 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 					else if (oldDiskPKList.contains(newDiskPKList.get(i))) {
 						String diskMOName = (String) newDiskPKList.get(i);
 						Long thisDiskDeviceId = MODBUtil.getInstance().getMoID(diskMOName);
-						Properties diskProp=(Properties) newDiskTable.get((String)newDiskPKList.get(i));
-						String managed = diskProp.getProperty("ONLINE_STATE","Not Available");
-						Criteria crit = new Criteria(new Column("ManagedObject", "MOID"), thisDiskDeviceId, 0);
+						Properties diskProp=(Properties) newDiskTable.get(newDiskPKList.get(i));
+						String diskOnlineState = diskProp.getProperty("ONLINE_STATE","Not Available");
+						Criteria crit = new Criteria(new Column("ManagedObject", "MOID"), thisDiskDeviceId, QueryConstants.EQUAL);
 						Row row = mobj.getRow("ManagedObject",crit);
 						if(row!=null){
 							// Disks reported as spare, unbound or hot spare ready are marked
 							// unmanaged. Every other state, including the "Not Available" default,
 							// is marked managed.
-							if(managed.equalsIgnoreCase("spare") || managed.equalsIgnoreCase("unbound") || managed.equalsIgnoreCase("hot spare ready")){  
+							if(diskOnlineState.equalsIgnoreCase("spare") || diskOnlineState.equalsIgnoreCase("unbound") || diskOnlineState.equalsIgnoreCase("hot spare ready")){  
 								row.set("MANAGED", "false");
 							}
 							else{
@@ -514,8 +514,7 @@ public class SANDiskUtil extends AbstractStorageStatusPoller{
 						}
 						updateDiskDrive(dataObj, modelId, parentMOName, thisDiskDeviceId, diskProp);						
 						if(diskProp.containsKey("typeVsNameIdMap")) {
-						    Object typeVSKeyNameID = diskProp.get("typeVsNameIdMap");
-							StorageDBCache.addToTypeVsNameIdMap((Map)typeVSKeyNameID, 7, String.valueOf(diskProp.get("UID")), thisDiskDeviceId);
+							StorageDBCache.addToTypeVsNameIdMap((Map)diskProp.get("typeVsNameIdMap"), 7, String.valueOf(diskProp.get("UID")), thisDiskDeviceId);
 						}					
 					}
 				}

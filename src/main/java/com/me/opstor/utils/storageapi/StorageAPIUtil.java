@@ -384,7 +384,6 @@ public class StorageAPIUtil {
 					new UsernamePasswordCredentials(proxyProps.getProxyUser(), proxyProps.getProxyPassword()));
 				}
 			}
-			HttpParams httpParams = null;
 			CloseableHttpClient client;
 			if (provider != null) {
 				client = HttpClients.custom()
@@ -851,7 +850,7 @@ public class StorageAPIUtil {
 							}
 							out.fine(sdco.graphName + "Instance : " + instanceName + " - " + value);
 						}
-						statisticsUtil.storeStatistcisInfo(moName, statsModel);
+						statisticsUtil.storeStatisticsInfo(moName, statsModel);
 					}
 				} catch (Exception e) {
 					out.throwing(e);
