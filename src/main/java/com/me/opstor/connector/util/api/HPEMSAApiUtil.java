@@ -1491,13 +1491,13 @@ public class  HPEMSAApiUtil {
 						// The zero checks stop division by zero. An entry whose counters are all
 						// zero gets no row.
 						if((readcachehits+readcachemisses)!=0) {
-							readCacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("durable-id")),Integer.valueOf((int) (readcachehits * 100L / (readcachehits + readcachemisses))));
+							readCacheRatio.addMapToList(util.getStringFromMap(stats,"durable-id"),Integer.valueOf((int) (readcachehits * 100L / (readcachehits + readcachemisses))));
 						}
 						if((writecachehits+writecachemisses)!=0) {
-							writeCacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("durable-id")),Integer.valueOf((int) (writecachehits * 100L / (writecachehits + writecachemisses))));
+							writeCacheRatio.addMapToList(util.getStringFromMap(stats,"durable-id"),Integer.valueOf((int) (writecachehits * 100L / (writecachehits + writecachemisses))));
 						}
 						if((readcachehits+readcachemisses+writecachehits+writecachemisses)!=0) {
-							cacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("durable-id")),Integer.valueOf((int) ((readcachehits+writecachehits) * 100L / (readcachehits + readcachemisses+writecachehits + writecachemisses))));
+							cacheRatio.addMapToList(util.getStringFromMap(stats,"durable-id"),Integer.valueOf((int) ((readcachehits+writecachehits) * 100L / (readcachehits + readcachemisses+writecachehits + writecachemisses))));
 						}
 					}
 
@@ -1529,13 +1529,13 @@ public class  HPEMSAApiUtil {
 						Long writecachehits = Long.valueOf(util.getStringFromMap(stats, "write-cache-hits"));
 						Long writecachemisses = Long.valueOf(util.getStringFromMap(stats, "write-cache-misses"));
 						if((readcachehits+readcachemisses)!=0) {
-							readCacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("volume-name")),Integer.valueOf((int) (readcachehits * 100L / (readcachehits + readcachemisses))));
+							readCacheRatio.addMapToList(util.getStringFromMap(stats,"volume-name"),Integer.valueOf((int) (readcachehits * 100L / (readcachehits + readcachemisses))));
 						}
 						if((writecachehits+writecachemisses)!=0) {
-							writeCacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("volume-name")),Integer.valueOf((int) (writecachehits * 100L / (writecachehits + writecachemisses))));
+							writeCacheRatio.addMapToList(util.getStringFromMap(stats,"volume-name"),Integer.valueOf((int) (writecachehits * 100L / (writecachehits + writecachemisses))));
 						}
 						if((readcachehits+readcachemisses+writecachehits+writecachemisses)!=0) {
-							cacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("volume-name")),Integer.valueOf((int) ((readcachehits+writecachehits) * 100L / (readcachehits + readcachemisses+writecachehits + writecachemisses))));
+							cacheRatio.addMapToList(util.getStringFromMap(stats,"volume-name"),Integer.valueOf((int) ((readcachehits+writecachehits) * 100L / (readcachehits + readcachemisses+writecachehits + writecachemisses))));
 						}
 					}
 
