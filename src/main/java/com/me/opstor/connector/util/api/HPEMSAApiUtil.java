@@ -1557,15 +1557,15 @@ public class  HPEMSAApiUtil {
 		// Cached once per instance, like the other stat maps.
 		if(this.poolStats != null && this.poolStats.isEmpty()) {
 			String response = util.sendGET(builder.url+"/api/show/pool-statistics",header, builder.timeout, true);
-			StorageDataCollectionObject sp_nor = new StorageDataCollectionObject("StoragePool_Reads");
-			StorageDataCollectionObject sp_now = new StorageDataCollectionObject("StoragePool_Writes");
-			StorageDataCollectionObject sp_dr = new StorageDataCollectionObject("DATAREAD_STORAGEPOOL");
-			StorageDataCollectionObject sp_dw = new StorageDataCollectionObject("DATAWRITTEN_STORAGEPOOL");
-			StorageDataCollectionObject sp_bps = new StorageDataCollectionObject("STORAGEPOOL_Throughput_BPS");
-			StorageDataCollectionObject sp_iops = new StorageDataCollectionObject("IOPS_STORAGEPOOL");
-			StorageDataCollectionObject sp_art = new StorageDataCollectionObject("StoragePool_AVG_RESPONSE_TIME");
-			StorageDataCollectionObject sp_arrt = new StorageDataCollectionObject("StoragePool_AVG_READ_RESPONSE_TIME");
-			StorageDataCollectionObject sp_awrt = new StorageDataCollectionObject("StoragePool_AVG_WRITE_RESPONSE_TIME");
+			StorageDataCollectionObject poolReads = new StorageDataCollectionObject("StoragePool_Reads");
+			StorageDataCollectionObject poolWrites = new StorageDataCollectionObject("StoragePool_Writes");
+			StorageDataCollectionObject poolDataRead = new StorageDataCollectionObject("DATAREAD_STORAGEPOOL");
+			StorageDataCollectionObject poolDataWritten = new StorageDataCollectionObject("DATAWRITTEN_STORAGEPOOL");
+			StorageDataCollectionObject poolBytesPerSecond = new StorageDataCollectionObject("STORAGEPOOL_Throughput_BPS");
+			StorageDataCollectionObject poolIops = new StorageDataCollectionObject("IOPS_STORAGEPOOL");
+			StorageDataCollectionObject poolAvgResponseTime = new StorageDataCollectionObject("StoragePool_AVG_RESPONSE_TIME");
+			StorageDataCollectionObject poolAvgReadResponseTime = new StorageDataCollectionObject("StoragePool_AVG_READ_RESPONSE_TIME");
+			StorageDataCollectionObject poolAvgWriteResponseTime = new StorageDataCollectionObject("StoragePool_AVG_WRITE_RESPONSE_TIME");
 
 			if(response != null) {
 				Map responseMap =  apiUtil.JSONObjectToMap(new JSONObject(response));
@@ -1577,26 +1577,26 @@ public class  HPEMSAApiUtil {
 						List poolStats = util.getListFromMap(pool, "resettable-statistics");
 						// Only the first "resettable-statistics" entry of each pool is read.
 						Map poolStat = util.getMapFromList(poolStats, 0);
-						sp_nor.addMapToList(poolName, util.getStringFromMap(poolStat, "number-of-reads"));
-						sp_now.addMapToList(poolName, util.getStringFromMap(poolStat, "number-of-writes"));
-						sp_dr.addMapToList(poolName, util.getStringFromMap(poolStat, "data-read-numeric")); 
-						sp_dw.addMapToList(poolName, util.getStringFromMap(poolStat, "data-written-numeric")); 
-						sp_bps.addMapToList(poolName, util.getStringFromMap(poolStat, "bytes-per-second-numeric"));
-						sp_iops.addMapToList(poolName, util.getStringFromMap(poolStat, "iops"));
-						sp_art.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-rsp-time"));
-						sp_arrt.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-read-rsp-time"));
-						sp_awrt.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-write-rsp-time"));
+						poolReads.addMapToList(poolName, util.getStringFromMap(poolStat, "number-of-reads"));
+						poolWrites.addMapToList(poolName, util.getStringFromMap(poolStat, "number-of-writes"));
+						poolDataRead.addMapToList(poolName, util.getStringFromMap(poolStat, "data-read-numeric")); 
+						poolDataWritten.addMapToList(poolName, util.getStringFromMap(poolStat, "data-written-numeric")); 
+						poolBytesPerSecond.addMapToList(poolName, util.getStringFromMap(poolStat, "bytes-per-second-numeric"));
+						poolIops.addMapToList(poolName, util.getStringFromMap(poolStat, "iops"));
+						poolAvgResponseTime.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-rsp-time"));
+						poolAvgReadResponseTime.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-read-rsp-time"));
+						poolAvgWriteResponseTime.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-write-rsp-time"));
 
 					}
-					this.poolStats.put("StoragePool_Reads", sp_nor); 
-					this.poolStats.put("StoragePool_Writes", sp_now);
-					this.poolStats.put("DATAREAD_STORAGEPOOL", sp_dr);
-					this.poolStats.put("DATAWRITTEN_STORAGEPOOL", sp_dw);
-					this.poolStats.put("STORAGEPOOL_Throughput_BPS", sp_bps);
-					this.poolStats.put("IOPS_STORAGEPOOL", sp_iops);
-					this.poolStats.put("StoragePool_AVG_RESPONSE_TIME", sp_art);
-					this.poolStats.put("StoragePool_AVG_READ_RESPONSE_TIME", sp_arrt);
-					this.poolStats.put("StoragePool_AVG_WRITE_RESPONSE_TIME", sp_awrt);
+					this.poolStats.put("StoragePool_Reads", poolReads); 
+					this.poolStats.put("StoragePool_Writes", poolWrites);
+					this.poolStats.put("DATAREAD_STORAGEPOOL", poolDataRead);
+					this.poolStats.put("DATAWRITTEN_STORAGEPOOL", poolDataWritten);
+					this.poolStats.put("STORAGEPOOL_Throughput_BPS", poolBytesPerSecond);
+					this.poolStats.put("IOPS_STORAGEPOOL", poolIops);
+					this.poolStats.put("StoragePool_AVG_RESPONSE_TIME", poolAvgResponseTime);
+					this.poolStats.put("StoragePool_AVG_READ_RESPONSE_TIME", poolAvgReadResponseTime);
+					this.poolStats.put("StoragePool_AVG_WRITE_RESPONSE_TIME", poolAvgWriteResponseTime);
 
 				}
 			}
