@@ -1574,9 +1574,9 @@ public class  HPEMSAApiUtil {
 					for( int i = 0 ; i < pools.size(); i++) {
 						Map pool =  util.getMapFromList(pools, i);
 						String poolName = util.getStringFromMap(pool, "pool");
-						List poolStats = util.getListFromMap(pool, "resettable-statistics");
+						List resettableStats = util.getListFromMap(pool, "resettable-statistics");
 						// Only the first "resettable-statistics" entry of each pool is read.
-						Map poolStat = util.getMapFromList(poolStats, 0);
+						Map poolStat = util.getMapFromList(resettableStats, 0);
 						poolReads.addMapToList(poolName, util.getStringFromMap(poolStat, "number-of-reads"));
 						poolWrites.addMapToList(poolName, util.getStringFromMap(poolStat, "number-of-writes"));
 						poolDataRead.addMapToList(poolName, util.getStringFromMap(poolStat, "data-read-numeric")); 
@@ -1632,10 +1632,10 @@ public class  HPEMSAApiUtil {
 	/**
 	 * Maps a sensor-type string to a hardware type. Null, empty and unlisted types give 1.
 	 */
-	private long getHardwareType(String hardware) {
+	private long getHardwareType(String sensorType) {
 		long type = 1L;
-		if(hardware != null && !hardware.isEmpty()) {
-			switch(hardware) {
+		if(sensorType != null && !sensorType.isEmpty()) {
+			switch(sensorType) {
 			case "Temperature":
 				type = 4L;
 				break;
