@@ -1135,7 +1135,7 @@ public class HitachiNASAPIUtil {
 						if(monitor.equals("Storage_DISK_Status"))
 						{
 							value = Boolean.parseBoolean(util.getStringFromMap(compMap, "isDegraded")) ? "offline"
-									: (Boolean.parseBoolean(String.valueOf(util.getStringFromMap(compMap, "isInUse"))) ? "online"
+									: (Boolean.parseBoolean(util.getStringFromMap(compMap, "isInUse")) ? "online"
 											: "spare");
 						}
 						sdco.addMapToList(name, value);
