@@ -942,24 +942,24 @@ public class HitachiNASAPIUtil {
 				{
 					getNodeID();
 					String response = null;
-					StorageDataCollectionObject drl = new StorageDataCollectionObject("Total_NODE_Disk_Read_Latency");
-					StorageDataCollectionObject dwl = new StorageDataCollectionObject("Total_NODE_Disk_Write_Latency");
-					StorageDataCollectionObject etr = new StorageDataCollectionObject("NODE_Ethernet_PORT_RX_Throughput");
-					StorageDataCollectionObject ett = new StorageDataCollectionObject("NODE_Ethernet_PORT_TX_Throughput");
-					StorageDataCollectionObject fctr = new StorageDataCollectionObject("NODE_FC_PORT_RX_Throughput");
-					StorageDataCollectionObject fctt = new StorageDataCollectionObject("NODE_FC_PORT_TX_Throughput");
-					StorageDataCollectionObject mfb = new StorageDataCollectionObject("NODE_MFB_Load");
-					StorageDataCollectionObject mmb = new StorageDataCollectionObject("NODE_MMB_Load");
-					StorageDataCollectionObject str = new StorageDataCollectionObject("NODE_Storage_RX_Throughput");
-					StorageDataCollectionObject stt = new StorageDataCollectionObject("NODE_Storage_TX_Throughput");
-					StorageDataCollectionObject to = new StorageDataCollectionObject("NODE_Operations");
-					StorageDataCollectionObject ops = new StorageDataCollectionObject("Node_IOPS");
-					StorageDataCollectionObject fsdr = new StorageDataCollectionObject("FileSystem_Data_Read");
-					StorageDataCollectionObject fsdrps = new StorageDataCollectionObject("FileSystem_Reads");
-					StorageDataCollectionObject fsdw = new StorageDataCollectionObject("FileSystem_Data_Written");
-					StorageDataCollectionObject fsdwps = new StorageDataCollectionObject("FileSystem_Writes");
-					StorageDataCollectionObject fsop = new StorageDataCollectionObject("FileSystem_Operations");
-					StorageDataCollectionObject fsops = new StorageDataCollectionObject("FileSystem_TotalIO");
+					StorageDataCollectionObject diskReadLatency = new StorageDataCollectionObject("Total_NODE_Disk_Read_Latency");
+					StorageDataCollectionObject diskWriteLatency = new StorageDataCollectionObject("Total_NODE_Disk_Write_Latency");
+					StorageDataCollectionObject ethernetRxThroughput = new StorageDataCollectionObject("NODE_Ethernet_PORT_RX_Throughput");
+					StorageDataCollectionObject ethernetTxThroughput = new StorageDataCollectionObject("NODE_Ethernet_PORT_TX_Throughput");
+					StorageDataCollectionObject fcRxThroughput = new StorageDataCollectionObject("NODE_FC_PORT_RX_Throughput");
+					StorageDataCollectionObject fcTxThroughput = new StorageDataCollectionObject("NODE_FC_PORT_TX_Throughput");
+					StorageDataCollectionObject mfbLoad = new StorageDataCollectionObject("NODE_MFB_Load");
+					StorageDataCollectionObject mmbLoad = new StorageDataCollectionObject("NODE_MMB_Load");
+					StorageDataCollectionObject storageRxThroughput = new StorageDataCollectionObject("NODE_Storage_RX_Throughput");
+					StorageDataCollectionObject storageTxThroughput = new StorageDataCollectionObject("NODE_Storage_TX_Throughput");
+					StorageDataCollectionObject totalOperations = new StorageDataCollectionObject("NODE_Operations");
+					StorageDataCollectionObject operationsPerSecond = new StorageDataCollectionObject("Node_IOPS");
+					StorageDataCollectionObject fsDataRead = new StorageDataCollectionObject("FileSystem_Data_Read");
+					StorageDataCollectionObject fsDataReadRate = new StorageDataCollectionObject("FileSystem_Reads");
+					StorageDataCollectionObject fsDataWritten = new StorageDataCollectionObject("FileSystem_Data_Written");
+					StorageDataCollectionObject fsDataWrittenRate = new StorageDataCollectionObject("FileSystem_Writes");
+					StorageDataCollectionObject fsOperations = new StorageDataCollectionObject("FileSystem_Operations");
+					StorageDataCollectionObject fsOperationsPerSecond = new StorageDataCollectionObject("FileSystem_TotalIO");
 					response = util.sendGET(builder.url + "/v8/storage/statistics/CONTEXT_ALL", header, builder.timeout,
 							builder.ignoreHostNameVerifier);
 					Map responseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
@@ -971,61 +971,61 @@ public class HitachiNASAPIUtil {
 							String nodeid = util.getStringFromMap(statsMap, "nodeId");
 							String value = util.getStringFromMap(statsMap, "value").replaceAll(",", "");
 							if("Disk Read Latency (ms)".equals(name)) 
-								drl.addMapToList(nodeID.get(nodeid), value); 
+								diskReadLatency.addMapToList(nodeID.get(nodeid), value); 
 							else if("Disk Write Latency (ms)".equals(name)) 
-								dwl.addMapToList(nodeID.get(nodeid), value); 
+								diskWriteLatency.addMapToList(nodeID.get(nodeid), value); 
 							else if("Ethernet Throughput RX (Mbps)".equals(name))
-								etr.addMapToList(nodeID.get(nodeid), value); 
+								ethernetRxThroughput.addMapToList(nodeID.get(nodeid), value); 
 							else if("Ethernet Throughput TX (Mbps)".equals(name)) 
-								ett.addMapToList(nodeID.get(nodeid), value); 
+								ethernetTxThroughput.addMapToList(nodeID.get(nodeid), value); 
 							else if("FibreChannel Throughput RX (Mbps)".equals(name)) 
-								fctr.addMapToList(nodeID.get(nodeid), value); 
+								fcRxThroughput.addMapToList(nodeID.get(nodeid), value); 
 							else if("FibreChannel Throughput TX (Mbps)".equals(name)) 
-								fctt.addMapToList(nodeID.get(nodeid), value); 
+								fcTxThroughput.addMapToList(nodeID.get(nodeid), value); 
 							else if("MFB Load (%)".equals(name)) 
-								mfb.addMapToList(nodeID.get(nodeid), value); 
+								mfbLoad.addMapToList(nodeID.get(nodeid), value); 
 							else if("MMB Load (%)".equals(name)) 
-								mmb.addMapToList(nodeID.get(nodeid), value); 
+								mmbLoad.addMapToList(nodeID.get(nodeid), value); 
 							else if("Storage Throughput RX (Mbps)".equals(name)) 
-								str.addMapToList(nodeID.get(nodeid), value); 
+								storageRxThroughput.addMapToList(nodeID.get(nodeid), value); 
 							else if("Storage Throughput TX (Mbps)".equals(name)) 
-								stt.addMapToList(nodeID.get(nodeid), value); 
+								storageTxThroughput.addMapToList(nodeID.get(nodeid), value); 
 							else if("Total Operations".equals(name)) 
-								to.addMapToList(nodeID.get(nodeid), value); 
+								totalOperations.addMapToList(nodeID.get(nodeid), value); 
 							else if("Total Operations per Second".equals(name)) 
-								ops.addMapToList(nodeID.get(nodeid), value);
+								operationsPerSecond.addMapToList(nodeID.get(nodeid), value);
 							else if(name.contains(": file system data read (MiB)"))
-								fsdr.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
+								fsDataRead.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
 							else if(name.contains(": file system data read (MiB/s)"))
-								fsdrps.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
+								fsDataReadRate.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
 							else if(name.contains(": file system data written (MiB)")) 
-								fsdw.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
+								fsDataWritten.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
 							else if(name.contains(": file system data written (MiB/s)")) 
-								fsdwps.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58);
+								fsDataWrittenRate.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58);
 							else if(name.contains(": file system operations per second (#)"))
-								fsops.addMapToList(name.split(":")[0], value);
+								fsOperationsPerSecond.addMapToList(name.split(":")[0], value);
 							else if(name.contains(": file system operations value (#)"))
-								fsop.addMapToList(name.split(":")[0], value);
+								fsOperations.addMapToList(name.split(":")[0], value);
 						}
 						Map<String, StorageDataCollectionObject> statsSdcoMap = new HashMap();
-						statsSdcoMap.put("Total_NODE_Disk_Read_Latency", drl);
-						statsSdcoMap.put("Total_NODE_Disk_Write_Latency", dwl);
-						statsSdcoMap.put("NODE_Ethernet_PORT_RX_Throughput", etr);
-						statsSdcoMap.put("NODE_Ethernet_PORT_TX_Throughput", ett);
-						statsSdcoMap.put("NODE_FC_PORT_RX_Throughput", fctr);
-						statsSdcoMap.put("NODE_FC_PORT_TX_Throughput", fctt);
-						statsSdcoMap.put("NODE_MFB_Load", mfb);
-						statsSdcoMap.put("NODE_MMB_Load", mmb);
-						statsSdcoMap.put("NODE_Storage_RX_Throughput", str);
-						statsSdcoMap.put("NODE_Storage_TX_Throughput", stt);
-						statsSdcoMap.put("NODE_Operations", to);
-						statsSdcoMap.put("Node_IOPS", ops);
-						statsSdcoMap.put("FileSystem_Data_Read", fsdr);
-						statsSdcoMap.put("FileSystem_Reads", fsdrps);
-						statsSdcoMap.put("FileSystem_Data_Written", fsdw);
-						statsSdcoMap.put("FileSystem_Writes", fsdwps);
-						statsSdcoMap.put("FileSystem_Operations", fsop);
-						statsSdcoMap.put("FileSystem_TotalIO", fsops);
+						statsSdcoMap.put("Total_NODE_Disk_Read_Latency", diskReadLatency);
+						statsSdcoMap.put("Total_NODE_Disk_Write_Latency", diskWriteLatency);
+						statsSdcoMap.put("NODE_Ethernet_PORT_RX_Throughput", ethernetRxThroughput);
+						statsSdcoMap.put("NODE_Ethernet_PORT_TX_Throughput", ethernetTxThroughput);
+						statsSdcoMap.put("NODE_FC_PORT_RX_Throughput", fcRxThroughput);
+						statsSdcoMap.put("NODE_FC_PORT_TX_Throughput", fcTxThroughput);
+						statsSdcoMap.put("NODE_MFB_Load", mfbLoad);
+						statsSdcoMap.put("NODE_MMB_Load", mmbLoad);
+						statsSdcoMap.put("NODE_Storage_RX_Throughput", storageRxThroughput);
+						statsSdcoMap.put("NODE_Storage_TX_Throughput", storageTxThroughput);
+						statsSdcoMap.put("NODE_Operations", totalOperations);
+						statsSdcoMap.put("Node_IOPS", operationsPerSecond);
+						statsSdcoMap.put("FileSystem_Data_Read", fsDataRead);
+						statsSdcoMap.put("FileSystem_Reads", fsDataReadRate);
+						statsSdcoMap.put("FileSystem_Data_Written", fsDataWritten);
+						statsSdcoMap.put("FileSystem_Writes", fsDataWrittenRate);
+						statsSdcoMap.put("FileSystem_Operations", fsOperations);
+						statsSdcoMap.put("FileSystem_TotalIO", fsOperationsPerSecond);
 						if (statsSdcoMap.containsKey(monitor)) {
 							sdcoList.add(statsSdcoMap.get(monitor));
 						}
