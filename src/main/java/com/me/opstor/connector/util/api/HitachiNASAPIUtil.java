@@ -45,7 +45,7 @@ public class HitachiNASAPIUtil {
 	private StorageComponentStatus scs = null;
 	public boolean isConnected = false;
 	private List fileSystemID = null;
-	private Map<String, String> nodeID = null;
+	private Map<String, String> nodeNames = null;
 	// Each entry: request path, response list key, name key, status key, unused flag
 	private static Map<String, List> statusMonitorKey = new HashMap<>();
 	// Each entry: request path, response list key, name key, total capacity key, used capacity key
@@ -684,12 +684,12 @@ public class HitachiNASAPIUtil {
 			case "Node_NVRAM_Usage":
 				try
 				{
-					getNodeID();
-					if(nodeID != null && !nodeID.isEmpty())
+					getNodeNames();
+					if(nodeNames != null && !nodeNames.isEmpty())
 					{
 						String response = null;
 						StorageDataCollectionObject nvramUsage = new StorageDataCollectionObject(monitor);
-						for(String id : nodeID.keySet())
+						for(String id : nodeNames.keySet())
 						{
 							response = util.sendGET(builder.url + "/v8/storage/statistics/xxxxx/NVRAM".replace("xxxxx", id), header, builder.timeout,
 									builder.ignoreHostNameVerifier);
@@ -711,7 +711,7 @@ public class HitachiNASAPIUtil {
 									double totalSize = keyValueMap.get("NVRAM size");
 									double usedSize = keyValueMap.get("Currently in use");
 									double usage = ((usedSize *100)/totalSize);
-									nvramUsage.addMapToList(nodeID.get(id), usage);
+									nvramUsage.addMapToList(nodeNames.get(id), usage);
 								}
 							}
 						}
@@ -727,14 +727,14 @@ public class HitachiNASAPIUtil {
 			case "NODE_Ethernet_PORT_TX":
 				try
 				{
-					getNodeID();
-					if(nodeID != null && !nodeID.isEmpty())
+					getNodeNames();
+					if(nodeNames != null && !nodeNames.isEmpty())
 					{
 						String response = null;
 						Map<String, StorageDataCollectionObject> nodeEthernetMap = new HashMap();
 						StorageDataCollectionObject ethernetrxSdco = new StorageDataCollectionObject("NODE_Ethernet_PORT_RX");
 						StorageDataCollectionObject ethernettxSdco = new StorageDataCollectionObject("NODE_Ethernet_PORT_TX");
-						for(String id : nodeID.keySet())
+						for(String id : nodeNames.keySet())
 						{
 							response = util.sendGET(builder.url + "/v8/storage/statistics/xxxxx/EtherNet".replace("xxxxx", id), header, builder.timeout,
 									builder.ignoreHostNameVerifier);
@@ -756,9 +756,9 @@ public class HitachiNASAPIUtil {
 												String value = util.getStringFromMap(elementMap, "value").replaceAll(",", "");
 												if("Bytes".equals(key)) {
 													if(label.equals("Transmitted OK"))
-														ethernettxSdco.addMapToList(nodeID.get(id), value);
+														ethernettxSdco.addMapToList(nodeNames.get(id), value);
 													else if(label.equals("Received OK"))
-														ethernetrxSdco.addMapToList(nodeID.get(id), value);
+														ethernetrxSdco.addMapToList(nodeNames.get(id), value);
 												}
 											}
 										}
@@ -783,15 +783,15 @@ public class HitachiNASAPIUtil {
 			case "FCPort_TX_Throughput":
 				try
 				{
-					getNodeID();
-					if(nodeID != null && !nodeID.isEmpty())
+					getNodeNames();
+					if(nodeNames != null && !nodeNames.isEmpty())
 					{
 						String response = null;
 						Map<String, StorageDataCollectionObject> fcportMap = new HashMap();
 						StorageDataCollectionObject fcportlinkSdco = new StorageDataCollectionObject("Storage_FC_PORT_Link_Status", false);
 						StorageDataCollectionObject fcportrxrateSdco = new StorageDataCollectionObject("FCPort_RX_Throughput");
 						StorageDataCollectionObject fcporttxrateSdco = new StorageDataCollectionObject("FCPort_TX_Throughput");
-						for(String id : nodeID.keySet())
+						for(String id : nodeNames.keySet())
 						{
 							response = util.sendGET(builder.url + "/v8/storage/statistics/xxxxx/FibreChannelPerPort".replace("xxxxx", id), header, builder.timeout,
 									builder.ignoreHostNameVerifier);
@@ -811,7 +811,7 @@ public class HitachiNASAPIUtil {
 												&& !"Total Errors".equals(label)
 												&& !"Congestion".equals(label))
 										{
-											instanceName = "Node : " + nodeID.get(id) + " Port : " + label; 
+											instanceName = "Node : " + nodeNames.get(id) + " Port : " + label; 
 										}
 										List elementList = util.getListFromMap(statsMap, "elements");
 										for(int j=0; j < elementList.size(); j++)
@@ -850,8 +850,8 @@ public class HitachiNASAPIUtil {
 			case "EthernetPort_TX_Throughput":
 				try
 				{
-					getNodeID();
-					if(nodeID != null && !nodeID.isEmpty())
+					getNodeNames();
+					if(nodeNames != null && !nodeNames.isEmpty())
 					{
 						String response = null;
 						Map<String, StorageDataCollectionObject> ethernetportMap = new HashMap();
@@ -860,7 +860,7 @@ public class HitachiNASAPIUtil {
 						StorageDataCollectionObject ethernetporttxSdco = new StorageDataCollectionObject("EthernetPort_TX");
 						StorageDataCollectionObject ethernetportrxrateSdco = new StorageDataCollectionObject("EthernetPort_RX_Throughput");
 						StorageDataCollectionObject ethernetporttxrateSdco = new StorageDataCollectionObject("EthernetPort_TX_Throughput");
-						for(String id : nodeID.keySet())
+						for(String id : nodeNames.keySet())
 						{
 							response = util.sendGET(builder.url + "/v8/storage/statistics/xxxxx/EtherNetPerPort".replace("xxxxx", id), header, builder.timeout,
 									builder.ignoreHostNameVerifier);
@@ -882,7 +882,7 @@ public class HitachiNASAPIUtil {
 												&& !"Receive Errors".equals(label)
 												&& !"Transmit Errors".equals(label))
 										{
-											instanceName = "Node : " + nodeID.get(id) + " Port : " + label; 
+											instanceName = "Node : " + nodeNames.get(id) + " Port : " + label; 
 										}
 										List elementList = util.getListFromMap(statsMap, "elements");
 										for(int j=0; j < elementList.size(); j++)
@@ -940,7 +940,7 @@ public class HitachiNASAPIUtil {
 			case "FileSystem_TotalIO":
 				try
 				{
-					getNodeID();
+					getNodeNames();
 					String response = null;
 					StorageDataCollectionObject diskReadLatency = new StorageDataCollectionObject("Total_NODE_Disk_Read_Latency");
 					StorageDataCollectionObject diskWriteLatency = new StorageDataCollectionObject("Total_NODE_Disk_Write_Latency");
@@ -971,29 +971,29 @@ public class HitachiNASAPIUtil {
 							String nodeid = util.getStringFromMap(statsMap, "nodeId");
 							String value = util.getStringFromMap(statsMap, "value").replaceAll(",", "");
 							if("Disk Read Latency (ms)".equals(name)) 
-								diskReadLatency.addMapToList(nodeID.get(nodeid), value); 
+								diskReadLatency.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Disk Write Latency (ms)".equals(name)) 
-								diskWriteLatency.addMapToList(nodeID.get(nodeid), value); 
+								diskWriteLatency.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Ethernet Throughput RX (Mbps)".equals(name))
-								ethernetRxThroughput.addMapToList(nodeID.get(nodeid), value); 
+								ethernetRxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Ethernet Throughput TX (Mbps)".equals(name)) 
-								ethernetTxThroughput.addMapToList(nodeID.get(nodeid), value); 
+								ethernetTxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("FibreChannel Throughput RX (Mbps)".equals(name)) 
-								fcRxThroughput.addMapToList(nodeID.get(nodeid), value); 
+								fcRxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("FibreChannel Throughput TX (Mbps)".equals(name)) 
-								fcTxThroughput.addMapToList(nodeID.get(nodeid), value); 
+								fcTxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("MFB Load (%)".equals(name)) 
-								mfbLoad.addMapToList(nodeID.get(nodeid), value); 
+								mfbLoad.addMapToList(nodeNames.get(nodeid), value); 
 							else if("MMB Load (%)".equals(name)) 
-								mmbLoad.addMapToList(nodeID.get(nodeid), value); 
+								mmbLoad.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Storage Throughput RX (Mbps)".equals(name)) 
-								storageRxThroughput.addMapToList(nodeID.get(nodeid), value); 
+								storageRxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Storage Throughput TX (Mbps)".equals(name)) 
-								storageTxThroughput.addMapToList(nodeID.get(nodeid), value); 
+								storageTxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Total Operations".equals(name)) 
-								totalOperations.addMapToList(nodeID.get(nodeid), value); 
+								totalOperations.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Total Operations per Second".equals(name)) 
-								operationsPerSecond.addMapToList(nodeID.get(nodeid), value);
+								operationsPerSecond.addMapToList(nodeNames.get(nodeid), value);
 							else if(name.contains(": file system data read (MiB)"))
 								fsDataRead.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
 							else if(name.contains(": file system data read (MiB/s)"))
@@ -1039,7 +1039,7 @@ public class HitachiNASAPIUtil {
 			case "NODE_HEAP_USAGE":
 				try
 				{
-					getNodeID();
+					getNodeNames();
 					String response = null;
 					response = util.sendGET(builder.url + "/v8/storage/statistics/HEAP_USAGE", header, builder.timeout,
 							builder.ignoreHostNameVerifier);
@@ -1051,7 +1051,7 @@ public class HitachiNASAPIUtil {
 							Map statsMap = util.getMapFromList(storageStatisticsList, i);
 							String nodeid = util.getStringFromMap(statsMap, "nodeId");
 							String value = util.getStringFromMap(statsMap, "value");
-							sdco.addMapToList(nodeID.get(nodeid), value);
+							sdco.addMapToList(nodeNames.get(nodeid), value);
 						}
 						sdcoList.add(sdco);
 					}
@@ -1129,8 +1129,8 @@ public class HitachiNASAPIUtil {
 						String value = util.getStringFromMap(compMap, String.valueOf(statusMonitorKey.get(monitor).get(3)));
 						if(monitor.equals("Storage_Port_Status"))
 						{
-							getNodeID();
-							name = "Node : " + nodeID.get(util.getStringFromMap(compMap, "nodeId")) + " Port : " + name;
+							getNodeNames();
+							name = "Node : " + nodeNames.get(util.getStringFromMap(compMap, "nodeId")) + " Port : " + name;
 						}
 						if(monitor.equals("Storage_DISK_Status"))
 						{
@@ -1228,13 +1228,13 @@ public class HitachiNASAPIUtil {
 		}
 	}
 	
-	private void getNodeID() {
-		if(nodeID == null)
+	private void getNodeNames() {
+		if(nodeNames == null)
 		{
 			try
 			{
 				String response = null;
-				nodeID = new HashMap();
+				nodeNames = new HashMap();
 				response = util.sendGET(builder.url + "/v8/storage/nodes", header, builder.timeout,
 						builder.ignoreHostNameVerifier);
 				Map responseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
@@ -1245,7 +1245,7 @@ public class HitachiNASAPIUtil {
 							Map nodeMap = util.getMapFromList(responseList, i);
 							String id = util.getStringFromMap(nodeMap, "nodeId");
 							String name = util.getStringFromMap(nodeMap, "name");
-							nodeID.put(id, name);
+							nodeNames.put(id, name);
 						}
 					}
 				}
