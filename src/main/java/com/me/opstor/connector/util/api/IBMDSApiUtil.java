@@ -90,9 +90,9 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("token")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "token");
-					if (response1Obj != null && response1Obj.containsKey("token")) {
-						String authentication_token = util.getStringFromMap(response1Obj, "token");
+					Map tokenObj = util.getMapFromMap(responseObj, "token");
+					if (tokenObj != null && tokenObj.containsKey("token")) {
+						String authentication_token = util.getStringFromMap(tokenObj, "token");
 						header.put("X-Auth-Token", authentication_token);
 						isConnected = true;
 					}
@@ -126,10 +126,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("host_ports")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("host_ports")) {
 
-						List hostports = util.getListFromMap(response1Obj, "host_ports");
+						List hostports = util.getListFromMap(dataObj, "host_ports");
 						if (hostports != null && !hostports.isEmpty()) {
 							for (int i = 0; i < hostports.size(); i++) {
 								Map hostport = util.getMapFromList(hostports, i);
@@ -166,10 +166,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("ioports")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("ioports")) {
 
-						List ioports = util.getListFromMap(response1Obj, "ioports");
+						List ioports = util.getListFromMap(dataObj, "ioports");
 						if (ioports != null && !ioports.isEmpty()) {
 							for (int i = 0; i < ioports.size(); i++) {
 								Map ioport = util.getMapFromList(ioports, i);
@@ -205,10 +205,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("flashcopy")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("flashcopy")) {
 
-						List flashcopys = util.getListFromMap(response1Obj, "flashcopy");
+						List flashcopys = util.getListFromMap(dataObj, "flashcopy");
 						if (flashcopys != null && !flashcopys.isEmpty()) {
 							for (int i = 0; i < flashcopys.size(); i++) {
 								Map flashcopy = util.getMapFromList(flashcopys, i);
@@ -253,10 +253,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("mappings")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("mappings")) {
 
-						List hostMappings = util.getListFromMap(response1Obj, "mappings");
+						List hostMappings = util.getListFromMap(dataObj, "mappings");
 						if (hostMappings != null && !hostMappings.isEmpty()) {
 							// only the first mapped volume is used
 							for (int i = 0; i < hostMappings.size(); i++) {
@@ -282,10 +282,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("hosts")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("hosts")) {
 
-						List hosts = util.getListFromMap(response1Obj, "hosts");
+						List hosts = util.getListFromMap(dataObj, "hosts");
 						if (hosts != null && !hosts.isEmpty()) {
 							for (int i = 0; i < hosts.size(); i++) {
 								Map hostdetails = util.getMapFromList(hosts, i);
@@ -317,10 +317,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("marrays")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("marrays")) {
 
-						List marrays = util.getListFromMap(response1Obj, "marrays");
+						List marrays = util.getListFromMap(dataObj, "marrays");
 						if (marrays != null && !marrays.isEmpty()) {
 							for (int i = 0; i < marrays.size(); i++) {
 								Map marray = util.getMapFromList(marrays, i);
@@ -355,10 +355,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("volumes")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("volumes")) {
 
-						List volumes = util.getListFromMap(response1Obj, "volumes");
+						List volumes = util.getListFromMap(dataObj, "volumes");
 						if (volumes != null && !volumes.isEmpty()) {
 							for (int i = 0; i < volumes.size(); i++) {
 								Map volume = util.getMapFromList(volumes, i);
@@ -382,8 +382,8 @@ public class IBMDSApiUtil {
 
 							}
 							if (responseObj != null && responseObj.containsKey("counts")) {
-								Map response2Obj = util.getMapFromMap(responseObj, "counts");
-								volCount = util.getStringFromMap(response2Obj, "data_counts");
+								Map countsObj = util.getMapFromMap(responseObj, "counts");
+								volCount = util.getStringFromMap(countsObj, "data_counts");
 							}
 						}
 					}
@@ -402,10 +402,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("pools")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("pools")) {
 
-						List pools = util.getListFromMap(response1Obj, "pools");
+						List pools = util.getListFromMap(dataObj, "pools");
 						if (pools != null && !pools.isEmpty()) {
 							for (int i = 0; i < pools.size(); i++) {
 								Map pool = util.getMapFromList(pools, i);
@@ -442,10 +442,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("nodes")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("nodes")) {
 
-						List nodes = util.getListFromMap(response1Obj, "nodes");
+						List nodes = util.getListFromMap(dataObj, "nodes");
 						if (nodes != null && !nodes.isEmpty()) {
 							for (int i = 0; i < nodes.size(); i++) {
 								Map node = util.getMapFromList(nodes, i);
@@ -471,10 +471,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("io_enclosures")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("io_enclosures")) {
 
-						List enclosures = util.getListFromMap(response1Obj, "io_enclosures");
+						List enclosures = util.getListFromMap(dataObj, "io_enclosures");
 						if (enclosures != null && !enclosures.isEmpty()) {
 							for (int i = 0; i < enclosures.size(); i++) {
 								Map enclosure = util.getMapFromList(enclosures, i);
@@ -501,10 +501,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("systems")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("systems")) {
 
-						List systems = util.getListFromMap(response1Obj, "systems");
+						List systems = util.getListFromMap(dataObj, "systems");
 						if (systems != null && !systems.isEmpty()) {
 							for (int i = 0; i < systems.size(); i++) {
 								Map system = util.getMapFromList(systems, i);
@@ -567,9 +567,9 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("pools")) {
-						List systems = util.getListFromMap(response1Obj, "pools");
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("pools")) {
+						List systems = util.getListFromMap(dataObj, "pools");
 						if (systems != null && !systems.isEmpty()) {
 							for (int i = 0; i < systems.size(); i++) {
 								Map system = util.getMapFromList(systems, i);
@@ -587,9 +587,9 @@ public class IBMDSApiUtil {
 								if (volResponse != null) {
 									responseObj = apiUtil.JSONObjectToMap(new JSONObject(volResponse));
 									if (responseObj != null && responseObj.containsKey("data")) {
-										response1Obj = util.getMapFromMap(responseObj, "data");
-										if (response1Obj != null && response1Obj.containsKey("volumes")) {
-											List volumes = util.getListFromMap(response1Obj, "volumes");
+										dataObj = util.getMapFromMap(responseObj, "data");
+										if (dataObj != null && dataObj.containsKey("volumes")) {
+											List volumes = util.getListFromMap(dataObj, "volumes");
 											if (volumes != null && !volumes.isEmpty()) {
 												for (int j = 0; j < volumes.size(); j++) {
 													Map volume = util.getMapFromList(volumes, j);
@@ -630,9 +630,9 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("ioports")) {
-						List systems = util.getListFromMap(response1Obj, "ioports");
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("ioports")) {
+						List systems = util.getListFromMap(dataObj, "ioports");
 						if (systems != null && !systems.isEmpty()) {
 							for (int i = 0; i < systems.size(); i++) {
 								Map system = util.getMapFromList(systems, i);
@@ -649,9 +649,9 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("host_ports")) {
-						List systems = util.getListFromMap(response1Obj, "host_ports");
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("host_ports")) {
+						List systems = util.getListFromMap(dataObj, "host_ports");
 						if (systems != null && !systems.isEmpty()) {
 							for (int i = 0; i < systems.size(); i++) {
 								Map system = util.getMapFromList(systems, i);
@@ -678,9 +678,9 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey(monitorKey.get(monitor).get(0))) {
-						List systems = util.getListFromMap(response1Obj, monitorKey.get(monitor).get(0));
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey(monitorKey.get(monitor).get(0))) {
+						List systems = util.getListFromMap(dataObj, monitorKey.get(monitor).get(0));
 						if (systems != null && !systems.isEmpty()) {
 							for (int i = 0; i < systems.size(); i++) {
 								Map system = util.getMapFromList(systems, i);
@@ -692,9 +692,9 @@ public class IBMDSApiUtil {
 									if (volResponse != null) {
 										responseObj = apiUtil.JSONObjectToMap(new JSONObject(volResponse));
 										if (responseObj != null && responseObj.containsKey("data")) {
-											response1Obj = util.getMapFromMap(responseObj, "data");
-											if (response1Obj != null && response1Obj.containsKey("volumes")) {
-												List volumes = util.getListFromMap(response1Obj, "volumes");
+											dataObj = util.getMapFromMap(responseObj, "data");
+											if (dataObj != null && dataObj.containsKey("volumes")) {
+												List volumes = util.getListFromMap(dataObj, "volumes");
 												if (volumes != null && !volumes.isEmpty()) {
 													for (int j = 0; j < volumes.size(); j++) {
 														Map volume = util.getMapFromList(volumes, j);
