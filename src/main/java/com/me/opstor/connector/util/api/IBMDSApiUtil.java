@@ -569,17 +569,17 @@ public class IBMDSApiUtil {
 				if (responseObj != null && responseObj.containsKey("data")) {
 					Map dataObj = util.getMapFromMap(responseObj, "data");
 					if (dataObj != null && dataObj.containsKey("pools")) {
-						List systems = util.getListFromMap(dataObj, "pools");
-						if (systems != null && !systems.isEmpty()) {
-							for (int i = 0; i < systems.size(); i++) {
-								Map system = util.getMapFromList(systems, i);
+						List pools = util.getListFromMap(dataObj, "pools");
+						if (pools != null && !pools.isEmpty()) {
+							for (int i = 0; i < pools.size(); i++) {
+								Map pool = util.getMapFromList(pools, i);
 								Double totalCapacity = Double
-										.valueOf(util.getStringFromMap(system, "cap"));
+										.valueOf(util.getStringFromMap(pool, "cap"));
 								Double usedCapacity = Double
-										.valueOf(util.getStringFromMap(system, "capalloc"));
-								sdco.addMapToList(util.getStringFromMap(system, "name"),
+										.valueOf(util.getStringFromMap(pool, "capalloc"));
+								sdco.addMapToList(util.getStringFromMap(pool, "name"),
 										usedCapacity * 100 / totalCapacity);
-								String poolID = util.getStringFromMap(system, "id");
+								String poolID = util.getStringFromMap(pool, "id");
 								String volResponse = util.sendGET(
 										builder.url + "/api/v1/pools/$poolid$/volumes".replace("$poolid$", poolID),
 										header, builder.timeout, true);
@@ -632,12 +632,12 @@ public class IBMDSApiUtil {
 				if (responseObj != null && responseObj.containsKey("data")) {
 					Map dataObj = util.getMapFromMap(responseObj, "data");
 					if (dataObj != null && dataObj.containsKey("ioports")) {
-						List systems = util.getListFromMap(dataObj, "ioports");
-						if (systems != null && !systems.isEmpty()) {
-							for (int i = 0; i < systems.size(); i++) {
-								Map system = util.getMapFromList(systems, i);
-								sdco.addMapToList(util.getStringFromMap(system, "id"),
-										util.getStringFromMap(system, "state"));
+						List ioports = util.getListFromMap(dataObj, "ioports");
+						if (ioports != null && !ioports.isEmpty()) {
+							for (int i = 0; i < ioports.size(); i++) {
+								Map ioport = util.getMapFromList(ioports, i);
+								sdco.addMapToList(util.getStringFromMap(ioport, "id"),
+										util.getStringFromMap(ioport, "state"));
 							}
 						}
 					}
@@ -651,12 +651,12 @@ public class IBMDSApiUtil {
 				if (responseObj != null && responseObj.containsKey("data")) {
 					Map dataObj = util.getMapFromMap(responseObj, "data");
 					if (dataObj != null && dataObj.containsKey("host_ports")) {
-						List systems = util.getListFromMap(dataObj, "host_ports");
-						if (systems != null && !systems.isEmpty()) {
-							for (int i = 0; i < systems.size(); i++) {
-								Map system = util.getMapFromList(systems, i);
-								sdco.addMapToList(util.getStringFromMap(system, "wwpn"),
-										util.getStringFromMap(system, "state"));
+						List hostPorts = util.getListFromMap(dataObj, "host_ports");
+						if (hostPorts != null && !hostPorts.isEmpty()) {
+							for (int i = 0; i < hostPorts.size(); i++) {
+								Map hostPort = util.getMapFromList(hostPorts, i);
+								sdco.addMapToList(util.getStringFromMap(hostPort, "wwpn"),
+										util.getStringFromMap(hostPort, "state"));
 							}
 						}
 					}
@@ -680,12 +680,12 @@ public class IBMDSApiUtil {
 				if (responseObj != null && responseObj.containsKey("data")) {
 					Map dataObj = util.getMapFromMap(responseObj, "data");
 					if (dataObj != null && dataObj.containsKey(monitorKey.get(monitor).get(0))) {
-						List systems = util.getListFromMap(dataObj, monitorKey.get(monitor).get(0));
-						if (systems != null && !systems.isEmpty()) {
-							for (int i = 0; i < systems.size(); i++) {
-								Map system = util.getMapFromList(systems, i);
+						List components = util.getListFromMap(dataObj, monitorKey.get(monitor).get(0));
+						if (components != null && !components.isEmpty()) {
+							for (int i = 0; i < components.size(); i++) {
+								Map component = util.getMapFromList(components, i);
 								if (monitor.equals("Storage_Volume_Status")) {
-									String poolID = util.getStringFromMap(system, "id");
+									String poolID = util.getStringFromMap(component, "id");
 									String volResponse = util.sendGET(builder.url
 											+ "/api/v1/pools/$poolid$/volumes".replace("$poolid$", poolID), header,
 											builder.timeout, true);
@@ -711,14 +711,14 @@ public class IBMDSApiUtil {
 								} else if (monitor.equals("Storage_Snapshot_Status")) {
 									// snapshots have no name, so they are keyed by source and target volume ids
 									sdco.addMapToList(
-											util.getStringFromMap(util.getMapFromMap(system, "sourcevolume"), "id")
+											util.getStringFromMap(util.getMapFromMap(component, "sourcevolume"), "id")
 													+ "_"
-													+ util.getStringFromMap(util.getMapFromMap(system, "targetvolume"),
+													+ util.getStringFromMap(util.getMapFromMap(component, "targetvolume"),
 															"id"),
-											util.getStringFromMap(system, monitorKey.get(monitor).get(2)));
+											util.getStringFromMap(component, monitorKey.get(monitor).get(2)));
 								} else
-									sdco.addMapToList(util.getStringFromMap(system, monitorKey.get(monitor).get(1)),
-											util.getStringFromMap(system, monitorKey.get(monitor).get(2)));
+									sdco.addMapToList(util.getStringFromMap(component, monitorKey.get(monitor).get(1)),
+											util.getStringFromMap(component, monitorKey.get(monitor).get(2)));
 							}
 						}
 					}
