@@ -761,9 +761,9 @@ public class IBMDSApiUtil {
 			case "Volume_Utilization":
 			case "Storagepool_Utilization":
 				try {
-					Map<String, StorageDataCollectionObject> sdco = getCapacity(monitor);
-					if (sdco.containsKey(monitor))
-						sdcoList.add(sdco.get(monitor));
+					Map<String, StorageDataCollectionObject> sdcoMap = getCapacity(monitor);
+					if (sdcoMap.containsKey(monitor))
+						sdcoList.add(sdcoMap.get(monitor));
 				} catch (Exception e) {
 					out.throwing(e);
 					exception.addMonitorException(e.getMessage());
