@@ -145,8 +145,8 @@ public class OracleZFSStorageApiUtil {
 	private void getRaidDetails(StorageObject object, RaidComponent raidInfo) {
 		try {
 			String response = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/system/v2/version", builder.requestHeader, builder.timeout, null);
-			Map reposnseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
-			Map systemDetails = (Map) reposnseMap.get("version");
+			Map responseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
+			Map systemDetails = (Map) responseMap.get("version");
 			raidInfo.serialNumber = storageAPIUtil.getStringFromMap(systemDetails, "csn");
 			raidInfo.version = storageAPIUtil.getStringFromMap(systemDetails, "version");
 			raidInfo.model = storageAPIUtil.getStringFromMap(systemDetails, "mkt_product");
@@ -172,9 +172,9 @@ public class OracleZFSStorageApiUtil {
 		try {
 			String response = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/storage/v2" + "/pools", builder.requestHeader, builder.timeout, null);
 			StorageStatusSummary poolStatus = object.getStorageStatusSummaryObject(8, null);
-			Map reposnseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
-			if (reposnseMap.containsKey("pools")) {
-				List<Map> poolList = storageAPIUtil.getListFromMap(reposnseMap, "pools");
+			Map responseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
+			if (responseMap.containsKey("pools")) {
+				List<Map> poolList = storageAPIUtil.getListFromMap(responseMap, "pools");
 				for (Map memberObj : poolList) {
 					String poolName = storageAPIUtil.getStringFromMap(memberObj, "name");
 					String status = storageAPIUtil.getStringFromMap(memberObj, "status");
@@ -217,9 +217,9 @@ public class OracleZFSStorageApiUtil {
 	private void getFilesystemsDetails(StorageObject object) {
 		try {
 			String response = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/storage/v2" + "/filesystems", builder.requestHeader, builder.timeout, null);
-			Map reposnseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
-			if (reposnseMap.containsKey("filesystems")) {
-				List<Map> filesystemList = storageAPIUtil.getListFromMap(reposnseMap, "filesystems");
+			Map responseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
+			if (responseMap.containsKey("filesystems")) {
+				List<Map> filesystemList = storageAPIUtil.getListFromMap(responseMap, "filesystems");
 				for (Map memberObj : filesystemList) {
 					FileSystemComponent fileSystemComponent = new FileSystemComponent();
 					fileSystemComponent.id = storageAPIUtil.getStringFromMap(memberObj, "id");
@@ -253,9 +253,9 @@ public class OracleZFSStorageApiUtil {
 	private void getLunDetails(StorageObject object) {
 		try {
 			String response = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/storage/v2" + "/luns", builder.requestHeader, builder.timeout, null);
-			Map reposnseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
-			if (reposnseMap.containsKey("luns")) {
-				List<Map> lunList = storageAPIUtil.getListFromMap(reposnseMap, "luns");
+			Map responseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
+			if (responseMap.containsKey("luns")) {
+				List<Map> lunList = storageAPIUtil.getListFromMap(responseMap, "luns");
 				for (Map memberObj : lunList) {
 					String lunName = storageAPIUtil.getStringFromMap(memberObj, "name");
 					String status = storageAPIUtil.getStringFromMap(memberObj, "status");
@@ -296,9 +296,9 @@ public class OracleZFSStorageApiUtil {
 		try {
 			String response = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/hardware/v2" + "/chassis", builder.requestHeader, builder.timeout, null);
 			StorageStatusSummary enclosureStatus = object.getStorageStatusSummaryObject(4, null);
-			Map reposnseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
-			if (reposnseMap.containsKey("chassis")) {
-				List<Map> chassisList = storageAPIUtil.getListFromMap(reposnseMap, "chassis");
+			Map responseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
+			if (responseMap.containsKey("chassis")) {
+				List<Map> chassisList = storageAPIUtil.getListFromMap(responseMap, "chassis");
 				for (Map memberObj : chassisList) {
 					// The last path segment of href is the chassis identifier used to fetch that
 					// chassis's hardware details.
@@ -773,9 +773,9 @@ public class OracleZFSStorageApiUtil {
 			// The dataset name is URL-encoded because names such as "io.ops[op]" contain brackets.
 			// "start=now" asks for the current sample only.
 			String response = storageAPIUtil.sendGET(builder.url + builder.urlPrefix + "/analytics/v2" + "/datasets" +"/" + URLEncoder.encode(MONITOR_VS_APINAME.get(monitor),"UTF-8") + "/data?start=now", builder.requestHeader, builder.timeout, null);
-			Map reposnseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
-			if(reposnseMap.containsKey("data")) {
-				Map parentObj = storageAPIUtil.getMapFromMap(reposnseMap, "data");
+			Map responseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
+			if(responseMap.containsKey("data")) {
+				Map parentObj = storageAPIUtil.getMapFromMap(responseMap, "data");
 				if(parentObj.containsKey("data")){
 					Map memberObj = storageAPIUtil.getMapFromMap(parentObj, "data");
 					// Broken-down datasets answer with a list of key and value rows, while plain
