@@ -564,8 +564,8 @@ public class OracleZFSStorageApiUtil {
 				out.info("Oracle ZFS Storage: fan object was not present, Hence fan details are not modelled.");
 				return;
 			}
-			List<Map> powerSupplyList = storageAPIUtil.getListFromMap(chassis, "sp");
-			for (Map memberObj : powerSupplyList) {
+			List<Map> spList = storageAPIUtil.getListFromMap(chassis, "sp");
+			for (Map memberObj : spList) {
 				ControllerComponent spComponent = new ControllerComponent();
 				spComponent.name = chassisName + "_" + storageAPIUtil.getStringFromMap(memberObj, "ipaddr");
 				spComponent.id = spComponent.name;
@@ -729,9 +729,9 @@ public class OracleZFSStorageApiUtil {
 			}
 			if (componentIdToStatusMap.containsKey("memory")) {
 				dataCollectionObject.isNumeric = false;
-				Map<String, String> psStatus = componentIdToStatusMap.get("memory");
-				for (String eachPs : psStatus.keySet()) {
-					dataCollectionObject.addMapToList(eachPs, psStatus.get(eachPs));
+				Map<String, String> memoryStatus = componentIdToStatusMap.get("memory");
+				for (String eachMemory : memoryStatus.keySet()) {
+					dataCollectionObject.addMapToList(eachMemory, memoryStatus.get(eachMemory));
 				}
 			}
 			break;
@@ -834,14 +834,14 @@ public class OracleZFSStorageApiUtil {
 	 * Creates the inner map for a component type on first use. A repeated id overwrites the
 	 * earlier status.
 	 */
-	private void addIntoComponentIdStatusMap(String componentType, String id, String name) {
-		Map<String, String> idToNameMap = new HashMap<>();
+	private void addIntoComponentIdStatusMap(String componentType, String id, String status) {
+		Map<String, String> idToStatusMap = new HashMap<>();
 		if (componentIdToStatusMap.containsKey(componentType)) {
-			idToNameMap = componentIdToStatusMap.get(componentType);
+			idToStatusMap = componentIdToStatusMap.get(componentType);
 		} else {
-			componentIdToStatusMap.put(componentType, idToNameMap);
+			componentIdToStatusMap.put(componentType, idToStatusMap);
 		}
-		idToNameMap.put(id, name);
+		idToStatusMap.put(id, status);
 	}
 
 }
