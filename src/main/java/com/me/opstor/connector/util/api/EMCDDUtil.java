@@ -295,13 +295,13 @@ public class EMCDDUtil
 
             if (snmpVarBinds != null)
             {
-                for (SnmpVarBind[] storagepool : snmpVarBinds)
+                for (SnmpVarBind[] portBind : snmpVarBinds)
                 {
                     try
                     {
-                        if (storagepool != null)
+                        if (portBind != null)
                         {
-                            String[] responseData = SnmpUtil.processResponse(storagepool);
+                            String[] responseData = SnmpUtil.processResponse(portBind);
 
                             out.fine("storageport : " + Arrays.toString(responseData));
                             PortComponent port = new PortComponent();
@@ -516,17 +516,17 @@ public class EMCDDUtil
 
                             out.fine("file : " + Arrays.toString(responseData));
 
-                            FileSystemComponent file = new FileSystemComponent();
-                            file.id = responseData[0];
-                            object.registerComponent(file.id, file);
-                            file.name = responseData[1];
-                            file.totalCapacity = PerformanceFormulaHelper.gbToBytes(Double.parseDouble(responseData[2]))+"";
-                            file.usedCapacity = PerformanceFormulaHelper.gbToBytes(Double.parseDouble(responseData[3]))+"";
-                            file.freeCapacity = PerformanceFormulaHelper.gbToBytes(Double.parseDouble(responseData[4]))+"";
-                            file.status = responseData[6];
+                            FileSystemComponent fileSystem = new FileSystemComponent();
+                            fileSystem.id = responseData[0];
+                            object.registerComponent(fileSystem.id, fileSystem);
+                            fileSystem.name = responseData[1];
+                            fileSystem.totalCapacity = PerformanceFormulaHelper.gbToBytes(Double.parseDouble(responseData[2]))+"";
+                            fileSystem.usedCapacity = PerformanceFormulaHelper.gbToBytes(Double.parseDouble(responseData[3]))+"";
+                            fileSystem.freeCapacity = PerformanceFormulaHelper.gbToBytes(Double.parseDouble(responseData[4]))+"";
+                            fileSystem.status = responseData[6];
 
-                            file.additionalData = new HashMap<>();
-                            file.additionalData.put("tier",responseData[5]);
+                            fileSystem.additionalData = new HashMap<>();
+                            fileSystem.additionalData.put("tier",responseData[5]);
 
                         }
                         else
