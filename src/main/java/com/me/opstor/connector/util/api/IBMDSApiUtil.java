@@ -92,8 +92,7 @@ public class IBMDSApiUtil {
 				if (responseObj != null && responseObj.containsKey("token")) {
 					Map tokenObj = util.getMapFromMap(responseObj, "token");
 					if (tokenObj != null && tokenObj.containsKey("token")) {
-						String authentication_token = util.getStringFromMap(tokenObj, "token");
-						header.put("X-Auth-Token", authentication_token);
+						header.put("X-Auth-Token", util.getStringFromMap(tokenObj, "token"));
 						isConnected = true;
 					}
 				}
