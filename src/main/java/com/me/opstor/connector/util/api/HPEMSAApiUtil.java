@@ -621,7 +621,7 @@ public class  HPEMSAApiUtil {
 					for(int i = 0 ; i < responseList.size(); i++) {
 						Map hostgroup = util.getMapFromList( responseList, i);
 						HostGroupComponent hostGroupComponent= new HostGroupComponent();
-						List host = util.getListFromMap(hostgroup, "host");
+						List hosts = util.getListFromMap(hostgroup, "host");
 
 						// Placeholder entries for ungrouped hosts are not registered as a group.
 						// Their hosts are still modelled by the modelHost call below.
@@ -636,7 +636,7 @@ public class  HPEMSAApiUtil {
 							object.registerComponent(hostGroupComponent.id, hostGroupComponent);
 						}
 
-						modelHost(host,object);
+						modelHost(hosts,object);
 
 
 					}
@@ -656,9 +656,9 @@ public class  HPEMSAApiUtil {
 	 * Registers each host of one group. Placeholder entries with no host are skipped. Nothing here
 	 * catches exceptions, so a failure ends the caller's loop.
 	 */
-	private void modelHost(List host,StorageObject object) {
-		for(int i=0 ; i <host.size();i++) {
-			Map hostMap= util.getMapFromList(host, i);
+	private void modelHost(List hosts,StorageObject object) {
+		for(int i=0 ; i <hosts.size();i++) {
+			Map hostMap= util.getMapFromList(hosts, i);
 			// Skips the array's "no host" placeholder entry.
 			if(!util.getStringFromMap(hostMap, "durable-id").equals("HU") &&
 					!util.getStringFromMap(hostMap, "name").equals("-nohost-")&&
