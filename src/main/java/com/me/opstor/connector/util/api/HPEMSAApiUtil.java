@@ -621,7 +621,7 @@ public class  HPEMSAApiUtil {
 					for(int i = 0 ; i < responseList.size(); i++) {
 						Map hostgroup = util.getMapFromList( responseList, i);
 						HostGroupComponent hostGroupComponent= new HostGroupComponent();
-						List host = util.getListFromMap(hostgroup, "host");
+						List hosts = util.getListFromMap(hostgroup, "host");
 
 						// Placeholder entries for ungrouped hosts are not registered as a group.
 						// Their hosts are still modelled by the modelHost call below.
@@ -636,7 +636,7 @@ public class  HPEMSAApiUtil {
 							object.registerComponent(hostGroupComponent.id, hostGroupComponent);
 						}
 
-						modelHost(host,object);
+						modelHost(hosts,object);
 
 
 					}
@@ -656,9 +656,9 @@ public class  HPEMSAApiUtil {
 	 * Registers each host of one group. Placeholder entries with no host are skipped. Nothing here
 	 * catches exceptions, so a failure ends the caller's loop.
 	 */
-	private void modelHost(List host,StorageObject object) {
-		for(int i=0 ; i <host.size();i++) {
-			Map hostMap= util.getMapFromList(host, i);
+	private void modelHost(List hosts,StorageObject object) {
+		for(int i=0 ; i <hosts.size();i++) {
+			Map hostMap= util.getMapFromList(hosts, i);
 			// Skips the array's "no host" placeholder entry.
 			if(!util.getStringFromMap(hostMap, "durable-id").equals("HU") &&
 					!util.getStringFromMap(hostMap, "name").equals("-nohost-")&&
@@ -1491,13 +1491,13 @@ public class  HPEMSAApiUtil {
 						// The zero checks stop division by zero. An entry whose counters are all
 						// zero gets no row.
 						if((readcachehits+readcachemisses)!=0) {
-							readCacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("durable-id")),Integer.valueOf((int) (readcachehits * 100L / (readcachehits + readcachemisses))));
+							readCacheRatio.addMapToList(util.getStringFromMap(stats,"durable-id"),Integer.valueOf((int) (readcachehits * 100L / (readcachehits + readcachemisses))));
 						}
 						if((writecachehits+writecachemisses)!=0) {
-							writeCacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("durable-id")),Integer.valueOf((int) (writecachehits * 100L / (writecachehits + writecachemisses))));
+							writeCacheRatio.addMapToList(util.getStringFromMap(stats,"durable-id"),Integer.valueOf((int) (writecachehits * 100L / (writecachehits + writecachemisses))));
 						}
 						if((readcachehits+readcachemisses+writecachehits+writecachemisses)!=0) {
-							cacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("durable-id")),Integer.valueOf((int) ((readcachehits+writecachehits) * 100L / (readcachehits + readcachemisses+writecachehits + writecachemisses))));
+							cacheRatio.addMapToList(util.getStringFromMap(stats,"durable-id"),Integer.valueOf((int) ((readcachehits+writecachehits) * 100L / (readcachehits + readcachemisses+writecachehits + writecachemisses))));
 						}
 					}
 
@@ -1529,13 +1529,13 @@ public class  HPEMSAApiUtil {
 						Long writecachehits = Long.valueOf(util.getStringFromMap(stats, "write-cache-hits"));
 						Long writecachemisses = Long.valueOf(util.getStringFromMap(stats, "write-cache-misses"));
 						if((readcachehits+readcachemisses)!=0) {
-							readCacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("volume-name")),Integer.valueOf((int) (readcachehits * 100L / (readcachehits + readcachemisses))));
+							readCacheRatio.addMapToList(util.getStringFromMap(stats,"volume-name"),Integer.valueOf((int) (readcachehits * 100L / (readcachehits + readcachemisses))));
 						}
 						if((writecachehits+writecachemisses)!=0) {
-							writeCacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("volume-name")),Integer.valueOf((int) (writecachehits * 100L / (writecachehits + writecachemisses))));
+							writeCacheRatio.addMapToList(util.getStringFromMap(stats,"volume-name"),Integer.valueOf((int) (writecachehits * 100L / (writecachehits + writecachemisses))));
 						}
 						if((readcachehits+readcachemisses+writecachehits+writecachemisses)!=0) {
-							cacheRatio.addMapToList(util.getStringFromMap(stats,String.valueOf("volume-name")),Integer.valueOf((int) ((readcachehits+writecachehits) * 100L / (readcachehits + readcachemisses+writecachehits + writecachemisses))));
+							cacheRatio.addMapToList(util.getStringFromMap(stats,"volume-name"),Integer.valueOf((int) ((readcachehits+writecachehits) * 100L / (readcachehits + readcachemisses+writecachehits + writecachemisses))));
 						}
 					}
 
@@ -1557,15 +1557,15 @@ public class  HPEMSAApiUtil {
 		// Cached once per instance, like the other stat maps.
 		if(this.poolStats != null && this.poolStats.isEmpty()) {
 			String response = util.sendGET(builder.url+"/api/show/pool-statistics",header, builder.timeout, true);
-			StorageDataCollectionObject sp_nor = new StorageDataCollectionObject("StoragePool_Reads");
-			StorageDataCollectionObject sp_now = new StorageDataCollectionObject("StoragePool_Writes");
-			StorageDataCollectionObject sp_dr = new StorageDataCollectionObject("DATAREAD_STORAGEPOOL");
-			StorageDataCollectionObject sp_dw = new StorageDataCollectionObject("DATAWRITTEN_STORAGEPOOL");
-			StorageDataCollectionObject sp_bps = new StorageDataCollectionObject("STORAGEPOOL_Throughput_BPS");
-			StorageDataCollectionObject sp_iops = new StorageDataCollectionObject("IOPS_STORAGEPOOL");
-			StorageDataCollectionObject sp_art = new StorageDataCollectionObject("StoragePool_AVG_RESPONSE_TIME");
-			StorageDataCollectionObject sp_arrt = new StorageDataCollectionObject("StoragePool_AVG_READ_RESPONSE_TIME");
-			StorageDataCollectionObject sp_awrt = new StorageDataCollectionObject("StoragePool_AVG_WRITE_RESPONSE_TIME");
+			StorageDataCollectionObject poolReads = new StorageDataCollectionObject("StoragePool_Reads");
+			StorageDataCollectionObject poolWrites = new StorageDataCollectionObject("StoragePool_Writes");
+			StorageDataCollectionObject poolDataRead = new StorageDataCollectionObject("DATAREAD_STORAGEPOOL");
+			StorageDataCollectionObject poolDataWritten = new StorageDataCollectionObject("DATAWRITTEN_STORAGEPOOL");
+			StorageDataCollectionObject poolBytesPerSecond = new StorageDataCollectionObject("STORAGEPOOL_Throughput_BPS");
+			StorageDataCollectionObject poolIops = new StorageDataCollectionObject("IOPS_STORAGEPOOL");
+			StorageDataCollectionObject poolAvgResponseTime = new StorageDataCollectionObject("StoragePool_AVG_RESPONSE_TIME");
+			StorageDataCollectionObject poolAvgReadResponseTime = new StorageDataCollectionObject("StoragePool_AVG_READ_RESPONSE_TIME");
+			StorageDataCollectionObject poolAvgWriteResponseTime = new StorageDataCollectionObject("StoragePool_AVG_WRITE_RESPONSE_TIME");
 
 			if(response != null) {
 				Map responseMap =  apiUtil.JSONObjectToMap(new JSONObject(response));
@@ -1574,29 +1574,29 @@ public class  HPEMSAApiUtil {
 					for( int i = 0 ; i < pools.size(); i++) {
 						Map pool =  util.getMapFromList(pools, i);
 						String poolName = util.getStringFromMap(pool, "pool");
-						List poolStats = util.getListFromMap(pool, "resettable-statistics");
+						List resettableStats = util.getListFromMap(pool, "resettable-statistics");
 						// Only the first "resettable-statistics" entry of each pool is read.
-						Map poolStat = util.getMapFromList(poolStats, 0);
-						sp_nor.addMapToList(poolName, util.getStringFromMap(poolStat, "number-of-reads"));
-						sp_now.addMapToList(poolName, util.getStringFromMap(poolStat, "number-of-writes"));
-						sp_dr.addMapToList(poolName, util.getStringFromMap(poolStat, "data-read-numeric")); 
-						sp_dw.addMapToList(poolName, util.getStringFromMap(poolStat, "data-written-numeric")); 
-						sp_bps.addMapToList(poolName, util.getStringFromMap(poolStat, "bytes-per-second-numeric"));
-						sp_iops.addMapToList(poolName, util.getStringFromMap(poolStat, "iops"));
-						sp_art.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-rsp-time"));
-						sp_arrt.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-read-rsp-time"));
-						sp_awrt.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-write-rsp-time"));
+						Map poolStat = util.getMapFromList(resettableStats, 0);
+						poolReads.addMapToList(poolName, util.getStringFromMap(poolStat, "number-of-reads"));
+						poolWrites.addMapToList(poolName, util.getStringFromMap(poolStat, "number-of-writes"));
+						poolDataRead.addMapToList(poolName, util.getStringFromMap(poolStat, "data-read-numeric")); 
+						poolDataWritten.addMapToList(poolName, util.getStringFromMap(poolStat, "data-written-numeric")); 
+						poolBytesPerSecond.addMapToList(poolName, util.getStringFromMap(poolStat, "bytes-per-second-numeric"));
+						poolIops.addMapToList(poolName, util.getStringFromMap(poolStat, "iops"));
+						poolAvgResponseTime.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-rsp-time"));
+						poolAvgReadResponseTime.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-read-rsp-time"));
+						poolAvgWriteResponseTime.addMapToList(poolName, util.getStringFromMap(poolStat, "avg-write-rsp-time"));
 
 					}
-					this.poolStats.put("StoragePool_Reads", sp_nor); 
-					this.poolStats.put("StoragePool_Writes", sp_now);
-					this.poolStats.put("DATAREAD_STORAGEPOOL", sp_dr);
-					this.poolStats.put("DATAWRITTEN_STORAGEPOOL", sp_dw);
-					this.poolStats.put("STORAGEPOOL_Throughput_BPS", sp_bps);
-					this.poolStats.put("IOPS_STORAGEPOOL", sp_iops);
-					this.poolStats.put("StoragePool_AVG_RESPONSE_TIME", sp_art);
-					this.poolStats.put("StoragePool_AVG_READ_RESPONSE_TIME", sp_arrt);
-					this.poolStats.put("StoragePool_AVG_WRITE_RESPONSE_TIME", sp_awrt);
+					this.poolStats.put("StoragePool_Reads", poolReads); 
+					this.poolStats.put("StoragePool_Writes", poolWrites);
+					this.poolStats.put("DATAREAD_STORAGEPOOL", poolDataRead);
+					this.poolStats.put("DATAWRITTEN_STORAGEPOOL", poolDataWritten);
+					this.poolStats.put("STORAGEPOOL_Throughput_BPS", poolBytesPerSecond);
+					this.poolStats.put("IOPS_STORAGEPOOL", poolIops);
+					this.poolStats.put("StoragePool_AVG_RESPONSE_TIME", poolAvgResponseTime);
+					this.poolStats.put("StoragePool_AVG_READ_RESPONSE_TIME", poolAvgReadResponseTime);
+					this.poolStats.put("StoragePool_AVG_WRITE_RESPONSE_TIME", poolAvgWriteResponseTime);
 
 				}
 			}
@@ -1632,10 +1632,10 @@ public class  HPEMSAApiUtil {
 	/**
 	 * Maps a sensor-type string to a hardware type. Null, empty and unlisted types give 1.
 	 */
-	private long getHardwareType(String hardware) {
+	private long getHardwareType(String sensorType) {
 		long type = 1L;
-		if(hardware != null && !hardware.isEmpty()) {
-			switch(hardware) {
+		if(sensorType != null && !sensorType.isEmpty()) {
+			switch(sensorType) {
 			case "Temperature":
 				type = 4L;
 				break;

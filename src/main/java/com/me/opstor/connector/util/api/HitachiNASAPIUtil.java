@@ -45,7 +45,7 @@ public class HitachiNASAPIUtil {
 	private StorageComponentStatus scs = null;
 	public boolean isConnected = false;
 	private List fileSystemID = null;
-	private Map<String, String> nodeID = null;
+	private Map<String, String> nodeNames = null;
 	// Each entry: request path, response list key, name key, status key, unused flag
 	private static Map<String, List> statusMonitorKey = new HashMap<>();
 	// Each entry: request path, response list key, name key, total capacity key, used capacity key
@@ -684,12 +684,12 @@ public class HitachiNASAPIUtil {
 			case "Node_NVRAM_Usage":
 				try
 				{
-					getNodeID();
-					if(nodeID != null && !nodeID.isEmpty())
+					getNodeNames();
+					if(nodeNames != null && !nodeNames.isEmpty())
 					{
 						String response = null;
 						StorageDataCollectionObject nvramUsage = new StorageDataCollectionObject(monitor);
-						for(String id : nodeID.keySet())
+						for(String id : nodeNames.keySet())
 						{
 							response = util.sendGET(builder.url + "/v8/storage/statistics/xxxxx/NVRAM".replace("xxxxx", id), header, builder.timeout,
 									builder.ignoreHostNameVerifier);
@@ -711,7 +711,7 @@ public class HitachiNASAPIUtil {
 									double totalSize = keyValueMap.get("NVRAM size");
 									double usedSize = keyValueMap.get("Currently in use");
 									double usage = ((usedSize *100)/totalSize);
-									nvramUsage.addMapToList(nodeID.get(id), usage);
+									nvramUsage.addMapToList(nodeNames.get(id), usage);
 								}
 							}
 						}
@@ -727,14 +727,14 @@ public class HitachiNASAPIUtil {
 			case "NODE_Ethernet_PORT_TX":
 				try
 				{
-					getNodeID();
-					if(nodeID != null && !nodeID.isEmpty())
+					getNodeNames();
+					if(nodeNames != null && !nodeNames.isEmpty())
 					{
 						String response = null;
 						Map<String, StorageDataCollectionObject> nodeEthernetMap = new HashMap();
 						StorageDataCollectionObject ethernetrxSdco = new StorageDataCollectionObject("NODE_Ethernet_PORT_RX");
 						StorageDataCollectionObject ethernettxSdco = new StorageDataCollectionObject("NODE_Ethernet_PORT_TX");
-						for(String id : nodeID.keySet())
+						for(String id : nodeNames.keySet())
 						{
 							response = util.sendGET(builder.url + "/v8/storage/statistics/xxxxx/EtherNet".replace("xxxxx", id), header, builder.timeout,
 									builder.ignoreHostNameVerifier);
@@ -756,9 +756,9 @@ public class HitachiNASAPIUtil {
 												String value = util.getStringFromMap(elementMap, "value").replaceAll(",", "");
 												if("Bytes".equals(key)) {
 													if(label.equals("Transmitted OK"))
-														ethernettxSdco.addMapToList(nodeID.get(id), value);
+														ethernettxSdco.addMapToList(nodeNames.get(id), value);
 													else if(label.equals("Received OK"))
-														ethernetrxSdco.addMapToList(nodeID.get(id), value);
+														ethernetrxSdco.addMapToList(nodeNames.get(id), value);
 												}
 											}
 										}
@@ -783,15 +783,15 @@ public class HitachiNASAPIUtil {
 			case "FCPort_TX_Throughput":
 				try
 				{
-					getNodeID();
-					if(nodeID != null && !nodeID.isEmpty())
+					getNodeNames();
+					if(nodeNames != null && !nodeNames.isEmpty())
 					{
 						String response = null;
 						Map<String, StorageDataCollectionObject> fcportMap = new HashMap();
 						StorageDataCollectionObject fcportlinkSdco = new StorageDataCollectionObject("Storage_FC_PORT_Link_Status", false);
 						StorageDataCollectionObject fcportrxrateSdco = new StorageDataCollectionObject("FCPort_RX_Throughput");
 						StorageDataCollectionObject fcporttxrateSdco = new StorageDataCollectionObject("FCPort_TX_Throughput");
-						for(String id : nodeID.keySet())
+						for(String id : nodeNames.keySet())
 						{
 							response = util.sendGET(builder.url + "/v8/storage/statistics/xxxxx/FibreChannelPerPort".replace("xxxxx", id), header, builder.timeout,
 									builder.ignoreHostNameVerifier);
@@ -811,7 +811,7 @@ public class HitachiNASAPIUtil {
 												&& !"Total Errors".equals(label)
 												&& !"Congestion".equals(label))
 										{
-											instanceName = "Node : " + nodeID.get(id) + " Port : " + label; 
+											instanceName = "Node : " + nodeNames.get(id) + " Port : " + label; 
 										}
 										List elementList = util.getListFromMap(statsMap, "elements");
 										for(int j=0; j < elementList.size(); j++)
@@ -850,8 +850,8 @@ public class HitachiNASAPIUtil {
 			case "EthernetPort_TX_Throughput":
 				try
 				{
-					getNodeID();
-					if(nodeID != null && !nodeID.isEmpty())
+					getNodeNames();
+					if(nodeNames != null && !nodeNames.isEmpty())
 					{
 						String response = null;
 						Map<String, StorageDataCollectionObject> ethernetportMap = new HashMap();
@@ -860,7 +860,7 @@ public class HitachiNASAPIUtil {
 						StorageDataCollectionObject ethernetporttxSdco = new StorageDataCollectionObject("EthernetPort_TX");
 						StorageDataCollectionObject ethernetportrxrateSdco = new StorageDataCollectionObject("EthernetPort_RX_Throughput");
 						StorageDataCollectionObject ethernetporttxrateSdco = new StorageDataCollectionObject("EthernetPort_TX_Throughput");
-						for(String id : nodeID.keySet())
+						for(String id : nodeNames.keySet())
 						{
 							response = util.sendGET(builder.url + "/v8/storage/statistics/xxxxx/EtherNetPerPort".replace("xxxxx", id), header, builder.timeout,
 									builder.ignoreHostNameVerifier);
@@ -882,7 +882,7 @@ public class HitachiNASAPIUtil {
 												&& !"Receive Errors".equals(label)
 												&& !"Transmit Errors".equals(label))
 										{
-											instanceName = "Node : " + nodeID.get(id) + " Port : " + label; 
+											instanceName = "Node : " + nodeNames.get(id) + " Port : " + label; 
 										}
 										List elementList = util.getListFromMap(statsMap, "elements");
 										for(int j=0; j < elementList.size(); j++)
@@ -940,26 +940,26 @@ public class HitachiNASAPIUtil {
 			case "FileSystem_TotalIO":
 				try
 				{
-					getNodeID();
+					getNodeNames();
 					String response = null;
-					StorageDataCollectionObject drl = new StorageDataCollectionObject("Total_NODE_Disk_Read_Latency");
-					StorageDataCollectionObject dwl = new StorageDataCollectionObject("Total_NODE_Disk_Write_Latency");
-					StorageDataCollectionObject etr = new StorageDataCollectionObject("NODE_Ethernet_PORT_RX_Throughput");
-					StorageDataCollectionObject ett = new StorageDataCollectionObject("NODE_Ethernet_PORT_TX_Throughput");
-					StorageDataCollectionObject fctr = new StorageDataCollectionObject("NODE_FC_PORT_RX_Throughput");
-					StorageDataCollectionObject fctt = new StorageDataCollectionObject("NODE_FC_PORT_TX_Throughput");
-					StorageDataCollectionObject mfb = new StorageDataCollectionObject("NODE_MFB_Load");
-					StorageDataCollectionObject mmb = new StorageDataCollectionObject("NODE_MMB_Load");
-					StorageDataCollectionObject str = new StorageDataCollectionObject("NODE_Storage_RX_Throughput");
-					StorageDataCollectionObject stt = new StorageDataCollectionObject("NODE_Storage_TX_Throughput");
-					StorageDataCollectionObject to = new StorageDataCollectionObject("NODE_Operations");
-					StorageDataCollectionObject ops = new StorageDataCollectionObject("Node_IOPS");
-					StorageDataCollectionObject fsdr = new StorageDataCollectionObject("FileSystem_Data_Read");
-					StorageDataCollectionObject fsdrps = new StorageDataCollectionObject("FileSystem_Reads");
-					StorageDataCollectionObject fsdw = new StorageDataCollectionObject("FileSystem_Data_Written");
-					StorageDataCollectionObject fsdwps = new StorageDataCollectionObject("FileSystem_Writes");
-					StorageDataCollectionObject fsop = new StorageDataCollectionObject("FileSystem_Operations");
-					StorageDataCollectionObject fsops = new StorageDataCollectionObject("FileSystem_TotalIO");
+					StorageDataCollectionObject diskReadLatency = new StorageDataCollectionObject("Total_NODE_Disk_Read_Latency");
+					StorageDataCollectionObject diskWriteLatency = new StorageDataCollectionObject("Total_NODE_Disk_Write_Latency");
+					StorageDataCollectionObject ethernetRxThroughput = new StorageDataCollectionObject("NODE_Ethernet_PORT_RX_Throughput");
+					StorageDataCollectionObject ethernetTxThroughput = new StorageDataCollectionObject("NODE_Ethernet_PORT_TX_Throughput");
+					StorageDataCollectionObject fcRxThroughput = new StorageDataCollectionObject("NODE_FC_PORT_RX_Throughput");
+					StorageDataCollectionObject fcTxThroughput = new StorageDataCollectionObject("NODE_FC_PORT_TX_Throughput");
+					StorageDataCollectionObject mfbLoad = new StorageDataCollectionObject("NODE_MFB_Load");
+					StorageDataCollectionObject mmbLoad = new StorageDataCollectionObject("NODE_MMB_Load");
+					StorageDataCollectionObject storageRxThroughput = new StorageDataCollectionObject("NODE_Storage_RX_Throughput");
+					StorageDataCollectionObject storageTxThroughput = new StorageDataCollectionObject("NODE_Storage_TX_Throughput");
+					StorageDataCollectionObject totalOperations = new StorageDataCollectionObject("NODE_Operations");
+					StorageDataCollectionObject operationsPerSecond = new StorageDataCollectionObject("Node_IOPS");
+					StorageDataCollectionObject fsDataRead = new StorageDataCollectionObject("FileSystem_Data_Read");
+					StorageDataCollectionObject fsDataReadRate = new StorageDataCollectionObject("FileSystem_Reads");
+					StorageDataCollectionObject fsDataWritten = new StorageDataCollectionObject("FileSystem_Data_Written");
+					StorageDataCollectionObject fsDataWrittenRate = new StorageDataCollectionObject("FileSystem_Writes");
+					StorageDataCollectionObject fsOperations = new StorageDataCollectionObject("FileSystem_Operations");
+					StorageDataCollectionObject fsOperationsPerSecond = new StorageDataCollectionObject("FileSystem_TotalIO");
 					response = util.sendGET(builder.url + "/v8/storage/statistics/CONTEXT_ALL", header, builder.timeout,
 							builder.ignoreHostNameVerifier);
 					Map responseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
@@ -971,61 +971,61 @@ public class HitachiNASAPIUtil {
 							String nodeid = util.getStringFromMap(statsMap, "nodeId");
 							String value = util.getStringFromMap(statsMap, "value").replaceAll(",", "");
 							if("Disk Read Latency (ms)".equals(name)) 
-								drl.addMapToList(nodeID.get(nodeid), value); 
+								diskReadLatency.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Disk Write Latency (ms)".equals(name)) 
-								dwl.addMapToList(nodeID.get(nodeid), value); 
+								diskWriteLatency.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Ethernet Throughput RX (Mbps)".equals(name))
-								etr.addMapToList(nodeID.get(nodeid), value); 
+								ethernetRxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Ethernet Throughput TX (Mbps)".equals(name)) 
-								ett.addMapToList(nodeID.get(nodeid), value); 
+								ethernetTxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("FibreChannel Throughput RX (Mbps)".equals(name)) 
-								fctr.addMapToList(nodeID.get(nodeid), value); 
+								fcRxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("FibreChannel Throughput TX (Mbps)".equals(name)) 
-								fctt.addMapToList(nodeID.get(nodeid), value); 
+								fcTxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("MFB Load (%)".equals(name)) 
-								mfb.addMapToList(nodeID.get(nodeid), value); 
+								mfbLoad.addMapToList(nodeNames.get(nodeid), value); 
 							else if("MMB Load (%)".equals(name)) 
-								mmb.addMapToList(nodeID.get(nodeid), value); 
+								mmbLoad.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Storage Throughput RX (Mbps)".equals(name)) 
-								str.addMapToList(nodeID.get(nodeid), value); 
+								storageRxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Storage Throughput TX (Mbps)".equals(name)) 
-								stt.addMapToList(nodeID.get(nodeid), value); 
+								storageTxThroughput.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Total Operations".equals(name)) 
-								to.addMapToList(nodeID.get(nodeid), value); 
+								totalOperations.addMapToList(nodeNames.get(nodeid), value); 
 							else if("Total Operations per Second".equals(name)) 
-								ops.addMapToList(nodeID.get(nodeid), value);
+								operationsPerSecond.addMapToList(nodeNames.get(nodeid), value);
 							else if(name.contains(": file system data read (MiB)"))
-								fsdr.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
+								fsDataRead.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
 							else if(name.contains(": file system data read (MiB/s)"))
-								fsdrps.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
+								fsDataReadRate.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
 							else if(name.contains(": file system data written (MiB)")) 
-								fsdw.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
+								fsDataWritten.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58); 
 							else if(name.contains(": file system data written (MiB/s)")) 
-								fsdwps.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58);
+								fsDataWrittenRate.addMapToList(name.split(":")[0], Double.parseDouble(value)*1048.58);
 							else if(name.contains(": file system operations per second (#)"))
-								fsops.addMapToList(name.split(":")[0], value);
+								fsOperationsPerSecond.addMapToList(name.split(":")[0], value);
 							else if(name.contains(": file system operations value (#)"))
-								fsop.addMapToList(name.split(":")[0], value);
+								fsOperations.addMapToList(name.split(":")[0], value);
 						}
 						Map<String, StorageDataCollectionObject> statsSdcoMap = new HashMap();
-						statsSdcoMap.put("Total_NODE_Disk_Read_Latency", drl);
-						statsSdcoMap.put("Total_NODE_Disk_Write_Latency", dwl);
-						statsSdcoMap.put("NODE_Ethernet_PORT_RX_Throughput", etr);
-						statsSdcoMap.put("NODE_Ethernet_PORT_TX_Throughput", ett);
-						statsSdcoMap.put("NODE_FC_PORT_RX_Throughput", fctr);
-						statsSdcoMap.put("NODE_FC_PORT_TX_Throughput", fctt);
-						statsSdcoMap.put("NODE_MFB_Load", mfb);
-						statsSdcoMap.put("NODE_MMB_Load", mmb);
-						statsSdcoMap.put("NODE_Storage_RX_Throughput", str);
-						statsSdcoMap.put("NODE_Storage_TX_Throughput", stt);
-						statsSdcoMap.put("NODE_Operations", to);
-						statsSdcoMap.put("Node_IOPS", ops);
-						statsSdcoMap.put("FileSystem_Data_Read", fsdr);
-						statsSdcoMap.put("FileSystem_Reads", fsdrps);
-						statsSdcoMap.put("FileSystem_Data_Written", fsdw);
-						statsSdcoMap.put("FileSystem_Writes", fsdwps);
-						statsSdcoMap.put("FileSystem_Operations", fsop);
-						statsSdcoMap.put("FileSystem_TotalIO", fsops);
+						statsSdcoMap.put("Total_NODE_Disk_Read_Latency", diskReadLatency);
+						statsSdcoMap.put("Total_NODE_Disk_Write_Latency", diskWriteLatency);
+						statsSdcoMap.put("NODE_Ethernet_PORT_RX_Throughput", ethernetRxThroughput);
+						statsSdcoMap.put("NODE_Ethernet_PORT_TX_Throughput", ethernetTxThroughput);
+						statsSdcoMap.put("NODE_FC_PORT_RX_Throughput", fcRxThroughput);
+						statsSdcoMap.put("NODE_FC_PORT_TX_Throughput", fcTxThroughput);
+						statsSdcoMap.put("NODE_MFB_Load", mfbLoad);
+						statsSdcoMap.put("NODE_MMB_Load", mmbLoad);
+						statsSdcoMap.put("NODE_Storage_RX_Throughput", storageRxThroughput);
+						statsSdcoMap.put("NODE_Storage_TX_Throughput", storageTxThroughput);
+						statsSdcoMap.put("NODE_Operations", totalOperations);
+						statsSdcoMap.put("Node_IOPS", operationsPerSecond);
+						statsSdcoMap.put("FileSystem_Data_Read", fsDataRead);
+						statsSdcoMap.put("FileSystem_Reads", fsDataReadRate);
+						statsSdcoMap.put("FileSystem_Data_Written", fsDataWritten);
+						statsSdcoMap.put("FileSystem_Writes", fsDataWrittenRate);
+						statsSdcoMap.put("FileSystem_Operations", fsOperations);
+						statsSdcoMap.put("FileSystem_TotalIO", fsOperationsPerSecond);
 						if (statsSdcoMap.containsKey(monitor)) {
 							sdcoList.add(statsSdcoMap.get(monitor));
 						}
@@ -1039,7 +1039,7 @@ public class HitachiNASAPIUtil {
 			case "NODE_HEAP_USAGE":
 				try
 				{
-					getNodeID();
+					getNodeNames();
 					String response = null;
 					response = util.sendGET(builder.url + "/v8/storage/statistics/HEAP_USAGE", header, builder.timeout,
 							builder.ignoreHostNameVerifier);
@@ -1051,7 +1051,7 @@ public class HitachiNASAPIUtil {
 							Map statsMap = util.getMapFromList(storageStatisticsList, i);
 							String nodeid = util.getStringFromMap(statsMap, "nodeId");
 							String value = util.getStringFromMap(statsMap, "value");
-							sdco.addMapToList(nodeID.get(nodeid), value);
+							sdco.addMapToList(nodeNames.get(nodeid), value);
 						}
 						sdcoList.add(sdco);
 					}
@@ -1129,13 +1129,13 @@ public class HitachiNASAPIUtil {
 						String value = util.getStringFromMap(compMap, String.valueOf(statusMonitorKey.get(monitor).get(3)));
 						if(monitor.equals("Storage_Port_Status"))
 						{
-							getNodeID();
-							name = "Node : " + nodeID.get(util.getStringFromMap(compMap, "nodeId")) + " Port : " + name;
+							getNodeNames();
+							name = "Node : " + nodeNames.get(util.getStringFromMap(compMap, "nodeId")) + " Port : " + name;
 						}
 						if(monitor.equals("Storage_DISK_Status"))
 						{
 							value = Boolean.parseBoolean(util.getStringFromMap(compMap, "isDegraded")) ? "offline"
-									: (Boolean.parseBoolean(String.valueOf(util.getStringFromMap(compMap, "isInUse"))) ? "online"
+									: (Boolean.parseBoolean(util.getStringFromMap(compMap, "isInUse")) ? "online"
 											: "spare");
 						}
 						sdco.addMapToList(name, value);
@@ -1228,13 +1228,13 @@ public class HitachiNASAPIUtil {
 		}
 	}
 	
-	private void getNodeID() {
-		if(nodeID == null)
+	private void getNodeNames() {
+		if(nodeNames == null)
 		{
 			try
 			{
 				String response = null;
-				nodeID = new HashMap();
+				nodeNames = new HashMap();
 				response = util.sendGET(builder.url + "/v8/storage/nodes", header, builder.timeout,
 						builder.ignoreHostNameVerifier);
 				Map responseMap = apiUtil.JSONObjectToMap(new JSONObject(response));
@@ -1245,7 +1245,7 @@ public class HitachiNASAPIUtil {
 							Map nodeMap = util.getMapFromList(responseList, i);
 							String id = util.getStringFromMap(nodeMap, "nodeId");
 							String name = util.getStringFromMap(nodeMap, "name");
-							nodeID.put(id, name);
+							nodeNames.put(id, name);
 						}
 					}
 				}

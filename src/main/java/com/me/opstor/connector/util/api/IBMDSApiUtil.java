@@ -90,10 +90,9 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("token")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "token");
-					if (response1Obj != null && response1Obj.containsKey("token")) {
-						String authentication_token = util.getStringFromMap(response1Obj, "token");
-						header.put("X-Auth-Token", authentication_token);
+					Map tokenObj = util.getMapFromMap(responseObj, "token");
+					if (tokenObj != null && tokenObj.containsKey("token")) {
+						header.put("X-Auth-Token", util.getStringFromMap(tokenObj, "token"));
 						isConnected = true;
 					}
 				}
@@ -126,10 +125,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("host_ports")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("host_ports")) {
 
-						List hostports = util.getListFromMap(response1Obj, "host_ports");
+						List hostports = util.getListFromMap(dataObj, "host_ports");
 						if (hostports != null && !hostports.isEmpty()) {
 							for (int i = 0; i < hostports.size(); i++) {
 								Map hostport = util.getMapFromList(hostports, i);
@@ -166,10 +165,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("ioports")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("ioports")) {
 
-						List ioports = util.getListFromMap(response1Obj, "ioports");
+						List ioports = util.getListFromMap(dataObj, "ioports");
 						if (ioports != null && !ioports.isEmpty()) {
 							for (int i = 0; i < ioports.size(); i++) {
 								Map ioport = util.getMapFromList(ioports, i);
@@ -205,10 +204,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("flashcopy")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("flashcopy")) {
 
-						List flashcopys = util.getListFromMap(response1Obj, "flashcopy");
+						List flashcopys = util.getListFromMap(dataObj, "flashcopy");
 						if (flashcopys != null && !flashcopys.isEmpty()) {
 							for (int i = 0; i < flashcopys.size(); i++) {
 								Map flashcopy = util.getMapFromList(flashcopys, i);
@@ -253,10 +252,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("mappings")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("mappings")) {
 
-						List hostMappings = util.getListFromMap(response1Obj, "mappings");
+						List hostMappings = util.getListFromMap(dataObj, "mappings");
 						if (hostMappings != null && !hostMappings.isEmpty()) {
 							// only the first mapped volume is used
 							for (int i = 0; i < hostMappings.size(); i++) {
@@ -282,10 +281,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("hosts")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("hosts")) {
 
-						List hosts = util.getListFromMap(response1Obj, "hosts");
+						List hosts = util.getListFromMap(dataObj, "hosts");
 						if (hosts != null && !hosts.isEmpty()) {
 							for (int i = 0; i < hosts.size(); i++) {
 								Map hostdetails = util.getMapFromList(hosts, i);
@@ -317,10 +316,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("marrays")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("marrays")) {
 
-						List marrays = util.getListFromMap(response1Obj, "marrays");
+						List marrays = util.getListFromMap(dataObj, "marrays");
 						if (marrays != null && !marrays.isEmpty()) {
 							for (int i = 0; i < marrays.size(); i++) {
 								Map marray = util.getMapFromList(marrays, i);
@@ -355,10 +354,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("volumes")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("volumes")) {
 
-						List volumes = util.getListFromMap(response1Obj, "volumes");
+						List volumes = util.getListFromMap(dataObj, "volumes");
 						if (volumes != null && !volumes.isEmpty()) {
 							for (int i = 0; i < volumes.size(); i++) {
 								Map volume = util.getMapFromList(volumes, i);
@@ -382,8 +381,8 @@ public class IBMDSApiUtil {
 
 							}
 							if (responseObj != null && responseObj.containsKey("counts")) {
-								Map response2Obj = util.getMapFromMap(responseObj, "counts");
-								volCount = util.getStringFromMap(response2Obj, "data_counts");
+								Map countsObj = util.getMapFromMap(responseObj, "counts");
+								volCount = util.getStringFromMap(countsObj, "data_counts");
 							}
 						}
 					}
@@ -402,10 +401,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("pools")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("pools")) {
 
-						List pools = util.getListFromMap(response1Obj, "pools");
+						List pools = util.getListFromMap(dataObj, "pools");
 						if (pools != null && !pools.isEmpty()) {
 							for (int i = 0; i < pools.size(); i++) {
 								Map pool = util.getMapFromList(pools, i);
@@ -442,10 +441,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("nodes")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("nodes")) {
 
-						List nodes = util.getListFromMap(response1Obj, "nodes");
+						List nodes = util.getListFromMap(dataObj, "nodes");
 						if (nodes != null && !nodes.isEmpty()) {
 							for (int i = 0; i < nodes.size(); i++) {
 								Map node = util.getMapFromList(nodes, i);
@@ -471,10 +470,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("io_enclosures")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("io_enclosures")) {
 
-						List enclosures = util.getListFromMap(response1Obj, "io_enclosures");
+						List enclosures = util.getListFromMap(dataObj, "io_enclosures");
 						if (enclosures != null && !enclosures.isEmpty()) {
 							for (int i = 0; i < enclosures.size(); i++) {
 								Map enclosure = util.getMapFromList(enclosures, i);
@@ -501,10 +500,10 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("systems")) {
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("systems")) {
 
-						List systems = util.getListFromMap(response1Obj, "systems");
+						List systems = util.getListFromMap(dataObj, "systems");
 						if (systems != null && !systems.isEmpty()) {
 							for (int i = 0; i < systems.size(); i++) {
 								Map system = util.getMapFromList(systems, i);
@@ -567,19 +566,19 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("pools")) {
-						List systems = util.getListFromMap(response1Obj, "pools");
-						if (systems != null && !systems.isEmpty()) {
-							for (int i = 0; i < systems.size(); i++) {
-								Map system = util.getMapFromList(systems, i);
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("pools")) {
+						List pools = util.getListFromMap(dataObj, "pools");
+						if (pools != null && !pools.isEmpty()) {
+							for (int i = 0; i < pools.size(); i++) {
+								Map pool = util.getMapFromList(pools, i);
 								Double totalCapacity = Double
-										.valueOf(util.getStringFromMap(system, "cap"));
+										.valueOf(util.getStringFromMap(pool, "cap"));
 								Double usedCapacity = Double
-										.valueOf(util.getStringFromMap(system, "capalloc"));
-								sdco.addMapToList(util.getStringFromMap(system, "name"),
+										.valueOf(util.getStringFromMap(pool, "capalloc"));
+								sdco.addMapToList(util.getStringFromMap(pool, "name"),
 										usedCapacity * 100 / totalCapacity);
-								String poolID = util.getStringFromMap(system, "id");
+								String poolID = util.getStringFromMap(pool, "id");
 								String volResponse = util.sendGET(
 										builder.url + "/api/v1/pools/$poolid$/volumes".replace("$poolid$", poolID),
 										header, builder.timeout, true);
@@ -587,9 +586,9 @@ public class IBMDSApiUtil {
 								if (volResponse != null) {
 									responseObj = apiUtil.JSONObjectToMap(new JSONObject(volResponse));
 									if (responseObj != null && responseObj.containsKey("data")) {
-										response1Obj = util.getMapFromMap(responseObj, "data");
-										if (response1Obj != null && response1Obj.containsKey("volumes")) {
-											List volumes = util.getListFromMap(response1Obj, "volumes");
+										dataObj = util.getMapFromMap(responseObj, "data");
+										if (dataObj != null && dataObj.containsKey("volumes")) {
+											List volumes = util.getListFromMap(dataObj, "volumes");
 											if (volumes != null && !volumes.isEmpty()) {
 												for (int j = 0; j < volumes.size(); j++) {
 													Map volume = util.getMapFromList(volumes, j);
@@ -630,14 +629,14 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("ioports")) {
-						List systems = util.getListFromMap(response1Obj, "ioports");
-						if (systems != null && !systems.isEmpty()) {
-							for (int i = 0; i < systems.size(); i++) {
-								Map system = util.getMapFromList(systems, i);
-								sdco.addMapToList(util.getStringFromMap(system, "id"),
-										util.getStringFromMap(system, "state"));
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("ioports")) {
+						List ioports = util.getListFromMap(dataObj, "ioports");
+						if (ioports != null && !ioports.isEmpty()) {
+							for (int i = 0; i < ioports.size(); i++) {
+								Map ioport = util.getMapFromList(ioports, i);
+								sdco.addMapToList(util.getStringFromMap(ioport, "id"),
+										util.getStringFromMap(ioport, "state"));
 							}
 						}
 					}
@@ -649,14 +648,14 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey("host_ports")) {
-						List systems = util.getListFromMap(response1Obj, "host_ports");
-						if (systems != null && !systems.isEmpty()) {
-							for (int i = 0; i < systems.size(); i++) {
-								Map system = util.getMapFromList(systems, i);
-								sdco.addMapToList(util.getStringFromMap(system, "wwpn"),
-										util.getStringFromMap(system, "state"));
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey("host_ports")) {
+						List hostPorts = util.getListFromMap(dataObj, "host_ports");
+						if (hostPorts != null && !hostPorts.isEmpty()) {
+							for (int i = 0; i < hostPorts.size(); i++) {
+								Map hostPort = util.getMapFromList(hostPorts, i);
+								sdco.addMapToList(util.getStringFromMap(hostPort, "wwpn"),
+										util.getStringFromMap(hostPort, "state"));
 							}
 						}
 					}
@@ -678,23 +677,23 @@ public class IBMDSApiUtil {
 			if (response != null) {
 				Map responseObj = apiUtil.JSONObjectToMap(new JSONObject(response));
 				if (responseObj != null && responseObj.containsKey("data")) {
-					Map response1Obj = util.getMapFromMap(responseObj, "data");
-					if (response1Obj != null && response1Obj.containsKey(monitorKey.get(monitor).get(0))) {
-						List systems = util.getListFromMap(response1Obj, monitorKey.get(monitor).get(0));
-						if (systems != null && !systems.isEmpty()) {
-							for (int i = 0; i < systems.size(); i++) {
-								Map system = util.getMapFromList(systems, i);
+					Map dataObj = util.getMapFromMap(responseObj, "data");
+					if (dataObj != null && dataObj.containsKey(monitorKey.get(monitor).get(0))) {
+						List components = util.getListFromMap(dataObj, monitorKey.get(monitor).get(0));
+						if (components != null && !components.isEmpty()) {
+							for (int i = 0; i < components.size(); i++) {
+								Map component = util.getMapFromList(components, i);
 								if (monitor.equals("Storage_Volume_Status")) {
-									String poolID = util.getStringFromMap(system, "id");
+									String poolID = util.getStringFromMap(component, "id");
 									String volResponse = util.sendGET(builder.url
 											+ "/api/v1/pools/$poolid$/volumes".replace("$poolid$", poolID), header,
 											builder.timeout, true);
 									if (volResponse != null) {
 										responseObj = apiUtil.JSONObjectToMap(new JSONObject(volResponse));
 										if (responseObj != null && responseObj.containsKey("data")) {
-											response1Obj = util.getMapFromMap(responseObj, "data");
-											if (response1Obj != null && response1Obj.containsKey("volumes")) {
-												List volumes = util.getListFromMap(response1Obj, "volumes");
+											dataObj = util.getMapFromMap(responseObj, "data");
+											if (dataObj != null && dataObj.containsKey("volumes")) {
+												List volumes = util.getListFromMap(dataObj, "volumes");
 												if (volumes != null && !volumes.isEmpty()) {
 													for (int j = 0; j < volumes.size(); j++) {
 														Map volume = util.getMapFromList(volumes, j);
@@ -711,14 +710,14 @@ public class IBMDSApiUtil {
 								} else if (monitor.equals("Storage_Snapshot_Status")) {
 									// snapshots have no name, so they are keyed by source and target volume ids
 									sdco.addMapToList(
-											util.getStringFromMap(util.getMapFromMap(system, "sourcevolume"), "id")
+											util.getStringFromMap(util.getMapFromMap(component, "sourcevolume"), "id")
 													+ "_"
-													+ util.getStringFromMap(util.getMapFromMap(system, "targetvolume"),
+													+ util.getStringFromMap(util.getMapFromMap(component, "targetvolume"),
 															"id"),
-											util.getStringFromMap(system, monitorKey.get(monitor).get(2)));
+											util.getStringFromMap(component, monitorKey.get(monitor).get(2)));
 								} else
-									sdco.addMapToList(util.getStringFromMap(system, monitorKey.get(monitor).get(1)),
-											util.getStringFromMap(system, monitorKey.get(monitor).get(2)));
+									sdco.addMapToList(util.getStringFromMap(component, monitorKey.get(monitor).get(1)),
+											util.getStringFromMap(component, monitorKey.get(monitor).get(2)));
 							}
 						}
 					}
@@ -761,9 +760,9 @@ public class IBMDSApiUtil {
 			case "Volume_Utilization":
 			case "Storagepool_Utilization":
 				try {
-					Map<String, StorageDataCollectionObject> sdco = getCapacity(monitor);
-					if (sdco.containsKey(monitor))
-						sdcoList.add(sdco.get(monitor));
+					Map<String, StorageDataCollectionObject> sdcoMap = getCapacity(monitor);
+					if (sdcoMap.containsKey(monitor))
+						sdcoList.add(sdcoMap.get(monitor));
 				} catch (Exception e) {
 					out.throwing(e);
 					exception.addMonitorException(e.getMessage());
