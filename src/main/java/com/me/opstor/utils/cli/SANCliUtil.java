@@ -12,7 +12,7 @@ public class SANCliUtil {
 	/**
 	 * Bytes to megabytes.
 	 */
-	public static double covertToMB(String bytes) {
+	public static double convertToMB(String bytes) {
 		return Double.parseDouble(bytes) / 1024 / 1024;
 	}
 

@@ -1062,7 +1062,7 @@ public class IsilonAPIUtil
             if (value != null && !value.isEmpty())
             {
                 // The value is converted to MB by SANCliUtil and rounded to a whole number.
-                this.systemStatsMap.put(monitorName, Math.round(SANCliUtil.covertToMB(value)));
+                this.systemStatsMap.put(monitorName, Math.round(SANCliUtil.convertToMB(value)));
             }
         }
         catch (Exception ex)
