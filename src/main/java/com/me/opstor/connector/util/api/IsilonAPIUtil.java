@@ -2,6 +2,7 @@ package com.me.opstor.connector.util.api;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -1436,7 +1437,7 @@ public class IsilonAPIUtil
                 query.addSelectColumn(new Column("SANDiskDrive", "UID"));
                 query.addSelectColumn(new Column("SANDiskDrive", "STATS_KEY"));
                 // Only drive rows whose PARENT_ID matches this device's moid are read.
-                Criteria criteria = new Criteria(new Column("SANDiskDrive", "PARENT_ID"), this.builder.moid, 0);
+                Criteria criteria = new Criteria(new Column("SANDiskDrive", "PARENT_ID"), this.builder.moid, QueryConstants.EQUAL);
                 query.setCriteria(criteria);
                 DataObject diskNameIDObj = DataAccess.get(query);
                 // The map is built only when rows exist. With no rows it stays null, and the disk
