@@ -67,7 +67,7 @@ public class PureStorageAPIUtil {
 	Map<String, StorageDataCollectionObject> perfData = new HashMap();
 	List<String> perfCommand = new ArrayList();
 	private Map<String, String> volumeToVolumeGroup = new HashMap();
-	private final SANLogger out = new SANLogger(com.me.opstor.connector.util.api.PureStorageAPIUtil.class.getName());
+	private final SANLogger out = new SANLogger(PureStorageAPIUtil.class.getName());
 	private Map<String, ControllerComponent> controllerComponentMap = new HashMap();
 	private Map<String, PortComponent> portComponentMap = new HashMap();
 	private Map<String, DiskComponent> diskComponentMap = new HashMap();
