@@ -1232,7 +1232,7 @@ public class PureStorageAPIUtil {
 				Iterator chassis;
 				for (it = hardwareobj.controllerdetails.iterator(); it.hasNext();) {
 					PureStorageHardwareObject.HardwareObject hwobj = (PureStorageHardwareObject.HardwareObject) it.next();
-					ControllerComponent rcobj = (ControllerComponent) this.controllerComponentMap
+					ControllerComponent rcobj = this.controllerComponentMap
 							.get(hwobj.name.toString());
 					if (rcobj != null) {
 						if (hwobj.serial != null) {
@@ -1279,12 +1279,12 @@ public class PureStorageAPIUtil {
 
 				for (Iterator<PureStorageHardwareObject.ControllerComponents> fcport = hardwareobj.fcComponentlist
 						.iterator(); fcport.hasNext();) {
-					PureStorageHardwareObject.ControllerComponents fcobj = (PureStorageHardwareObject.ControllerComponents) fcport
+					PureStorageHardwareObject.ControllerComponents fcobj = fcport
 							.next();
 					PureStorageHardwareObject.HardwareObject hwobj = fcobj.obj;
 					// FC ports are updated only when already mapped by name. SAS and Ethernet
 					// ports below are always created new.
-					PortComponent portobj = (PortComponent) this.portComponentMap.get(hwobj.name.toString());
+					PortComponent portobj = this.portComponentMap.get(hwobj.name.toString());
 					if (portobj != null) {
 						if (hwobj.speed != null) {
 							portobj.speed = hwobj.speed.toString();
@@ -1302,7 +1302,7 @@ public class PureStorageAPIUtil {
 				}
 				for (Iterator<PureStorageHardwareObject.ControllerComponents> sasport = hardwareobj.sasComponentlist
 						.iterator(); sasport.hasNext();) {
-					PureStorageHardwareObject.ControllerComponents sasobj = (PureStorageHardwareObject.ControllerComponents) sasport
+					PureStorageHardwareObject.ControllerComponents sasobj = sasport
 							.next();
 					PortComponent portobj = new PortComponent();
 					PureStorageHardwareObject.HardwareObject hwobj = sasobj.obj;
@@ -1325,7 +1325,7 @@ public class PureStorageAPIUtil {
 				Iterator<PureStorageHardwareObject.ControllerComponents> ethernetport = hardwareobj.ethernetcomponentlist
 						.iterator();
 				while (ethernetport.hasNext()) {
-					PureStorageHardwareObject.ControllerComponents ethernetobj = (PureStorageHardwareObject.ControllerComponents) ethernetport
+					PureStorageHardwareObject.ControllerComponents ethernetobj = ethernetport
 							.next();
 					PortComponent portobj = new PortComponent();
 					PureStorageHardwareObject.HardwareObject hwobj = ethernetobj.obj;
@@ -1349,10 +1349,10 @@ public class PureStorageAPIUtil {
 					Iterator<PureStorageHardwareObject.ChassisComponents> drivedetails = hardwareobj.drivelist
 							.iterator();
 					while (drivedetails.hasNext()) {
-						PureStorageHardwareObject.ChassisComponents driveObj = (PureStorageHardwareObject.ChassisComponents) drivedetails
+						PureStorageHardwareObject.ChassisComponents driveObj = drivedetails
 								.next();
 						PureStorageHardwareObject.HardwareObject hwobj = driveObj.obj;
-						DiskComponent diskobj = (DiskComponent) this.diskComponentMap.get(hwobj.name.toString());
+						DiskComponent diskobj = this.diskComponentMap.get(hwobj.name.toString());
 						if (diskobj != null) {
 							if (driveObj.obj.serial != null) {
 								diskobj.serialNumber = hwobj.serial.toString();
@@ -1379,7 +1379,7 @@ public class PureStorageAPIUtil {
 				}
 				for (Iterator<PureStorageHardwareObject.ControllerComponents> fandetails = hardwareobj.coolingcomponentlist
 						.iterator(); fandetails.hasNext();) {
-					PureStorageHardwareObject.ControllerComponents fandata = (PureStorageHardwareObject.ControllerComponents) fandetails
+					PureStorageHardwareObject.ControllerComponents fandata = fandetails
 							.next();
 					PureStorageHardwareObject.HardwareObject hwobj = fandata.obj;
 					HardwareComponent fanobj = new HardwareComponent();
@@ -1405,7 +1405,7 @@ public class PureStorageAPIUtil {
 				}
 				for (Iterator<PureStorageHardwareObject.ChassisComponents> powersupplydetails = hardwareobj.powermodulelist
 						.iterator(); powersupplydetails.hasNext();) {
-					PureStorageHardwareObject.ChassisComponents powersupplydata = (PureStorageHardwareObject.ChassisComponents) powersupplydetails
+					PureStorageHardwareObject.ChassisComponents powersupplydata = powersupplydetails
 							.next();
 					HardwareComponent powersupplyobj = new HardwareComponent();
 					PureStorageHardwareObject.HardwareObject hwobj = powersupplydata.obj;
@@ -1428,7 +1428,7 @@ public class PureStorageAPIUtil {
 				}
 				for (Iterator<PureStorageHardwareObject.ControllerComponents> temperaturedetails = hardwareobj.temperaturecomponentlist
 						.iterator(); temperaturedetails.hasNext();) {
-					PureStorageHardwareObject.ControllerComponents temperatureData = (PureStorageHardwareObject.ControllerComponents) temperaturedetails
+					PureStorageHardwareObject.ControllerComponents temperatureData = temperaturedetails
 							.next();
 					HardwareComponent temperatureObj = new HardwareComponent();
 					PureStorageHardwareObject.HardwareObject hwobj = temperatureData.obj;
@@ -1546,7 +1546,7 @@ public class PureStorageAPIUtil {
 				List tempArray = this.apiUtil.JSONArrayToList(arrObj);
 				for (int i = 0; i < arrObj.length(); i++) {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
-					VolumeComponent volumeobj = (VolumeComponent) this.volComponentMap
+					VolumeComponent volumeobj = this.volComponentMap
 							.get(this.storageApiUtil.getStringFromMap(map, "name"));
 					if (volumeobj != null) {
 						volumeobj.usedCapacity = this.storageApiUtil.getStringFromMap(map, "total");
@@ -1651,7 +1651,7 @@ public class PureStorageAPIUtil {
 				List tempArray = this.apiUtil.JSONArrayToList(arrObj);
 				for (int i = 0; i < arrObj.length(); i++) {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
-					VolumeGroupComponent vgObj = (VolumeGroupComponent) this.vgComponentMap
+					VolumeGroupComponent vgObj = this.vgComponentMap
 							.get(this.storageApiUtil.getStringFromMap(map, "name"));
 					if (vgObj != null) {
 						vgObj.size = this.storageApiUtil.getStringFromMap(map, "size");
@@ -1775,7 +1775,7 @@ public class PureStorageAPIUtil {
 				List tempArray = this.apiUtil.JSONArrayToList(arrObj);
 				for (int i = 0; i < arrObj.length(); i++) {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
-					HostGroupComponent hostobj = (HostGroupComponent) this.hgComponentMap
+					HostGroupComponent hostobj = this.hgComponentMap
 							.get(this.storageApiUtil.getStringFromMap(map, "name"));
 					if (hostobj != null) {
 						hostobj.totalusedSpace = this.storageApiUtil.getStringFromMap(map, "total");
@@ -2094,7 +2094,7 @@ public class PureStorageAPIUtil {
 			} else {
 				getHardwareData();
 				if (!this.hardwareData.isEmpty() && this.hardwareData.containsKey(monitor))
-					storageDataCollectionObject.add((StorageDataCollectionObject) this.hardwareData.get(monitor));
+					storageDataCollectionObject.add(this.hardwareData.get(monitor));
 			}
 			return storageDataCollectionObject;
 		case "EthernetPort_RX":
@@ -2240,7 +2240,7 @@ public class PureStorageAPIUtil {
 	 * tested as "FAN1".
 	 */
 	private boolean hardwareNameCheck(String monitor, String name) {
-		if (!((String) monitorCommands.get(monitor)).equals("hardware")) {
+		if (!monitorCommands.get(monitor).equals("hardware")) {
 			return true;
 		}
 		String hardwareName = null;
@@ -2593,11 +2593,11 @@ public class PureStorageAPIUtil {
 			// The command is marked as fetched before parsing, so a failed response is not
 			// requested again by this instance.
 			this.perfCommand.add(command);
-			StorageDataCollectionObject readBytesPerSec = new StorageDataCollectionObject((String) monitorsList.get(0));
-			StorageDataCollectionObject writeBytesPerSec = new StorageDataCollectionObject((String) monitorsList.get(1));
-			StorageDataCollectionObject bytesPerRead = new StorageDataCollectionObject((String) monitorsList.get(2));
-			StorageDataCollectionObject bytesPerWrite = new StorageDataCollectionObject((String) monitorsList.get(3));
-			StorageDataCollectionObject bytesPerOp = new StorageDataCollectionObject((String) monitorsList.get(4));
+			StorageDataCollectionObject readBytesPerSec = new StorageDataCollectionObject(monitorsList.get(0));
+			StorageDataCollectionObject writeBytesPerSec = new StorageDataCollectionObject(monitorsList.get(1));
+			StorageDataCollectionObject bytesPerRead = new StorageDataCollectionObject(monitorsList.get(2));
+			StorageDataCollectionObject bytesPerWrite = new StorageDataCollectionObject(monitorsList.get(3));
+			StorageDataCollectionObject bytesPerOp = new StorageDataCollectionObject(monitorsList.get(4));
 
 			if (response != null) {
 				Map responseMap = this.apiUtil.JSONObjectToMap(new JSONObject(response));
@@ -2617,11 +2617,11 @@ public class PureStorageAPIUtil {
 									this.storageApiUtil.getStringFromMap(itemMap, "bytes_per_write"));
 							bytesPerOp.addMapToList(name, this.storageApiUtil.getStringFromMap(itemMap, "bytes_per_op"));
 						}
-						this.perfData.put((String) monitorsList.get(0), readBytesPerSec);
-						this.perfData.put((String) monitorsList.get(1), writeBytesPerSec);
-						this.perfData.put((String) monitorsList.get(2), bytesPerRead);
-						this.perfData.put((String) monitorsList.get(3), bytesPerWrite);
-						this.perfData.put((String) monitorsList.get(4), bytesPerOp);
+						this.perfData.put(monitorsList.get(0), readBytesPerSec);
+						this.perfData.put(monitorsList.get(1), writeBytesPerSec);
+						this.perfData.put(monitorsList.get(2), bytesPerRead);
+						this.perfData.put(monitorsList.get(3), bytesPerWrite);
+						this.perfData.put(monitorsList.get(4), bytesPerOp);
 					}
 				}
 			}
