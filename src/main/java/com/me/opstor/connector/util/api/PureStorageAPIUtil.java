@@ -1160,8 +1160,8 @@ public class PureStorageAPIUtil {
 					this.builder.requestHeader, this.builder.timeout, this.builder.localContext, true);
 			this.out.fine(arrayspaceDetails);
 			if (arrayspaceDetails != null) {
-				List arrayspaceMap = this.apiUtil.JSONArrayToList(new JSONArray(arrayspaceDetails));
-				Map tempMap = this.storageApiUtil.getMapFromList(arrayspaceMap, 0);
+				List arrayspaceList = this.apiUtil.JSONArrayToList(new JSONArray(arrayspaceDetails));
+				Map tempMap = this.storageApiUtil.getMapFromList(arrayspaceList, 0);
 				this.raidinfoobj.configuredCapacity = this.storageApiUtil.getStringFromMap(tempMap, "capacity");
 				this.raidinfoobj.rawCapacity = this.raidinfoobj.configuredCapacity;
 				this.raidinfoobj.usedCapacity = this.storageApiUtil.getStringFromMap(tempMap, "total");
@@ -1749,13 +1749,13 @@ public class PureStorageAPIUtil {
 				List tempArray = this.apiUtil.JSONArrayToList(arrObj);
 				for (int i = 0; i < arrObj.length(); i++) {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
-					HostGroupComponent hostobj = new HostGroupComponent();
-					hostobj.id = (this.raidinfoobj.name + "_" + this.storageApiUtil.getStringFromMap(map, "name"));
-					hostobj.name = this.storageApiUtil.getStringFromMap(map, "name");
-					hostobj.hostlist = this.apiUtil
+					HostGroupComponent hostgroupobj = new HostGroupComponent();
+					hostgroupobj.id = (this.raidinfoobj.name + "_" + this.storageApiUtil.getStringFromMap(map, "name"));
+					hostgroupobj.name = this.storageApiUtil.getStringFromMap(map, "name");
+					hostgroupobj.hostlist = this.apiUtil
 							.JSONArrayToList(new JSONArray(this.storageApiUtil.getStringFromMap(map, "hosts")));
-					obj.registerComponent(hostobj.name, hostobj);
-					this.hgComponentMap.put(hostobj.name, hostobj);
+					obj.registerComponent(hostgroupobj.name, hostgroupobj);
+					this.hgComponentMap.put(hostgroupobj.name, hostgroupobj);
 				}
 			}
 		} catch (Exception e) {
@@ -1775,10 +1775,10 @@ public class PureStorageAPIUtil {
 				List tempArray = this.apiUtil.JSONArrayToList(arrObj);
 				for (int i = 0; i < arrObj.length(); i++) {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
-					HostGroupComponent hostobj = this.hgComponentMap
+					HostGroupComponent hostgroupobj = this.hgComponentMap
 							.get(this.storageApiUtil.getStringFromMap(map, "name"));
-					if (hostobj != null) {
-						hostobj.totalusedSpace = this.storageApiUtil.getStringFromMap(map, "total");
+					if (hostgroupobj != null) {
+						hostgroupobj.totalusedSpace = this.storageApiUtil.getStringFromMap(map, "total");
 					}
 				}
 			}
@@ -2475,12 +2475,12 @@ public class PureStorageAPIUtil {
 				Map map = this.storageApiUtil.getMapFromList(data, i);
 				if (isthroughput) {
 					String readvalue = this.storageApiUtil.getStringFromMap(map, "reads_per_sec");
-					String value = this.storageApiUtil.getStringFromMap(map, "writes_per_sec");
-					instancevalue = Double.parseDouble(value) + Double.parseDouble(readvalue);
+					String writevalue = this.storageApiUtil.getStringFromMap(map, "writes_per_sec");
+					instancevalue = Double.parseDouble(writevalue) + Double.parseDouble(readvalue);
 				} else if (islatency) {
 					String readvalue = this.storageApiUtil.getStringFromMap(map, "usec_per_read_op");
-					String value = this.storageApiUtil.getStringFromMap(map, "usec_per_write_op");
-					instancevalue = (Double.parseDouble(value) + Double.parseDouble(readvalue)) / 1000.0D;
+					String writevalue = this.storageApiUtil.getStringFromMap(map, "usec_per_write_op");
+					instancevalue = (Double.parseDouble(writevalue) + Double.parseDouble(readvalue)) / 1000.0D;
 				}
 				String name = this.storageApiUtil.getStringFromMap(map, "name");
 				if ((name == null) || (!name.equals("null")))
