@@ -1161,12 +1161,12 @@ public class PureStorageAPIUtil {
 			this.out.fine(arrayspaceDetails);
 			if (arrayspaceDetails != null) {
 				List arrayspaceList = this.apiUtil.JSONArrayToList(new JSONArray(arrayspaceDetails));
-				Map tempMap = this.storageApiUtil.getMapFromList(arrayspaceList, 0);
-				this.raidinfoobj.configuredCapacity = this.storageApiUtil.getStringFromMap(tempMap, "capacity");
+				Map spaceMap = this.storageApiUtil.getMapFromList(arrayspaceList, 0);
+				this.raidinfoobj.configuredCapacity = this.storageApiUtil.getStringFromMap(spaceMap, "capacity");
 				this.raidinfoobj.rawCapacity = this.raidinfoobj.configuredCapacity;
-				this.raidinfoobj.usedCapacity = this.storageApiUtil.getStringFromMap(tempMap, "total");
+				this.raidinfoobj.usedCapacity = this.storageApiUtil.getStringFromMap(spaceMap, "total");
 				Map additionaldata = new HashMap();
-				additionaldata.put("ProvisionedCapacity", this.storageApiUtil.getStringFromMap(tempMap, "provisioned"));
+				additionaldata.put("ProvisionedCapacity", this.storageApiUtil.getStringFromMap(spaceMap, "provisioned"));
 				this.raidinfoobj.additionalData = additionaldata;
 				if ((this.raidinfoobj.configuredCapacity != null) && (this.raidinfoobj.usedCapacity != null)) {
 					this.raidinfoobj.freeCapacity = (Long.parseLong(this.raidinfoobj.configuredCapacity.toString())
@@ -1867,8 +1867,8 @@ public class PureStorageAPIUtil {
 		List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList();
 		while (iter.hasNext()) {
 			try {
-				PolledData key = (PolledData) iter.next();
-				String monitor = key.getName();
+				PolledData polledData = (PolledData) iter.next();
+				String monitor = polledData.getName();
 				monitordetails(monitor, storageDataCollectionObject);
 			} catch (Exception e) {
 				this.out.throwing(e);
@@ -2190,12 +2190,12 @@ public class PureStorageAPIUtil {
 	 */
 	private void parseStatusMonitors(List<StorageDataCollectionObject> storageDataCollectionObject, String monitor) {
 		try {
-			StorageDataCollectionObject sdco = null;
+			StorageDataCollectionObject monitorData = null;
 			if ((monitor.equals("Storage_Temperature_Sensor_Value")) || (monitor.equals("Storage_Fan_RPM"))
 					|| (monitor.equals("Storage_Power_Supply_Voltage"))) {
-				sdco = new StorageDataCollectionObject(monitor);
+				monitorData = new StorageDataCollectionObject(monitor);
 			} else {
-				sdco = new StorageDataCollectionObject(monitor, false);
+				monitorData = new StorageDataCollectionObject(monitor, false);
 			}
 			if (!monitorCommands.containsKey(monitor)) {
 				return;
@@ -2222,10 +2222,10 @@ public class PureStorageAPIUtil {
 						value = this.storageApiUtil.getStringFromMap(map, "voltage");
 					}
 					if (hardwareNameCheck(monitor, name)) {
-						sdco.addMapToList(name, value);
+						monitorData.addMapToList(name, value);
 					}
 				}
-				storageDataCollectionObject.add(sdco);
+				storageDataCollectionObject.add(monitorData);
 			}
 		} catch (Exception e) {
 			this.out.throwing(e);
