@@ -277,8 +277,8 @@ public class LenovoStorageAPIUtil {
 				out.info("Lenovo DE Storage:Trays Information Not available from Hardware Inventory API");
 			}
 			if(responseMap.containsKey("drawers")){
-				List trayResponse=(List) responseMap.get("drawers");
-				fillDrawerData(trayResponse);
+				List drawerResponse=(List) responseMap.get("drawers");
+				fillDrawerData(drawerResponse);
 			}
 			else{
 				out.info("Lenovo DE Storage:Trays Information Not available from Hardware Inventory API");
