@@ -1311,7 +1311,7 @@ public class LenovoStorageAPIUtil {
 
 	public List<StorageDataCollectionObject> getPerformanceMonitorsData(Vector pdatas) {
 		
-		List<StorageDataCollectionObject> sdco = new ArrayList<>();
+		List<StorageDataCollectionObject> monitorDataList = new ArrayList<>();
 		Iterator iter = pdatas.iterator();
 		String monitor = "";
 		try{
@@ -1337,9 +1337,9 @@ public class LenovoStorageAPIUtil {
 		// remaining monitors are still collected.
 		while (iter.hasNext()) {
 			try{
-			PolledData key = (PolledData) iter.next();
-			monitor = key.getName();
-			monitorDetails(monitor, sdco);
+			PolledData polledData = (PolledData) iter.next();
+			monitor = polledData.getName();
+			monitorDetails(monitor, monitorDataList);
 			}
 			catch (Exception e){
 				out.warning("Exception occured during data collection of Lenovo Storage , for the monitor : "+monitor+" Message : "+e.getMessage());
@@ -1347,7 +1347,7 @@ public class LenovoStorageAPIUtil {
 				this.exception.addMonitorException(e.getMessage());
 			}
 		}
-		return sdco;
+		return monitorDataList;
 	}
 	
 	/**
@@ -1359,11 +1359,11 @@ public class LenovoStorageAPIUtil {
 		modelAllHardwareInformation(new RaidComponent(), true);
 	}
 	
-	private void monitorDetails(String monitorName,List<StorageDataCollectionObject> sdco) throws Exception{
-		StorageDataCollectionObject eachSdco=new StorageDataCollectionObject(monitorName);
+	private void monitorDetails(String monitorName,List<StorageDataCollectionObject> monitorDataList) throws Exception{
+		StorageDataCollectionObject monitorData=new StorageDataCollectionObject(monitorName);
 		// The collection object is added before its data is filled, so a monitor that throws still
 		// appears in the result, empty.
-		sdco.add(eachSdco);
+		monitorDataList.add(monitorData);
 		
 		// Every case reads shared caches that are filled on the first request and never cleared.
 		// All monitors in one poll therefore share one snapshot of each statistics endpoint, and
@@ -1379,8 +1379,8 @@ public class LenovoStorageAPIUtil {
 			// this loop fails with an exception that is caught per monitor.
 			for (String diskId : healthStatusMap.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.isNumeric = false;
-				eachSdco.addMapToList(diskName,healthStatusMap.get(diskId).toString());
+				monitorData.isNumeric = false;
+				monitorData.addMapToList(diskName,healthStatusMap.get(diskId).toString());
 			}
 			break;
 			
@@ -1392,8 +1392,8 @@ public class LenovoStorageAPIUtil {
 			Map<String, Object> onlineStatusMap = diskMetricsData.get("Online_Status");
 			for (String diskId : onlineStatusMap.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.isNumeric = false;
-				eachSdco.addMapToList(diskName,onlineStatusMap.get(diskId).toString());
+				monitorData.isNumeric = false;
+				monitorData.addMapToList(diskName,onlineStatusMap.get(diskId).toString());
 			}
 			break;
 			
@@ -1403,7 +1403,7 @@ public class LenovoStorageAPIUtil {
 			Map<String, Object> perfData = diskMetricsData.get("readIOps");
 			for (String diskId : perfData.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.addMapToList(diskName,perfData.get(diskId));
+				monitorData.addMapToList(diskName,perfData.get(diskId));
 			}
 			break;
 
@@ -1413,7 +1413,7 @@ public class LenovoStorageAPIUtil {
 			perfData = diskMetricsData.get("writeIOps");
 			for (String diskId : perfData.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.addMapToList(diskName,perfData.get(diskId));
+				monitorData.addMapToList(diskName,perfData.get(diskId));
 			}
 			break;
 			
@@ -1423,7 +1423,7 @@ public class LenovoStorageAPIUtil {
 			perfData = diskMetricsData.get("combinedIOps");
 			for (String diskId : perfData.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.addMapToList(diskName,perfData.get(diskId));
+				monitorData.addMapToList(diskName,perfData.get(diskId));
 			}
 			break;
 
@@ -1433,7 +1433,7 @@ public class LenovoStorageAPIUtil {
 			perfData = diskMetricsData.get("combinedThroughput");
 			for (String diskId : perfData.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.addMapToList(diskName,perfData.get(diskId));
+				monitorData.addMapToList(diskName,perfData.get(diskId));
 			}
 			break;
 			
@@ -1443,7 +1443,7 @@ public class LenovoStorageAPIUtil {
 			perfData = diskMetricsData.get("readThroughput");
 			for (String diskId : perfData.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.addMapToList(diskName,perfData.get(diskId));
+				monitorData.addMapToList(diskName,perfData.get(diskId));
 			}
 			break;
 			
@@ -1453,7 +1453,7 @@ public class LenovoStorageAPIUtil {
 			perfData = diskMetricsData.get("writeThroughput");
 			for (String diskId : perfData.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.addMapToList(diskName,perfData.get(diskId));
+				monitorData.addMapToList(diskName,perfData.get(diskId));
 			}
 			break;
 			
@@ -1463,7 +1463,7 @@ public class LenovoStorageAPIUtil {
 			perfData = diskMetricsData.get("readResponseTime");
 			for (String diskId : perfData.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.addMapToList(diskName,perfData.get(diskId));
+				monitorData.addMapToList(diskName,perfData.get(diskId));
 			}
 			break;	
 			
@@ -1474,7 +1474,7 @@ public class LenovoStorageAPIUtil {
 			perfData = diskMetricsData.get("writeResponseTime");
 			for (String diskId : perfData.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.addMapToList(diskName,perfData.get(diskId));
+				monitorData.addMapToList(diskName,perfData.get(diskId));
 			}
 			break;
 			
@@ -1485,7 +1485,7 @@ public class LenovoStorageAPIUtil {
 			perfData = diskMetricsData.get("combinedResponseTime");
 			for (String diskId : perfData.keySet()) {
 				String diskName = diskIdVsName.get(diskId);
-				eachSdco.addMapToList(diskName,perfData.get(diskId));
+				monitorData.addMapToList(diskName,perfData.get(diskId));
 			}
 			break;
 			
@@ -1493,7 +1493,7 @@ public class LenovoStorageAPIUtil {
 			getStorageVolumePerfData();
 			perfData = volumeMetricsData.get("combinedIOps");
 			for (String volName : perfData.keySet()) {
-				eachSdco.addMapToList(volName,perfData.get(volName));
+				monitorData.addMapToList(volName,perfData.get(volName));
 			}
 			break;
 			
@@ -1501,7 +1501,7 @@ public class LenovoStorageAPIUtil {
 			getStorageVolumePerfData();
 			perfData = volumeMetricsData.get("readIOps");
 			for (String volName : perfData.keySet()) {
-				eachSdco.addMapToList(volName,perfData.get(volName));
+				monitorData.addMapToList(volName,perfData.get(volName));
 			}
 			break;
 			
@@ -1509,7 +1509,7 @@ public class LenovoStorageAPIUtil {
 			getStorageVolumePerfData();
 			perfData = volumeMetricsData.get("writeIOps");
 			for (String volName : perfData.keySet()) {
-				eachSdco.addMapToList(volName,perfData.get(volName));
+				monitorData.addMapToList(volName,perfData.get(volName));
 			}
 			break;
 
@@ -1517,7 +1517,7 @@ public class LenovoStorageAPIUtil {
 			getStorageVolumePerfData();
 			perfData = volumeMetricsData.get("combinedResponseTime");
 			for (String volName : perfData.keySet()) {
-				eachSdco.addMapToList(volName,perfData.get(volName));
+				monitorData.addMapToList(volName,perfData.get(volName));
 			}
 			break;
 
@@ -1525,7 +1525,7 @@ public class LenovoStorageAPIUtil {
 			getStorageVolumePerfData();
 			perfData = volumeMetricsData.get("readResponseTime");
 			for (String volName : perfData.keySet()) {
-				eachSdco.addMapToList(volName,perfData.get(volName));
+				monitorData.addMapToList(volName,perfData.get(volName));
 			}
 			break;
 
@@ -1533,7 +1533,7 @@ public class LenovoStorageAPIUtil {
 			getStorageVolumePerfData();
 			perfData = volumeMetricsData.get("writeResponseTime");
 			for (String volName : perfData.keySet()) {
-				eachSdco.addMapToList(volName,perfData.get(volName));
+				monitorData.addMapToList(volName,perfData.get(volName));
 			}
 			break;
 
@@ -1542,7 +1542,7 @@ public class LenovoStorageAPIUtil {
 			getStorageVolumePerfData();
 			perfData = volumeMetricsData.get("combinedThroughput");
 			for (String volName : perfData.keySet()) {
-				eachSdco.addMapToList(volName,perfData.get(volName));
+				monitorData.addMapToList(volName,perfData.get(volName));
 			}
 			break;
 
@@ -1550,7 +1550,7 @@ public class LenovoStorageAPIUtil {
 			getStorageVolumePerfData();
 			perfData = volumeMetricsData.get("readThroughput");
 			for (String volName : perfData.keySet()) {
-				eachSdco.addMapToList(volName,perfData.get(volName));
+				monitorData.addMapToList(volName,perfData.get(volName));
 			}
 			break;
 			
@@ -1558,7 +1558,7 @@ public class LenovoStorageAPIUtil {
 			getStorageVolumePerfData();
 			perfData = volumeMetricsData.get("writeThroughput");
 			for (String volName : perfData.keySet()) {
-				eachSdco.addMapToList(volName,perfData.get(volName));
+				monitorData.addMapToList(volName,perfData.get(volName));
 			}
 			break;
 			
@@ -1568,9 +1568,9 @@ public class LenovoStorageAPIUtil {
 			perfData = volumeMetricsData.get("Volume_Status");
 			// Volume status is re-fetched on every call with no cache check, and it overwrites only the
 			// previous Volume_Status entries by volume name; the volume statistics beside them are still read.
-			eachSdco.isNumeric = false;
+			monitorData.isNumeric = false;
 			for (String volName : perfData.keySet()) {
-				eachSdco.addMapToList(volName,perfData.get(volName).toString());
+				monitorData.addMapToList(volName,perfData.get(volName).toString());
 			}
 			break;
 			
@@ -1578,7 +1578,7 @@ public class LenovoStorageAPIUtil {
 			getStorageDevicePerfData();
 			perfData = storageSystemMetricsData.get("combinedIOps");
 			for (String systemName : perfData.keySet()) {
-				eachSdco.addMapToList(systemName,perfData.get(systemName));
+				monitorData.addMapToList(systemName,perfData.get(systemName));
 			}
 			break;
 			
@@ -1586,7 +1586,7 @@ public class LenovoStorageAPIUtil {
 			getStorageDevicePerfData();
 			perfData = storageSystemMetricsData.get("readIOps");
 			for (String systemName : perfData.keySet()) {
-				eachSdco.addMapToList(systemName,perfData.get(systemName));
+				monitorData.addMapToList(systemName,perfData.get(systemName));
 			}
 			break;
 
@@ -1594,7 +1594,7 @@ public class LenovoStorageAPIUtil {
 			getStorageDevicePerfData();
 			perfData = storageSystemMetricsData.get("writeIOps");
 			for (String systemName : perfData.keySet()) {
-				eachSdco.addMapToList(systemName,perfData.get(systemName));
+				monitorData.addMapToList(systemName,perfData.get(systemName));
 			}
 			break;
 
@@ -1602,7 +1602,7 @@ public class LenovoStorageAPIUtil {
 			getStorageDevicePerfData();
 			perfData = storageSystemMetricsData.get("readResponseTime");
 			for (String systemName : perfData.keySet()) {
-				eachSdco.addMapToList(systemName,perfData.get(systemName));
+				monitorData.addMapToList(systemName,perfData.get(systemName));
 			}
 			break;
 			
@@ -1610,7 +1610,7 @@ public class LenovoStorageAPIUtil {
 			getStorageDevicePerfData();
 			perfData = storageSystemMetricsData.get("combinedResponseTime");
 			for (String systemName : perfData.keySet()) {
-				eachSdco.addMapToList(systemName,perfData.get(systemName));
+				monitorData.addMapToList(systemName,perfData.get(systemName));
 			}
 			break;
 			
@@ -1618,7 +1618,7 @@ public class LenovoStorageAPIUtil {
 			getStorageDevicePerfData();
 			perfData = storageSystemMetricsData.get("writeResponseTime");
 			for (String systemName : perfData.keySet()) {
-				eachSdco.addMapToList(systemName,perfData.get(systemName));
+				monitorData.addMapToList(systemName,perfData.get(systemName));
 			}
 			break;
 
@@ -1627,7 +1627,7 @@ public class LenovoStorageAPIUtil {
 			getStorageDevicePerfData();
 			perfData = storageSystemMetricsData.get("readThroughput");
 			for (String systemName : perfData.keySet()) {
-				eachSdco.addMapToList(systemName,perfData.get(systemName));
+				monitorData.addMapToList(systemName,perfData.get(systemName));
 			}
 			break;
 			
@@ -1635,7 +1635,7 @@ public class LenovoStorageAPIUtil {
 			getStorageDevicePerfData();
 			perfData = storageSystemMetricsData.get("writeThroughput");
 			for (String systemName : perfData.keySet()) {
-				eachSdco.addMapToList(systemName,perfData.get(systemName));
+				monitorData.addMapToList(systemName,perfData.get(systemName));
 			}
 			break;
 			
@@ -1643,7 +1643,7 @@ public class LenovoStorageAPIUtil {
 			getStorageDevicePerfData();
 			perfData = storageSystemMetricsData.get("combinedThroughput");
 			for (String systemName : perfData.keySet()) {
-				eachSdco.addMapToList(systemName,perfData.get(systemName));
+				monitorData.addMapToList(systemName,perfData.get(systemName));
 			}
 			break;
 
@@ -1654,9 +1654,9 @@ public class LenovoStorageAPIUtil {
 				modelStorageSystem(new RaidComponent(),true);
 			}
 			perfData = storageSystemMetricsData.get("Status");
-			eachSdco.isNumeric = false;
+			monitorData.isNumeric = false;
 			for (String systemName : perfData.keySet()) {
-				eachSdco.addMapToList(systemName,perfData.get(systemName));
+				monitorData.addMapToList(systemName,perfData.get(systemName));
 			}
 			break;
 			
@@ -1670,7 +1670,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1684,7 +1684,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1698,7 +1698,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1712,7 +1712,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1727,7 +1727,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1742,7 +1742,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1757,7 +1757,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1772,7 +1772,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1787,7 +1787,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1800,14 +1800,14 @@ public class LenovoStorageAPIUtil {
 			if(componentNametoIdNameData.isEmpty()){
 				fillComponentNametoIdNameData();
 			}
-			eachSdco.isNumeric = false;
+			monitorData.isNumeric = false;
 			portIds=portTypeVsIdList.get("fc");
 			perfMap=portMetricsData.get("Port_LinkState");
 			portIdName=componentNametoIdNameData.get("Ports");
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1822,7 +1822,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1837,7 +1837,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1851,7 +1851,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1865,7 +1865,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1880,7 +1880,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1894,7 +1894,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1909,7 +1909,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1924,7 +1924,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1938,7 +1938,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1949,14 +1949,14 @@ public class LenovoStorageAPIUtil {
 			if(componentNametoIdNameData.isEmpty()){
 				fillComponentNametoIdNameData();
 			}
-			eachSdco.isNumeric = false;
+			monitorData.isNumeric = false;
 			portIds=portTypeVsIdList.get("sas");
 			perfMap=portMetricsData.get("Port_Status");
 			portIdName=componentNametoIdNameData.get("Ports");
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1971,7 +1971,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -1985,7 +1985,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -2000,7 +2000,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -2015,7 +2015,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -2030,7 +2030,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -2045,7 +2045,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -2060,7 +2060,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -2075,7 +2075,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -2090,7 +2090,7 @@ public class LenovoStorageAPIUtil {
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -2101,14 +2101,14 @@ public class LenovoStorageAPIUtil {
 			if(componentNametoIdNameData.isEmpty()){
 				fillComponentNametoIdNameData();
 			}
-			eachSdco.isNumeric = false;
+			monitorData.isNumeric = false;
 			portIds=portTypeVsIdList.get("eth");
 			perfMap=portMetricsData.get("Port_LinkState");
 			portIdName=componentNametoIdNameData.get("Ports");
 			for(String eachPortId:portIds){
 				if(perfMap.containsKey(eachPortId)){
 					if(portIdName.containsKey(eachPortId)){
-						eachSdco.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
+						monitorData.addMapToList(portIdName.get(eachPortId),perfMap.get(eachPortId));
 					}
 				}
 			}
@@ -2122,10 +2122,10 @@ public class LenovoStorageAPIUtil {
 			if(!componentIdToStatusMap.containsKey("fan")){
 				fillComponentNametoIdNameData();
 			}
-			eachSdco.isNumeric = false;
+			monitorData.isNumeric = false;
 			Map<String, String> fanStatus=componentIdToStatusMap.get("fan");
 			for(String eachFan:fanStatus.keySet()){
-				eachSdco.addMapToList(eachFan, fanStatus.get(eachFan));
+				monitorData.addMapToList(eachFan, fanStatus.get(eachFan));
 			}
 			break;
 			
@@ -2134,10 +2134,10 @@ public class LenovoStorageAPIUtil {
 			if(!componentIdToStatusMap.containsKey("powersupply")){
 				fillComponentNametoIdNameData();
 			}
-			eachSdco.isNumeric = false;
+			monitorData.isNumeric = false;
 			Map<String, String> psStatus=componentIdToStatusMap.get("powersupply");
 			for(String eachPs:psStatus.keySet()){
-				eachSdco.addMapToList(eachPs, psStatus.get(eachPs));
+				monitorData.addMapToList(eachPs, psStatus.get(eachPs));
 			}
 			break;
 			
@@ -2147,10 +2147,10 @@ public class LenovoStorageAPIUtil {
 			if(!componentIdToStatusMap.containsKey("tempSensor")){
 				fillComponentNametoIdNameData();
 			}
-			eachSdco.isNumeric = false;
+			monitorData.isNumeric = false;
 			Map<String, String> tempStatus=componentIdToStatusMap.get("tempSensor");
 			for(String eachTemp:tempStatus.keySet()){
-				eachSdco.addMapToList(eachTemp, tempStatus.get(eachTemp));
+				monitorData.addMapToList(eachTemp, tempStatus.get(eachTemp));
 			}
 			break;
 			
@@ -2159,10 +2159,10 @@ public class LenovoStorageAPIUtil {
 			if(!componentIdToStatusMap.containsKey("storagePools")){
 				modelStoragePools(true);
 			}
-			eachSdco.isNumeric = false;
+			monitorData.isNumeric = false;
 			Map<String, String> spStatus=componentIdToStatusMap.get("storagePools");
 			for(String eachSp:spStatus.keySet()){
-				eachSdco.addMapToList(eachSp, spStatus.get(eachSp));
+				monitorData.addMapToList(eachSp, spStatus.get(eachSp));
 			}
 			break;
 			
@@ -2170,10 +2170,10 @@ public class LenovoStorageAPIUtil {
 			if(!componentIdToStatusMap.containsKey("controller")){
 				fillComponentNametoIdNameData();
 			}
-			eachSdco.isNumeric = false;
+			monitorData.isNumeric = false;
 			Map<String, String> controllerStatus=componentIdToStatusMap.get("controller");
 			for(String eachController:controllerStatus.keySet()){
-				eachSdco.addMapToList(eachController, controllerStatus.get(eachController));
+				monitorData.addMapToList(eachController, controllerStatus.get(eachController));
 			}
 			break;
 			
@@ -2184,7 +2184,7 @@ public class LenovoStorageAPIUtil {
 				modelStoragePools(true);
 			}
 			for(String eachPool:poolUtilizationMap.keySet()){
-				eachSdco.addMapToList(eachPool, poolUtilizationMap.get(eachPool));
+				monitorData.addMapToList(eachPool, poolUtilizationMap.get(eachPool));
 			}
 			break;
 		default:
