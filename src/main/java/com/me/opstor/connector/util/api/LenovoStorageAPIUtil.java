@@ -2299,33 +2299,33 @@ public class LenovoStorageAPIUtil {
 			response = this.storageAPIUtil.sendGET(this.builder.url + this.builder.urlPrefix+ "/analysed-system-statistics", this.header, this.builder.timeout, this.builder.localContext, true);
 			// System statistics come back as a single object, not an array, so exactly one system
 			// name is recorded.
-			Map eachPerfData=apiUtil.JSONObjectToMap(new JSONObject(response));
-			String name=eachPerfData.get("storageSystemName").toString();
-			Double readIOps=Double.parseDouble(eachPerfData.get("readIOps").toString());
+			Map systemPerfData=apiUtil.JSONObjectToMap(new JSONObject(response));
+			String name=systemPerfData.get("storageSystemName").toString();
+			Double readIOps=Double.parseDouble(systemPerfData.get("readIOps").toString());
 			addIntoMap(storageSystemMetricsData, "readIOps", name, readIOps);
 			
-			Double writeIOps=Double.parseDouble(eachPerfData.get("writeIOps").toString());
+			Double writeIOps=Double.parseDouble(systemPerfData.get("writeIOps").toString());
 			addIntoMap(storageSystemMetricsData, "writeIOps", name, writeIOps);
 			
-			Double combinedIOps=Double.parseDouble(eachPerfData.get("combinedIOps").toString());
+			Double combinedIOps=Double.parseDouble(systemPerfData.get("combinedIOps").toString());
 			addIntoMap(storageSystemMetricsData, "combinedIOps", name, combinedIOps);
 			
-			Double readThroughput=Double.parseDouble(eachPerfData.get("readThroughput").toString());
+			Double readThroughput=Double.parseDouble(systemPerfData.get("readThroughput").toString());
 			addIntoMap(storageSystemMetricsData, "readThroughput", name, readThroughput);
 			
-			Double writeThroughput=Double.parseDouble(eachPerfData.get("writeThroughput").toString());
+			Double writeThroughput=Double.parseDouble(systemPerfData.get("writeThroughput").toString());
 			addIntoMap(storageSystemMetricsData, "writeThroughput", name, writeThroughput);
 			
-			Double combinedThroughput=Double.parseDouble(eachPerfData.get("combinedThroughput").toString());
+			Double combinedThroughput=Double.parseDouble(systemPerfData.get("combinedThroughput").toString());
 			addIntoMap(storageSystemMetricsData, "combinedThroughput", name, combinedThroughput);
 			
-			Double readResponseTime=Double.parseDouble(eachPerfData.get("readResponseTime").toString());
+			Double readResponseTime=Double.parseDouble(systemPerfData.get("readResponseTime").toString());
 			addIntoMap(storageSystemMetricsData, "readResponseTime", name, readResponseTime);
 			
-			Double writeResponseTime=Double.parseDouble(eachPerfData.get("writeResponseTime").toString());
+			Double writeResponseTime=Double.parseDouble(systemPerfData.get("writeResponseTime").toString());
 			addIntoMap(storageSystemMetricsData, "writeResponseTime", name, writeResponseTime);
 			
-			Double combinedResponseTime=Double.parseDouble(eachPerfData.get("combinedResponseTime").toString());
+			Double combinedResponseTime=Double.parseDouble(systemPerfData.get("combinedResponseTime").toString());
 			addIntoMap(storageSystemMetricsData, "combinedResponseTime", name, combinedResponseTime);
 		} catch (Exception e) {
 			handleException("Volume Stats Data", response, e);
