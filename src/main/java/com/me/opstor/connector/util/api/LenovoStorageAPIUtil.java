@@ -120,8 +120,7 @@ public class LenovoStorageAPIUtil {
 
 		try {
 			response = this.storageAPIUtil.sendGET(this.builder.url + this.builder.urlPrefix+ "/storage-systems", this.header, this.builder.timeout, this.builder.localContext, true);
-			int latestApiResponseCode = builder.latestApiResponseCode;
-			out.info("Latest API RESPONSE CODE IS "+ latestApiResponseCode);
+			out.info("Latest API RESPONSE CODE IS "+ builder.latestApiResponseCode);
 			JSONArray storageSystemArray = new JSONArray(response);
 			storageSystemsList = apiUtil.JSONArrayToList (storageSystemArray);
 			
