@@ -67,7 +67,7 @@ public class PureStorageAPIUtil {
 	Map<String, StorageDataCollectionObject> perfData = new HashMap();
 	List<String> perfCommand = new ArrayList();
 	private Map<String, String> volumeToVolumeGroup = new HashMap();
-	private final SANLogger out = new SANLogger(com.me.opstor.connector.util.api.PureStorageAPIUtil.class.getName());
+	private final SANLogger out = new SANLogger(PureStorageAPIUtil.class.getName());
 	private Map<String, ControllerComponent> controllerComponentMap = new HashMap();
 	private Map<String, PortComponent> portComponentMap = new HashMap();
 	private Map<String, DiskComponent> diskComponentMap = new HashMap();
@@ -1160,13 +1160,13 @@ public class PureStorageAPIUtil {
 					this.builder.requestHeader, this.builder.timeout, this.builder.localContext, true);
 			this.out.fine(arrayspaceDetails);
 			if (arrayspaceDetails != null) {
-				List arrayspaceMap = this.apiUtil.JSONArrayToList(new JSONArray(arrayspaceDetails));
-				Map tempMap = this.storageApiUtil.getMapFromList(arrayspaceMap, 0);
-				this.raidinfoobj.configuredCapacity = this.storageApiUtil.getStringFromMap(tempMap, "capacity");
+				List arrayspaceList = this.apiUtil.JSONArrayToList(new JSONArray(arrayspaceDetails));
+				Map spaceMap = this.storageApiUtil.getMapFromList(arrayspaceList, 0);
+				this.raidinfoobj.configuredCapacity = this.storageApiUtil.getStringFromMap(spaceMap, "capacity");
 				this.raidinfoobj.rawCapacity = this.raidinfoobj.configuredCapacity;
-				this.raidinfoobj.usedCapacity = this.storageApiUtil.getStringFromMap(tempMap, "total");
+				this.raidinfoobj.usedCapacity = this.storageApiUtil.getStringFromMap(spaceMap, "total");
 				Map additionaldata = new HashMap();
-				additionaldata.put("ProvisionedCapacity", this.storageApiUtil.getStringFromMap(tempMap, "provisioned"));
+				additionaldata.put("ProvisionedCapacity", this.storageApiUtil.getStringFromMap(spaceMap, "provisioned"));
 				this.raidinfoobj.additionalData = additionaldata;
 				if ((this.raidinfoobj.configuredCapacity != null) && (this.raidinfoobj.usedCapacity != null)) {
 					this.raidinfoobj.freeCapacity = (Long.parseLong(this.raidinfoobj.configuredCapacity.toString())
@@ -1232,7 +1232,7 @@ public class PureStorageAPIUtil {
 				Iterator chassis;
 				for (it = hardwareobj.controllerdetails.iterator(); it.hasNext();) {
 					PureStorageHardwareObject.HardwareObject hwobj = (PureStorageHardwareObject.HardwareObject) it.next();
-					ControllerComponent rcobj = (ControllerComponent) this.controllerComponentMap
+					ControllerComponent rcobj = this.controllerComponentMap
 							.get(hwobj.name.toString());
 					if (rcobj != null) {
 						if (hwobj.serial != null) {
@@ -1279,12 +1279,12 @@ public class PureStorageAPIUtil {
 
 				for (Iterator<PureStorageHardwareObject.ControllerComponents> fcport = hardwareobj.fcComponentlist
 						.iterator(); fcport.hasNext();) {
-					PureStorageHardwareObject.ControllerComponents fcobj = (PureStorageHardwareObject.ControllerComponents) fcport
+					PureStorageHardwareObject.ControllerComponents fcobj = fcport
 							.next();
 					PureStorageHardwareObject.HardwareObject hwobj = fcobj.obj;
 					// FC ports are updated only when already mapped by name. SAS and Ethernet
 					// ports below are always created new.
-					PortComponent portobj = (PortComponent) this.portComponentMap.get(hwobj.name.toString());
+					PortComponent portobj = this.portComponentMap.get(hwobj.name.toString());
 					if (portobj != null) {
 						if (hwobj.speed != null) {
 							portobj.speed = hwobj.speed.toString();
@@ -1302,7 +1302,7 @@ public class PureStorageAPIUtil {
 				}
 				for (Iterator<PureStorageHardwareObject.ControllerComponents> sasport = hardwareobj.sasComponentlist
 						.iterator(); sasport.hasNext();) {
-					PureStorageHardwareObject.ControllerComponents sasobj = (PureStorageHardwareObject.ControllerComponents) sasport
+					PureStorageHardwareObject.ControllerComponents sasobj = sasport
 							.next();
 					PortComponent portobj = new PortComponent();
 					PureStorageHardwareObject.HardwareObject hwobj = sasobj.obj;
@@ -1325,7 +1325,7 @@ public class PureStorageAPIUtil {
 				Iterator<PureStorageHardwareObject.ControllerComponents> ethernetport = hardwareobj.ethernetcomponentlist
 						.iterator();
 				while (ethernetport.hasNext()) {
-					PureStorageHardwareObject.ControllerComponents ethernetobj = (PureStorageHardwareObject.ControllerComponents) ethernetport
+					PureStorageHardwareObject.ControllerComponents ethernetobj = ethernetport
 							.next();
 					PortComponent portobj = new PortComponent();
 					PureStorageHardwareObject.HardwareObject hwobj = ethernetobj.obj;
@@ -1349,10 +1349,10 @@ public class PureStorageAPIUtil {
 					Iterator<PureStorageHardwareObject.ChassisComponents> drivedetails = hardwareobj.drivelist
 							.iterator();
 					while (drivedetails.hasNext()) {
-						PureStorageHardwareObject.ChassisComponents driveObj = (PureStorageHardwareObject.ChassisComponents) drivedetails
+						PureStorageHardwareObject.ChassisComponents driveObj = drivedetails
 								.next();
 						PureStorageHardwareObject.HardwareObject hwobj = driveObj.obj;
-						DiskComponent diskobj = (DiskComponent) this.diskComponentMap.get(hwobj.name.toString());
+						DiskComponent diskobj = this.diskComponentMap.get(hwobj.name.toString());
 						if (diskobj != null) {
 							if (driveObj.obj.serial != null) {
 								diskobj.serialNumber = hwobj.serial.toString();
@@ -1379,7 +1379,7 @@ public class PureStorageAPIUtil {
 				}
 				for (Iterator<PureStorageHardwareObject.ControllerComponents> fandetails = hardwareobj.coolingcomponentlist
 						.iterator(); fandetails.hasNext();) {
-					PureStorageHardwareObject.ControllerComponents fandata = (PureStorageHardwareObject.ControllerComponents) fandetails
+					PureStorageHardwareObject.ControllerComponents fandata = fandetails
 							.next();
 					PureStorageHardwareObject.HardwareObject hwobj = fandata.obj;
 					HardwareComponent fanobj = new HardwareComponent();
@@ -1405,7 +1405,7 @@ public class PureStorageAPIUtil {
 				}
 				for (Iterator<PureStorageHardwareObject.ChassisComponents> powersupplydetails = hardwareobj.powermodulelist
 						.iterator(); powersupplydetails.hasNext();) {
-					PureStorageHardwareObject.ChassisComponents powersupplydata = (PureStorageHardwareObject.ChassisComponents) powersupplydetails
+					PureStorageHardwareObject.ChassisComponents powersupplydata = powersupplydetails
 							.next();
 					HardwareComponent powersupplyobj = new HardwareComponent();
 					PureStorageHardwareObject.HardwareObject hwobj = powersupplydata.obj;
@@ -1428,7 +1428,7 @@ public class PureStorageAPIUtil {
 				}
 				for (Iterator<PureStorageHardwareObject.ControllerComponents> temperaturedetails = hardwareobj.temperaturecomponentlist
 						.iterator(); temperaturedetails.hasNext();) {
-					PureStorageHardwareObject.ControllerComponents temperatureData = (PureStorageHardwareObject.ControllerComponents) temperaturedetails
+					PureStorageHardwareObject.ControllerComponents temperatureData = temperaturedetails
 							.next();
 					HardwareComponent temperatureObj = new HardwareComponent();
 					PureStorageHardwareObject.HardwareObject hwobj = temperatureData.obj;
@@ -1546,7 +1546,7 @@ public class PureStorageAPIUtil {
 				List tempArray = this.apiUtil.JSONArrayToList(arrObj);
 				for (int i = 0; i < arrObj.length(); i++) {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
-					VolumeComponent volumeobj = (VolumeComponent) this.volComponentMap
+					VolumeComponent volumeobj = this.volComponentMap
 							.get(this.storageApiUtil.getStringFromMap(map, "name"));
 					if (volumeobj != null) {
 						volumeobj.usedCapacity = this.storageApiUtil.getStringFromMap(map, "total");
@@ -1651,7 +1651,7 @@ public class PureStorageAPIUtil {
 				List tempArray = this.apiUtil.JSONArrayToList(arrObj);
 				for (int i = 0; i < arrObj.length(); i++) {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
-					VolumeGroupComponent vgObj = (VolumeGroupComponent) this.vgComponentMap
+					VolumeGroupComponent vgObj = this.vgComponentMap
 							.get(this.storageApiUtil.getStringFromMap(map, "name"));
 					if (vgObj != null) {
 						vgObj.size = this.storageApiUtil.getStringFromMap(map, "size");
@@ -1749,13 +1749,13 @@ public class PureStorageAPIUtil {
 				List tempArray = this.apiUtil.JSONArrayToList(arrObj);
 				for (int i = 0; i < arrObj.length(); i++) {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
-					HostGroupComponent hostobj = new HostGroupComponent();
-					hostobj.id = (this.raidinfoobj.name + "_" + this.storageApiUtil.getStringFromMap(map, "name"));
-					hostobj.name = this.storageApiUtil.getStringFromMap(map, "name");
-					hostobj.hostlist = this.apiUtil
+					HostGroupComponent hostgroupobj = new HostGroupComponent();
+					hostgroupobj.id = (this.raidinfoobj.name + "_" + this.storageApiUtil.getStringFromMap(map, "name"));
+					hostgroupobj.name = this.storageApiUtil.getStringFromMap(map, "name");
+					hostgroupobj.hostlist = this.apiUtil
 							.JSONArrayToList(new JSONArray(this.storageApiUtil.getStringFromMap(map, "hosts")));
-					obj.registerComponent(hostobj.name, hostobj);
-					this.hgComponentMap.put(hostobj.name, hostobj);
+					obj.registerComponent(hostgroupobj.name, hostgroupobj);
+					this.hgComponentMap.put(hostgroupobj.name, hostgroupobj);
 				}
 			}
 		} catch (Exception e) {
@@ -1775,10 +1775,10 @@ public class PureStorageAPIUtil {
 				List tempArray = this.apiUtil.JSONArrayToList(arrObj);
 				for (int i = 0; i < arrObj.length(); i++) {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
-					HostGroupComponent hostobj = (HostGroupComponent) this.hgComponentMap
+					HostGroupComponent hostgroupobj = this.hgComponentMap
 							.get(this.storageApiUtil.getStringFromMap(map, "name"));
-					if (hostobj != null) {
-						hostobj.totalusedSpace = this.storageApiUtil.getStringFromMap(map, "total");
+					if (hostgroupobj != null) {
+						hostgroupobj.totalusedSpace = this.storageApiUtil.getStringFromMap(map, "total");
 					}
 				}
 			}
@@ -1867,8 +1867,8 @@ public class PureStorageAPIUtil {
 		List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList();
 		while (iter.hasNext()) {
 			try {
-				PolledData key = (PolledData) iter.next();
-				String monitor = key.getName();
+				PolledData polledData = (PolledData) iter.next();
+				String monitor = polledData.getName();
 				monitordetails(monitor, storageDataCollectionObject);
 			} catch (Exception e) {
 				this.out.throwing(e);
@@ -2094,7 +2094,7 @@ public class PureStorageAPIUtil {
 			} else {
 				getHardwareData();
 				if (!this.hardwareData.isEmpty() && this.hardwareData.containsKey(monitor))
-					storageDataCollectionObject.add((StorageDataCollectionObject) this.hardwareData.get(monitor));
+					storageDataCollectionObject.add(this.hardwareData.get(monitor));
 			}
 			return storageDataCollectionObject;
 		case "EthernetPort_RX":
@@ -2190,12 +2190,12 @@ public class PureStorageAPIUtil {
 	 */
 	private void parseStatusMonitors(List<StorageDataCollectionObject> storageDataCollectionObject, String monitor) {
 		try {
-			StorageDataCollectionObject sdco = null;
+			StorageDataCollectionObject monitorData = null;
 			if ((monitor.equals("Storage_Temperature_Sensor_Value")) || (monitor.equals("Storage_Fan_RPM"))
 					|| (monitor.equals("Storage_Power_Supply_Voltage"))) {
-				sdco = new StorageDataCollectionObject(monitor);
+				monitorData = new StorageDataCollectionObject(monitor);
 			} else {
-				sdco = new StorageDataCollectionObject(monitor, false);
+				monitorData = new StorageDataCollectionObject(monitor, false);
 			}
 			if (!monitorCommands.containsKey(monitor)) {
 				return;
@@ -2222,10 +2222,10 @@ public class PureStorageAPIUtil {
 						value = this.storageApiUtil.getStringFromMap(map, "voltage");
 					}
 					if (hardwareNameCheck(monitor, name)) {
-						sdco.addMapToList(name, value);
+						monitorData.addMapToList(name, value);
 					}
 				}
-				storageDataCollectionObject.add(sdco);
+				storageDataCollectionObject.add(monitorData);
 			}
 		} catch (Exception e) {
 			this.out.throwing(e);
@@ -2240,7 +2240,7 @@ public class PureStorageAPIUtil {
 	 * tested as "FAN1".
 	 */
 	private boolean hardwareNameCheck(String monitor, String name) {
-		if (!((String) monitorCommands.get(monitor)).equals("hardware")) {
+		if (!monitorCommands.get(monitor).equals("hardware")) {
 			return true;
 		}
 		String hardwareName = null;
@@ -2475,12 +2475,12 @@ public class PureStorageAPIUtil {
 				Map map = this.storageApiUtil.getMapFromList(data, i);
 				if (isthroughput) {
 					String readvalue = this.storageApiUtil.getStringFromMap(map, "reads_per_sec");
-					String value = this.storageApiUtil.getStringFromMap(map, "writes_per_sec");
-					instancevalue = Double.parseDouble(value) + Double.parseDouble(readvalue);
+					String writevalue = this.storageApiUtil.getStringFromMap(map, "writes_per_sec");
+					instancevalue = Double.parseDouble(writevalue) + Double.parseDouble(readvalue);
 				} else if (islatency) {
 					String readvalue = this.storageApiUtil.getStringFromMap(map, "usec_per_read_op");
-					String value = this.storageApiUtil.getStringFromMap(map, "usec_per_write_op");
-					instancevalue = (Double.parseDouble(value) + Double.parseDouble(readvalue)) / 1000.0D;
+					String writevalue = this.storageApiUtil.getStringFromMap(map, "usec_per_write_op");
+					instancevalue = (Double.parseDouble(writevalue) + Double.parseDouble(readvalue)) / 1000.0D;
 				}
 				String name = this.storageApiUtil.getStringFromMap(map, "name");
 				if ((name == null) || (!name.equals("null")))
@@ -2593,11 +2593,11 @@ public class PureStorageAPIUtil {
 			// The command is marked as fetched before parsing, so a failed response is not
 			// requested again by this instance.
 			this.perfCommand.add(command);
-			StorageDataCollectionObject readBytesPerSec = new StorageDataCollectionObject((String) monitorsList.get(0));
-			StorageDataCollectionObject writeBytesPerSec = new StorageDataCollectionObject((String) monitorsList.get(1));
-			StorageDataCollectionObject bytesPerRead = new StorageDataCollectionObject((String) monitorsList.get(2));
-			StorageDataCollectionObject bytesPerWrite = new StorageDataCollectionObject((String) monitorsList.get(3));
-			StorageDataCollectionObject bytesPerOp = new StorageDataCollectionObject((String) monitorsList.get(4));
+			StorageDataCollectionObject readBytesPerSec = new StorageDataCollectionObject(monitorsList.get(0));
+			StorageDataCollectionObject writeBytesPerSec = new StorageDataCollectionObject(monitorsList.get(1));
+			StorageDataCollectionObject bytesPerRead = new StorageDataCollectionObject(monitorsList.get(2));
+			StorageDataCollectionObject bytesPerWrite = new StorageDataCollectionObject(monitorsList.get(3));
+			StorageDataCollectionObject bytesPerOp = new StorageDataCollectionObject(monitorsList.get(4));
 
 			if (response != null) {
 				Map responseMap = this.apiUtil.JSONObjectToMap(new JSONObject(response));
@@ -2617,11 +2617,11 @@ public class PureStorageAPIUtil {
 									this.storageApiUtil.getStringFromMap(itemMap, "bytes_per_write"));
 							bytesPerOp.addMapToList(name, this.storageApiUtil.getStringFromMap(itemMap, "bytes_per_op"));
 						}
-						this.perfData.put((String) monitorsList.get(0), readBytesPerSec);
-						this.perfData.put((String) monitorsList.get(1), writeBytesPerSec);
-						this.perfData.put((String) monitorsList.get(2), bytesPerRead);
-						this.perfData.put((String) monitorsList.get(3), bytesPerWrite);
-						this.perfData.put((String) monitorsList.get(4), bytesPerOp);
+						this.perfData.put(monitorsList.get(0), readBytesPerSec);
+						this.perfData.put(monitorsList.get(1), writeBytesPerSec);
+						this.perfData.put(monitorsList.get(2), bytesPerRead);
+						this.perfData.put(monitorsList.get(3), bytesPerWrite);
+						this.perfData.put(monitorsList.get(4), bytesPerOp);
 					}
 				}
 			}
