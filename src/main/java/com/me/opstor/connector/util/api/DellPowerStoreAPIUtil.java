@@ -218,8 +218,8 @@ public class DellPowerStoreAPIUtil {
         String monitor = "";
         while (iter.hasNext()) {
             try {
-                PolledData key = (PolledData) iter.next();
-                monitor = key.getName();
+                PolledData polledData = (PolledData) iter.next();
+                monitor = polledData.getName();
                 this.monitorDetails(monitor, sdco);
             } catch (Exception e) {
                 out.warning("Exception occured during data collection of Dell PowerStore , for the monitor : " + monitor + " Message : " + e.getMessage());

@@ -1046,8 +1046,8 @@ public class  HPEMSAApiUtil {
 		Iterator iter = pdatas.iterator();
 		while(iter.hasNext()) {
 			try {
-				PolledData key = (PolledData)iter.next();
-				String monitor = key.getName();
+				PolledData polledData = (PolledData) iter.next();
+				String monitor = polledData.getName();
 				monitordetails(monitor, storageDataCollectionObject);
 			}
 			catch (Exception e) {

@@ -1209,8 +1209,8 @@ public class HPEStoreOnceUtil
         {
             try
             {
-                PolledData key = (PolledData) iter.next();
-                String monitor = key.getName();
+                PolledData polledData = (PolledData) iter.next();
+                String monitor = polledData.getName();
                 // Each polled entry asks the device for its own clock twice, so the sample window
                 // follows device time and not this host's time. With a device time of
                 // 10:00:00.000+05:30, date becomes 09:59:10.000+05:30 (50 s back) and endDate

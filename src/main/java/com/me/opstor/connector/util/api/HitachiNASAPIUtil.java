@@ -615,8 +615,8 @@ public class HitachiNASAPIUtil {
 		Iterator iter = pdatas.iterator();
 		while (iter.hasNext()) {
 			try {
-				PolledData key = (PolledData) iter.next();
-				String monitor = key.getName();
+				PolledData polledData = (PolledData) iter.next();
+				String monitor = polledData.getName();
 				monitordetails(monitor, storageDataCollectionObject);
 			} catch (Exception e) {
 				out.throwing(e);

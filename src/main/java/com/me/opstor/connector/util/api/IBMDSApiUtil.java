@@ -543,8 +543,8 @@ public class IBMDSApiUtil {
 		List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList<StorageDataCollectionObject>();
 		for (Iterator iter = pdatas.iterator(); iter.hasNext();) {
 			try {
-				PolledData key = (PolledData) iter.next();
-				String monitor = key.getName();
+				PolledData polledData = (PolledData) iter.next();
+				String monitor = polledData.getName();
 				monitordetails(monitor, storageDataCollectionObject);
 
 			} catch (Exception e) {

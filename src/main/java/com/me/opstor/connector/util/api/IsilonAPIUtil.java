@@ -1486,8 +1486,8 @@ public class IsilonAPIUtil
         {
             try
             {
-                PolledData key = (PolledData) iter.next();
-                String monitor = key.getName();
+                PolledData polledData = (PolledData) iter.next();
+                String monitor = polledData.getName();
                 // The same list is passed in and returned, so results from all monitors build up
                 // in one list.
                 storageDataCollectionObject = monitordetails(monitor, storageDataCollectionObject);

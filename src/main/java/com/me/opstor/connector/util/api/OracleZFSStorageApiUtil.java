@@ -624,8 +624,8 @@ public class OracleZFSStorageApiUtil {
 			try {
 				// One failing monitor is logged and reported, and the loop carries on with the
 				// rest of the polled data.
-				PolledData key = (PolledData) iter.next();
-				String monitor = key.getName();
+				PolledData polledData = (PolledData) iter.next();
+				String monitor = polledData.getName();
 				monitordetails(storageDataCollectionObject, monitor);
 			} catch (Exception e) {
 				out.throwing(e);

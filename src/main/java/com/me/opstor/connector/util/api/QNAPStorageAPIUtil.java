@@ -1179,8 +1179,8 @@ public class QNAPStorageAPIUtil {
         Iterator iter = pd.iterator();
         while (iter.hasNext()) {
             try{
-                PolledData key = (PolledData) iter.next();
-                String monitor = key.getName();
+                PolledData polledData = (PolledData) iter.next();
+                String monitor = polledData.getName();
                 monitordetails(monitor, storageDataCollectionObject);
             }
             catch(Exception e){
