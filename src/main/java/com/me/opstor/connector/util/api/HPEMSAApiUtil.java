@@ -1042,26 +1042,26 @@ public class  HPEMSAApiUtil {
 	 * loop continues with the rest.
 	 */
 	public List<StorageDataCollectionObject> getPerformanceMonitors(Vector pdatas) {
-		List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList<>();
+		List<StorageDataCollectionObject> sdcoList = new ArrayList<>();
 		Iterator iter = pdatas.iterator();
 		while(iter.hasNext()) {
 			try {
 				PolledData polledData = (PolledData) iter.next();
 				String monitor = polledData.getName();
-				monitordetails(monitor, storageDataCollectionObject);
+				monitordetails(monitor, sdcoList);
 			}
 			catch (Exception e) {
 				out.throwing(e);
 				exception.addMonitorException(e.getMessage());
 			}}
-		return storageDataCollectionObject;
+		return sdcoList;
 	}
 
 	/**
 	 * Routes a monitor name to its data source. Names not listed in any case are ignored and add
 	 * nothing.
 	 */
-	private void monitordetails(String monitor, List<StorageDataCollectionObject> storageDataCollectionObject) {
+	private void monitordetails(String monitor, List<StorageDataCollectionObject> sdcoList) {
 		try {
 			switch (monitor) {
 			case "Storage_Controller_Status":
@@ -1213,7 +1213,7 @@ public class  HPEMSAApiUtil {
 
 					}
 
-					storageDataCollectionObject.add(sdco);
+					sdcoList.add(sdco);
 				}
 				catch (Exception e) {
 					out.throwing(e);
@@ -1249,7 +1249,7 @@ public class  HPEMSAApiUtil {
 										sdco.addMapToList(builder.moDisplayName, util.getStringFromMap(metrics, "01"));
 									}
 								}
-								storageDataCollectionObject.add(sdco);
+								sdcoList.add(sdco);
 							}
 				            catch (Exception e) {
 							out.throwing(e);
@@ -1263,7 +1263,7 @@ public class  HPEMSAApiUtil {
 			try {
 				getControllerCacheRatio();
 				if(controllerCacheRatio != null && controllerCacheRatio.containsKey(monitor)) {
-					storageDataCollectionObject.add(controllerCacheRatio.get(monitor));
+					sdcoList.add(controllerCacheRatio.get(monitor));
 				}
 			}
 			catch(Exception e) {
@@ -1278,7 +1278,7 @@ public class  HPEMSAApiUtil {
 			try {
 				getVolumeCacheRatio();
 				if(volumeCacheRatio != null && volumeCacheRatio.containsKey(monitor)) {
-					storageDataCollectionObject.add(volumeCacheRatio.get(monitor));
+					sdcoList.add(volumeCacheRatio.get(monitor));
 				}
 			}
 			catch(Exception e) {
@@ -1307,7 +1307,7 @@ public class  HPEMSAApiUtil {
 								String usage = String.valueOf(usedcapacity*100/totalcapacity);
 								sdco.addMapToList(util.getStringFromMap(diskgroup, "name"), usage);
 							}
-							storageDataCollectionObject.add(sdco);
+							sdcoList.add(sdco);
 						}
 					}
 
@@ -1337,7 +1337,7 @@ public class  HPEMSAApiUtil {
 								String usage = String.valueOf(usedcapacity*100/totalcapacity);
 								sdco.addMapToList(util.getStringFromMap(pool, "name"), usage);
 							}
-							storageDataCollectionObject.add(sdco);
+							sdcoList.add(sdco);
 						}
 					}
 				} catch (Exception e) {
@@ -1358,7 +1358,7 @@ public class  HPEMSAApiUtil {
 				try {
 					getPoolStats();
 					if(poolStats != null && poolStats.containsKey(monitor)) {
-						storageDataCollectionObject.add(poolStats.get(monitor));
+						sdcoList.add(poolStats.get(monitor));
 					}
 				}
 				catch(Exception e) {
@@ -1382,7 +1382,7 @@ public class  HPEMSAApiUtil {
 				try {
 					getHardwareStats();
 					if(hardwareStats != null && hardwareStats.containsKey(monitor)) {
-						storageDataCollectionObject.add(hardwareStats.get(monitor));
+						sdcoList.add(hardwareStats.get(monitor));
 					}
 				}
 				catch(Exception e) {

@@ -1204,7 +1204,7 @@ public class HPEStoreOnceUtil
     public List<StorageDataCollectionObject> getPerformanceMonitors(Vector pd)
     {
         Iterator iter = pd.iterator();
-        List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList<>();
+        List<StorageDataCollectionObject> sdcoList = new ArrayList<>();
         while (iter.hasNext())
         {
             try
@@ -1223,30 +1223,30 @@ public class HPEStoreOnceUtil
                 case "NAS_TX_Throughput":
                 case "NAS_RX_Throughput":
                     this.getNASStatDetails(date);
-                    parsedata(nasStat, storageDataCollectionObject,monitor);
+                    parsedata(nasStat, sdcoList,monitor);
                     continue;
                 case "VTL_ReadThroughput":
                 case "VTL_WriteThroughput":
                     this.getVTLStatDetails(date);
-                    this.parsedata(vtlStat, storageDataCollectionObject,monitor);
+                    this.parsedata(vtlStat, sdcoList,monitor);
                     continue;
                 case "RAID_CPUUSAGE":
                     this.getCPUStatDetails(date);
-                    this.parsedata(cpuStat, storageDataCollectionObject,monitor);
+                    this.parsedata(cpuStat, sdcoList,monitor);
                     continue;
                 case "RAID_MEMORYUSAGE":
                     this.getMemoryStatDetails(date);
-                    this.parsedata(memStat, storageDataCollectionObject,monitor);
+                    this.parsedata(memStat, sdcoList,monitor);
                     continue;
                 case "Ethernet_RX_KBPS":
                 case "Ethernet_TX_KBPS":
                 	this.getEthernetStatDetails(date,endDate);
-	                this.parsedata(ethernetStat, storageDataCollectionObject,monitor);
+	                this.parsedata(ethernetStat, sdcoList,monitor);
 	                continue;
 	            case "FCPort_RX":
 	            case "FCPort_TX":
 	                this.getFCStatDetails(date);
-	                this.parsedata(fcStat, storageDataCollectionObject,monitor);
+	                this.parsedata(fcStat, sdcoList,monitor);
 	                continue;
 	            case "DISK_USAGE":
 	            case "RAID_Disk_Read_throughput_KB":
@@ -1254,7 +1254,7 @@ public class HPEStoreOnceUtil
 	            case "StorageAPI_Disk Reads/sec":
 	            case "StorageAPI_Disk Writes/sec":
 	                this.getDiskStatDetails(date);
-	                this.parsedata(diskStat, storageDataCollectionObject,monitor);
+	                this.parsedata(diskStat, sdcoList,monitor);
 	                continue;
                 case "Storage_Temperature_Sensor_Value":
                 case "Storage_Temperature_Sensor_Status":
@@ -1282,7 +1282,7 @@ public class HPEStoreOnceUtil
                 // monitor is looked up in hardwareStats.
                 if(hardwareStats != null && hardwareStats.containsKey(monitor))
                 {
-                    storageDataCollectionObject.add(hardwareStats.get(monitor));
+                    sdcoList.add(hardwareStats.get(monitor));
                 }
             }
             catch (Exception e)
@@ -1291,7 +1291,7 @@ public class HPEStoreOnceUtil
                 exception.addMonitorException(e.getMessage());
             }
         }
-        return storageDataCollectionObject;
+        return sdcoList;
     }
     
     /**
@@ -1809,7 +1809,7 @@ public class HPEStoreOnceUtil
      * Each list element maps one key (port name or disk type) to a map of monitor values. For the
      * given monitor one row is added per key, taking that monitor's value from the inner map.
      */
-    private void parsedata(List<Map<String,Map>> dataMap,List<StorageDataCollectionObject> storageDataCollectionObject,String monitor)
+    private void parsedata(List<Map<String,Map>> dataMap,List<StorageDataCollectionObject> sdcoList,String monitor)
     {
         try
         {
@@ -1829,7 +1829,7 @@ public class HPEStoreOnceUtil
                         // The values are read as strings by monitor name, so the inner map keys
                         // must equal the polled monitor names exactly, for example "FCPort_RX".
                         sdco.addMapToList(prop.getKey(), storageApiUtil.getStringFromMap(prop.getValue(), monitor));
-                        if(!storageDataCollectionObject.contains(sdco)) storageDataCollectionObject.add(sdco);
+                        if(!sdcoList.contains(sdco)) sdcoList.add(sdco);
                     }
                 }
             }
@@ -1845,7 +1845,7 @@ public class HPEStoreOnceUtil
      * The monitor name is both the lookup key and the single row name. A missing value adds
      * nothing for that monitor.
      */
-    private void parsedata(Map dataMap,List<StorageDataCollectionObject> storageDataCollectionObject,String monitor)
+    private void parsedata(Map dataMap,List<StorageDataCollectionObject> sdcoList,String monitor)
     {
         try
         {
@@ -1854,7 +1854,7 @@ public class HPEStoreOnceUtil
             if(data != null)
             {
                 sdco.addMapToList(monitor, data);
-                storageDataCollectionObject.add(sdco);
+                sdcoList.add(sdco);
             }
             
         }

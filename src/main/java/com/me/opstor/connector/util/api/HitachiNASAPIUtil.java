@@ -611,19 +611,19 @@ public class HitachiNASAPIUtil {
 	
 	
 	public List<StorageDataCollectionObject> getPerformanceMonitors(Vector pdatas) {
-		List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList();
+		List<StorageDataCollectionObject> sdcoList = new ArrayList();
 		Iterator iter = pdatas.iterator();
 		while (iter.hasNext()) {
 			try {
 				PolledData polledData = (PolledData) iter.next();
 				String monitor = polledData.getName();
-				monitordetails(monitor, storageDataCollectionObject);
+				monitordetails(monitor, sdcoList);
 			} catch (Exception e) {
 				out.throwing(e);
 				exception.addMonitorException(e.getMessage());
 			}
 		}
-		return storageDataCollectionObject;
+		return sdcoList;
 	}
 	
 	private void monitordetails(String monitor, List<StorageDataCollectionObject> sdcoList) 

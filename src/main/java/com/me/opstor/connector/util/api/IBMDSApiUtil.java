@@ -540,12 +540,12 @@ public class IBMDSApiUtil {
 
 	public List<StorageDataCollectionObject> getPerformanceMonitors(Vector pdatas) {
 
-		List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList<StorageDataCollectionObject>();
+		List<StorageDataCollectionObject> sdcoList = new ArrayList<StorageDataCollectionObject>();
 		for (Iterator iter = pdatas.iterator(); iter.hasNext();) {
 			try {
 				PolledData polledData = (PolledData) iter.next();
 				String monitor = polledData.getName();
-				monitordetails(monitor, storageDataCollectionObject);
+				monitordetails(monitor, sdcoList);
 
 			} catch (Exception e) {
 				out.throwing(e);
@@ -553,7 +553,7 @@ public class IBMDSApiUtil {
 			}
 
 		}
-		return storageDataCollectionObject;
+		return sdcoList;
 	}
 
 	private Map<String, StorageDataCollectionObject> getCapacity(String monitor) {

@@ -1480,7 +1480,7 @@ public class IsilonAPIUtil
      */
     public List<StorageDataCollectionObject> getPerformanceMonitors(Vector pd)
     {
-        List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList<>();
+        List<StorageDataCollectionObject> sdcoList = new ArrayList<>();
         Iterator iter = pd.iterator();
         while (iter.hasNext())
         {
@@ -1490,7 +1490,7 @@ public class IsilonAPIUtil
                 String monitor = polledData.getName();
                 // The same list is passed in and returned, so results from all monitors build up
                 // in one list.
-                storageDataCollectionObject = monitordetails(monitor, storageDataCollectionObject);
+                sdcoList = monitordetails(monitor, sdcoList);
             }
             catch (Exception e)
             {
@@ -1498,7 +1498,7 @@ public class IsilonAPIUtil
                 this.exception.addMonitorException(e.getMessage());
             }
         }
-        return storageDataCollectionObject;
+        return sdcoList;
     }
 
     private void getNodesList()

@@ -619,20 +619,20 @@ public class OracleZFSStorageApiUtil {
 		storageObject = new StorageObject(builder, exception);
 		isStatusUpdate = true;
 		Iterator iter = pd.iterator();
-		List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList<StorageDataCollectionObject>();
+		List<StorageDataCollectionObject> sdcoList = new ArrayList<StorageDataCollectionObject>();
 		while (iter.hasNext()) {
 			try {
 				// One failing monitor is logged and reported, and the loop carries on with the
 				// rest of the polled data.
 				PolledData polledData = (PolledData) iter.next();
 				String monitor = polledData.getName();
-				monitordetails(storageDataCollectionObject, monitor);
+				monitordetails(sdcoList, monitor);
 			} catch (Exception e) {
 				out.throwing(e);
 				exception.addMonitorException(e.getMessage());
 			}
 		}
-		return storageDataCollectionObject;
+		return sdcoList;
 	}
 
 	/**

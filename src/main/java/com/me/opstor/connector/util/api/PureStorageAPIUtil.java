@@ -1864,18 +1864,18 @@ public class PureStorageAPIUtil {
 	 */
 	public List<StorageDataCollectionObject> getPerformanceMonitors(Vector pd) {
 		Iterator iter = pd.iterator();
-		List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList();
+		List<StorageDataCollectionObject> sdcoList = new ArrayList();
 		while (iter.hasNext()) {
 			try {
 				PolledData polledData = (PolledData) iter.next();
 				String monitor = polledData.getName();
-				monitordetails(monitor, storageDataCollectionObject);
+				monitordetails(monitor, sdcoList);
 			} catch (Exception e) {
 				this.out.throwing(e);
 				this.exception.addMonitorException(e.getMessage());
 			}
 		}
-		return storageDataCollectionObject;
+		return sdcoList;
 	}
 
 	/**
@@ -1884,194 +1884,194 @@ public class PureStorageAPIUtil {
 	 * instance.
 	 */
 	private List<StorageDataCollectionObject> monitordetails(String monitor,
-			List<StorageDataCollectionObject> storageDataCollectionObject) {
+			List<StorageDataCollectionObject> sdcoList) {
 		switch (monitor) {
 		case "Raid Reads/sec": {
 			List data = getArraydataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "reads_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "reads_per_sec");
+			return sdcoList;
 		}
 		case "Raid Writes/sec": {
 			List data = getArraydataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "writes_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "writes_per_sec");
+			return sdcoList;
 		}
 		case "Raid Latency": {
 			List data = getArraydataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, false, true);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, false, true);
+			return sdcoList;
 		}
 		case "Storage Throughput": {
 			List data = getArraydataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, true, false);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, true, false);
+			return sdcoList;
 		}
 		case "Volume_Reads/sec": {
 			List data = getVolumedataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "reads_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "reads_per_sec");
+			return sdcoList;
 		}
 		case "Volume_Writes/sec": {
 			List data = getVolumedataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "writes_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "writes_per_sec");
+			return sdcoList;
 		}
 		case "Volume_Latency": {
 			List data = getVolumedataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, false, true);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, false, true);
+			return sdcoList;
 		}
 		case "Volume_Throughput": {
 			List data = getVolumedataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, true, false);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, true, false);
+			return sdcoList;
 		}
 		case "Total_Volume_Reads/sec": {
 			List data = getTotalVolumedataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "reads_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "reads_per_sec");
+			return sdcoList;
 		}
 		case "Total_Volume_Writes/sec": {
 			List data = getTotalVolumedataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "writes_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "writes_per_sec");
+			return sdcoList;
 		}
 		case "Total_Volume_Latency": {
 			List data = getTotalVolumedataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, false, true);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, false, true);
+			return sdcoList;
 		}
 		case "Total_Volume_Throughput": {
 			List data = getTotalVolumedataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, true, false);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, true, false);
+			return sdcoList;
 		}
 		case "VolumeGroup_Reads/sec": {
 			List data = getVolumeGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "reads_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "reads_per_sec");
+			return sdcoList;
 		}
 		case "VolumeGroup_Writes/sec": {
 			List data = getVolumeGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "writes_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "writes_per_sec");
+			return sdcoList;
 		}
 		case "VolumeGroup_Latency": {
 			List data = getVolumeGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, false, true);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, false, true);
+			return sdcoList;
 		}
 		case "VolumeGroup_Throughput": {
 			List data = getVolumeGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, true, false);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, true, false);
+			return sdcoList;
 		}
 		case "Total_VolumeGroup_Reads/sec": {
 			List data = getTotalVolumeGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "reads_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "reads_per_sec");
+			return sdcoList;
 		}
 		case "Total_VolumeGroup_Writes/sec": {
 			List data = getTotalVolumeGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "writes_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "writes_per_sec");
+			return sdcoList;
 		}
 		case "Total_VolumeGroup_Latency": {
 			List data = getTotalVolumeGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, false, true);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, false, true);
+			return sdcoList;
 		}
 		case "Total_VolumeGroup_Throughput": {
 			List data = getTotalVolumeGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, true, false);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, true, false);
+			return sdcoList;
 		}
 		case "HostGroup_Writes/sec": {
 			List data = getHostGroupCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "writes_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "writes_per_sec");
+			return sdcoList;
 		}
 		case "HostGroup_Reads/sec": {
 			List data = getHostGroupCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "reads_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "reads_per_sec");
+			return sdcoList;
 		}
 		case "HostGroup_Latency": {
 			List data = getHostGroupCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, false, true);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, false, true);
+			return sdcoList;
 		}
 		case "HostGroup_Throughput": {
 			List data = getHostGroupCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, true, false);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, true, false);
+			return sdcoList;
 		}
 		case "Total_HostGroup_Writes/sec": {
 			List data = getTotalHostGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "writes_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "writes_per_sec");
+			return sdcoList;
 		}
 		case "Total_HostGroup_Reads/sec": {
 			List data = getTotalHostGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "reads_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "reads_per_sec");
+			return sdcoList;
 		}
 		case "Total_HostGroup_Latency": {
 			List data = getTotalHostGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, false, true);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, false, true);
+			return sdcoList;
 		}
 		case "Total_HostGroup_Throughput": {
 			List data = getTotalHostGroupdataCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, true, false);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, true, false);
+			return sdcoList;
 		}
 		case "Host_Writes/sec": {
 			List data = getHostCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "writes_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "writes_per_sec");
+			return sdcoList;
 		}
 		case "Host_Reads/sec": {
 			List data = getHostCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "reads_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "reads_per_sec");
+			return sdcoList;
 		}
 		case "Host_Latency": {
 			List data = getHostCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, false, true);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, false, true);
+			return sdcoList;
 		}
 		case "Host_Throughput": {
 			List data = getHostCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, true, false);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, true, false);
+			return sdcoList;
 		}
 		case "Total_Host_Writes/sec": {
 			List data = getTotalHostCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "writes_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "writes_per_sec");
+			return sdcoList;
 		}
 		case "Total_Host_Reads/sec": {
 			List data = getTotalHostCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, "reads_per_sec");
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, "reads_per_sec");
+			return sdcoList;
 		}
 		case "Total_Host_Latency": {
 			List data = getTotalHostCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, false, true);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, false, true);
+			return sdcoList;
 		}
 		case "Total_Host_Throughput": {
 			List data = getTotalHostCollectionDetails();
-			parserequest(data, monitor, storageDataCollectionObject, true, false);
-			return storageDataCollectionObject;
+			parserequest(data, monitor, sdcoList, true, false);
+			return sdcoList;
 		}
 		case "Volume_Utilization":
-			getVolumeutilizationDetails(storageDataCollectionObject, monitor);
-			return storageDataCollectionObject;
+			getVolumeutilizationDetails(sdcoList, monitor);
+			return sdcoList;
 		case "VolumeGroup_Utilization":
-			getVolumeGrouputilizationDetails(storageDataCollectionObject, monitor);
-			return storageDataCollectionObject;
+			getVolumeGrouputilizationDetails(sdcoList, monitor);
+			return sdcoList;
 		case "Storage_Controller_Status":
 		case "Storage_Chassis_Status":
 		case "Storage_Port_Status":
@@ -2090,22 +2090,22 @@ public class PureStorageAPIUtil {
 			// 1.x status monitors make one request per monitor. 2.x ones share a single hardware
 			// fetch cached in hardwareData.
 			if (this.builder.urlPrefix.contains("/1.")) {
-				parseStatusMonitors(storageDataCollectionObject, monitor);
+				parseStatusMonitors(sdcoList, monitor);
 			} else {
 				getHardwareData();
 				if (!this.hardwareData.isEmpty() && this.hardwareData.containsKey(monitor))
-					storageDataCollectionObject.add(this.hardwareData.get(monitor));
+					sdcoList.add(this.hardwareData.get(monitor));
 			}
-			return storageDataCollectionObject;
+			return sdcoList;
 		case "EthernetPort_RX":
 		case "EthernetPort_TX":
 		case "FCPort_RX":
 		case "FCPort_TX": {
 			getPortStats();
 			if (!portData.isEmpty() && this.portData.containsKey(monitor)) {
-				storageDataCollectionObject.add(this.portData.get(monitor));
+				sdcoList.add(this.portData.get(monitor));
 			}
-			return storageDataCollectionObject;
+			return sdcoList;
 		}
 		case "Array_Bytes_Per_Operation":
 		case "Array_Bytes_Per_Write":
@@ -2120,8 +2120,8 @@ public class PureStorageAPIUtil {
 						"Array_Bytes_Per_Read", "Array_Bytes_Per_Write", "Array_Bytes_Per_Operation"));
 			}
 			if (this.perfData.containsKey(monitor))
-				storageDataCollectionObject.add(this.perfData.get(monitor));
-			return storageDataCollectionObject;
+				sdcoList.add(this.perfData.get(monitor));
+			return sdcoList;
 		}
 		case "Host_Bytes_Per_Operation":
 		case "Host_Bytes_Per_Write":
@@ -2133,8 +2133,8 @@ public class PureStorageAPIUtil {
 						"Host_Bytes_Per_Read", "Host_Bytes_Per_Write", "Host_Bytes_Per_Operation"));
 			}
 			if (this.perfData.containsKey(monitor))
-				storageDataCollectionObject.add(this.perfData.get(monitor));
-			return storageDataCollectionObject;
+				sdcoList.add(this.perfData.get(monitor));
+			return sdcoList;
 		}
 		case "HostGroup_Bytes_Per_Operation":
 		case "HostGroup_Bytes_Per_Write":
@@ -2147,8 +2147,8 @@ public class PureStorageAPIUtil {
 						"HostGroup_Bytes_Per_Operation"));
 			}
 			if (this.perfData.containsKey(monitor))
-				storageDataCollectionObject.add(this.perfData.get(monitor));
-			return storageDataCollectionObject;
+				sdcoList.add(this.perfData.get(monitor));
+			return sdcoList;
 		}
 		case "Volume_Bytes_Per_Operation":
 		case "Volume_Bytes_Per_Write":
@@ -2161,8 +2161,8 @@ public class PureStorageAPIUtil {
 						"Volume_Bytes_Per_Operation"));
 			}
 			if (this.perfData.containsKey(monitor))
-				storageDataCollectionObject.add(this.perfData.get(monitor));
-			return storageDataCollectionObject;
+				sdcoList.add(this.perfData.get(monitor));
+			return sdcoList;
 		}
 		case "VolumeGroup_Bytes_Per_Operation":
 		case "VolumeGroup_Bytes_Per_Write":
@@ -2175,12 +2175,12 @@ public class PureStorageAPIUtil {
 						"VolumeGroup_Bytes_Per_Write", "VolumeGroup_Bytes_Per_Operation"));
 			}
 			if (this.perfData.containsKey(monitor))
-				storageDataCollectionObject.add(this.perfData.get(monitor));
-			return storageDataCollectionObject;
+				sdcoList.add(this.perfData.get(monitor));
+			return sdcoList;
 		}
 		}
 
-		return storageDataCollectionObject;
+		return sdcoList;
 	}
 
 	/**
@@ -2188,7 +2188,7 @@ public class PureStorageAPIUtil {
 	 * monitors use the one-argument constructor and status monitors pass false. Monitors without
 	 * an entry return without adding anything.
 	 */
-	private void parseStatusMonitors(List<StorageDataCollectionObject> storageDataCollectionObject, String monitor) {
+	private void parseStatusMonitors(List<StorageDataCollectionObject> sdcoList, String monitor) {
 		try {
 			StorageDataCollectionObject monitorData = null;
 			if ((monitor.equals("Storage_Temperature_Sensor_Value")) || (monitor.equals("Storage_Fan_RPM"))
@@ -2225,7 +2225,7 @@ public class PureStorageAPIUtil {
 						monitorData.addMapToList(name, value);
 					}
 				}
-				storageDataCollectionObject.add(monitorData);
+				sdcoList.add(monitorData);
 			}
 		} catch (Exception e) {
 			this.out.throwing(e);
@@ -2290,7 +2290,7 @@ public class PureStorageAPIUtil {
 	 * Reports percent used per volume as used*100/total. Example: 256 used of 1024 gives 25.0. For
 	 * 1.x, volumes missing either value are left out.
 	 */
-	private void getVolumeutilizationDetails(List<StorageDataCollectionObject> storageDataCollectionObject,
+	private void getVolumeutilizationDetails(List<StorageDataCollectionObject> sdcoList,
 			String monitor) {
 		try {
 			StorageDataCollectionObject dataobj = new StorageDataCollectionObject(monitor);
@@ -2311,7 +2311,7 @@ public class PureStorageAPIUtil {
 									Double.parseDouble(usedcapacity) * 100.0D / Double.parseDouble(totalcapacity)));
 						}
 					}
-					storageDataCollectionObject.add(dataobj);
+					sdcoList.add(dataobj);
 				}
 			} else {
 				volumespacedetails = this.storageApiUtil.sendGET(this.builder.url + this.builder.urlPrefix + "volumes",
@@ -2353,7 +2353,7 @@ public class PureStorageAPIUtil {
 								}
 
 							}
-							storageDataCollectionObject.add(dataobj);
+							sdcoList.add(dataobj);
 						}
 					}
 				}
@@ -2368,7 +2368,7 @@ public class PureStorageAPIUtil {
 	 * Reports percent used per volume group. Missing values, or the string "null", report 0
 	 * instead of being left out. The 2.x branch reads the volume-groups endpoint.
 	 */
-	private void getVolumeGrouputilizationDetails(List<StorageDataCollectionObject> storageDataCollectionObject,
+	private void getVolumeGrouputilizationDetails(List<StorageDataCollectionObject> sdcoList,
 			String monitor) {
 		try {
 			StorageDataCollectionObject dataobj = new StorageDataCollectionObject(monitor);
@@ -2390,7 +2390,7 @@ public class PureStorageAPIUtil {
 						} else
 							dataobj.addMapToList(this.storageApiUtil.getStringFromMap(map, "name"), Integer.valueOf(0));
 					}
-					storageDataCollectionObject.add(dataobj);
+					sdcoList.add(dataobj);
 				}
 			} else {
 				String vgroupSpace = this.storageApiUtil.sendGET(this.builder.url + this.builder.urlPrefix + "volume-groups",
@@ -2417,7 +2417,7 @@ public class PureStorageAPIUtil {
 							} else
 								dataobj.addMapToList(name, Integer.valueOf(0));
 						}
-						storageDataCollectionObject.add(dataobj);
+						sdcoList.add(dataobj);
 					}
 				}
 			}
@@ -2433,7 +2433,7 @@ public class PureStorageAPIUtil {
 	 * value.
 	 */
 	private List<StorageDataCollectionObject> parserequest(List data, String monitor,
-			List<StorageDataCollectionObject> storageDataCollectionObject, String operationName) {
+			List<StorageDataCollectionObject> sdcoList, String operationName) {
 		StorageDataCollectionObject obj = new StorageDataCollectionObject(monitor);
 		try {
 			for (int i = 0; i < data.size(); i++) {
@@ -2454,12 +2454,12 @@ public class PureStorageAPIUtil {
 				} else
 					obj.addMapToList(monitor, Double.valueOf(instancevalue));
 			}
-			storageDataCollectionObject.add(obj);
+			sdcoList.add(obj);
 		} catch (Exception e) {
 			this.out.throwing(e);
 			this.exception.addMonitorException(e.getMessage());
 		}
-		return storageDataCollectionObject;
+		return sdcoList;
 	}
 
 	/**
@@ -2467,7 +2467,7 @@ public class PureStorageAPIUtil {
 	 * by 1000 to give milliseconds; for example, 400 and 600 give 1.0.
 	 */
 	private List<StorageDataCollectionObject> parserequest(List data, String monitor,
-			List<StorageDataCollectionObject> storageDataCollectionObject, boolean isthroughput, boolean islatency) {
+			List<StorageDataCollectionObject> sdcoList, boolean isthroughput, boolean islatency) {
 		StorageDataCollectionObject obj = new StorageDataCollectionObject(monitor);
 		try {
 			double instancevalue = 0.0D;
@@ -2497,12 +2497,12 @@ public class PureStorageAPIUtil {
 					obj.addMapToList(monitor, Double.valueOf(instancevalue));
 				}
 			}
-			storageDataCollectionObject.add(obj);
+			sdcoList.add(obj);
 		} catch (Exception e) {
 			this.out.throwing(e);
 			this.exception.addMonitorException(e.getMessage());
 		}
-		return storageDataCollectionObject;
+		return sdcoList;
 	}
 
 	/**

@@ -1175,20 +1175,20 @@ public class QNAPStorageAPIUtil {
        return status;
     }
     public List<StorageDataCollectionObject> getPerformanceMonitors(Vector pd) {
-        List<StorageDataCollectionObject> storageDataCollectionObject = new ArrayList<>();
+        List<StorageDataCollectionObject> sdcoList = new ArrayList<>();
         Iterator iter = pd.iterator();
         while (iter.hasNext()) {
             try{
                 PolledData polledData = (PolledData) iter.next();
                 String monitor = polledData.getName();
-                monitordetails(monitor, storageDataCollectionObject);
+                monitordetails(monitor, sdcoList);
             }
             catch(Exception e){
                 out.throwing(e);
                 exception.addMonitorException(e.getMessage());
             }
         }
-        return storageDataCollectionObject;
+        return sdcoList;
     }
     private void monitordetails(String monitor, List<StorageDataCollectionObject> sdcoList) {
         
