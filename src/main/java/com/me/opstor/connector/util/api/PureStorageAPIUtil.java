@@ -267,10 +267,10 @@ public class PureStorageAPIUtil {
 				// diskComponentMap to add serials and online status.
 				getDriveDetails(obj);
 				getHostDetails(obj);
-				// Host groups must be registered before getHostGroupSpaceDeatils looks them up by
+				// Host groups must be registered before getHostGroupSpaceDetails looks them up by
 				// name.
-				getHostGroupDeatils(obj);
-				getHostGroupSpaceDeatils(obj);
+				getHostGroupDetails(obj);
+				getHostGroupSpaceDetails(obj);
 				// The hardware pass runs last. It enriches controllers, ports and disks already
 				// held in the maps and sets the serial number and model on raidinfoobj.
 				getHardwareDetails(obj);
@@ -1496,12 +1496,12 @@ public class PureStorageAPIUtil {
 
 	private void getVolumeSnapshotDetails(StorageObject obj) {
 		try {
-			String snapshotdeatils = this.storageApiUtil.sendGET(
+			String snapshotdetails = this.storageApiUtil.sendGET(
 					this.builder.url + this.builder.urlPrefix + "volume?snap=true", this.builder.requestHeader,
 					this.builder.timeout, this.builder.localContext, true);
-			this.out.fine(snapshotdeatils);
-			if (snapshotdeatils != null) {
-				JSONArray arrObj = new JSONArray(snapshotdeatils);
+			this.out.fine(snapshotdetails);
+			if (snapshotdetails != null) {
+				JSONArray arrObj = new JSONArray(snapshotdetails);
 				List tempArray = this.apiUtil.JSONArrayToList(arrObj);
 				for (int i = 0; i < arrObj.length(); i++) {
 					Map map = this.storageApiUtil.getMapFromList(tempArray, i);
@@ -1739,7 +1739,7 @@ public class PureStorageAPIUtil {
 		}
 	}
 
-	private void getHostGroupDeatils(StorageObject obj) {
+	private void getHostGroupDetails(StorageObject obj) {
 		try {
 			String hostgroupdetails = this.storageApiUtil.sendGET(this.builder.url + this.builder.urlPrefix + "hgroup",
 					this.builder.requestHeader, this.builder.timeout, this.builder.localContext, true);
@@ -1764,7 +1764,7 @@ public class PureStorageAPIUtil {
 		}
 	}
 
-	private void getHostGroupSpaceDeatils(StorageObject obj) {
+	private void getHostGroupSpaceDetails(StorageObject obj) {
 		try {
 			String hostgroupspacedetails = this.storageApiUtil.sendGET(
 					this.builder.url + this.builder.urlPrefix + "hgroup?space=true", this.builder.requestHeader,
@@ -1792,7 +1792,7 @@ public class PureStorageAPIUtil {
 	 * Fetches a monitor list. 1.x returns a bare JSON array; 2.x wraps the list in "items".
 	 * Returns an empty list on no response or error, never null from this method's own paths.
 	 */
-	private List getMonitorstDetails(String command) {
+	private List getMonitorsDetails(String command) {
 		List dataObj = new ArrayList();
 		try {
 			String arraymonitor = this.storageApiUtil.sendGET(this.builder.url + this.builder.urlPrefix + command,
@@ -2511,40 +2511,40 @@ public class PureStorageAPIUtil {
 	 */
 	public List getArraydataCollectionDetails() {
 		if (this.arrayData.isEmpty()) {
-			if(this.builder.urlPrefix.contains("/1.")) this.arrayData = getMonitorstDetails("array?action=monitor&size=true");
-			else  this.arrayData = getMonitorstDetails("arrays/performance");  
+			if(this.builder.urlPrefix.contains("/1.")) this.arrayData = getMonitorsDetails("array?action=monitor&size=true");
+			else  this.arrayData = getMonitorsDetails("arrays/performance");  
 		}
 		return this.arrayData;
 	}
 
 	public List<StorageDataCollectionObject> getVolumedataCollectionDetails() {
 		if (this.volumeData.isEmpty()) {
-			if(this.builder.urlPrefix.contains("/1.")) this.volumeData = getMonitorstDetails("volume?action=monitor&size=true");
-			else this.volumeData = getMonitorstDetails("volumes/performance");
+			if(this.builder.urlPrefix.contains("/1.")) this.volumeData = getMonitorsDetails("volume?action=monitor&size=true");
+			else this.volumeData = getMonitorsDetails("volumes/performance");
 		}
 		return this.volumeData;
 	}
 
 	public List<StorageDataCollectionObject> getVolumeGroupdataCollectionDetails() {
 		if (this.volumeGroupData.isEmpty()) {
-			if(this.builder.urlPrefix.contains("/1.")) this.volumeGroupData = getMonitorstDetails("vgroup?action=monitor&size=true");
-			else this.volumeGroupData = getMonitorstDetails("volume-groups/performance");
+			if(this.builder.urlPrefix.contains("/1.")) this.volumeGroupData = getMonitorsDetails("vgroup?action=monitor&size=true");
+			else this.volumeGroupData = getMonitorsDetails("volume-groups/performance");
 		}
 		return this.volumeGroupData;
 	}
 
 	public List<StorageDataCollectionObject> getHostGroupCollectionDetails() {
 		if (this.hostGroupData.isEmpty()) {
-			if(this.builder.urlPrefix.contains("/1.")) this.hostGroupData = getMonitorstDetails("hgroup?action=monitor&size=true");
-			else this.hostGroupData = getMonitorstDetails("host-groups/performance");
+			if(this.builder.urlPrefix.contains("/1.")) this.hostGroupData = getMonitorsDetails("hgroup?action=monitor&size=true");
+			else this.hostGroupData = getMonitorsDetails("host-groups/performance");
 		}
 		return this.hostGroupData;
 	}
 
 	public List<StorageDataCollectionObject> getHostCollectionDetails() {
 		if (this.hostData.isEmpty()) {
-			if(this.builder.urlPrefix.contains("/1.")) this.hostData = getMonitorstDetails("host?action=monitor&size=true");
-			else this.hostData = getMonitorstDetails("hosts/performance");
+			if(this.builder.urlPrefix.contains("/1.")) this.hostData = getMonitorsDetails("host?action=monitor&size=true");
+			else this.hostData = getMonitorsDetails("hosts/performance");
 		}
 		return this.hostData;
 	}
